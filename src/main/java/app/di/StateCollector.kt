@@ -1,0 +1,16 @@
+package app.di
+
+import com.valtator.voicecaliper.MainActivity
+import kotlinx.coroutines.CoroutineScope
+
+// Coroutine for collecting the view model's state updates
+class StateCollector(
+  val activity: MainActivity
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    val viewModel: MainViewModel = activity.viewModel
+    // Collection suspends here until the enclosing scope is cancelled; selector 0 routes state
+    // updates.
+    viewModel.viewState.collect(ActivityCollector(activity, 0))
+  }
+}

@@ -1,0 +1,25 @@
+package app.dialog
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+class DialogClickListener(
+    private val owner: MessageDialogFragment2,
+    private val kind: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> owner.dismissAllowingStateLoss()
+            else -> owner.run {
+                // The dismiss waits inside the coroutine, so the dialog closes only after
+                // removePhrase finishes.
+                lifecycleScope.launch {
+                    localStore.removePhrase(message)
+                    dismissAllowingStateLoss()
+                }
+            }
+        }
+    }
+}

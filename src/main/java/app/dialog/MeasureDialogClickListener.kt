@@ -1,0 +1,20 @@
+package app.dialog
+
+import android.view.View
+
+class MeasureDialogClickListener(
+    private val owner: MeasureDialogFragment,
+    private val kind: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> owner.dismissAllowingStateLoss()
+            else -> owner.run {
+                // Saves the measure first, then closes; both buttons dismiss with state loss
+                // allowed.
+                viewModel.addMeasure(measureId , stack )
+                dismissAllowingStateLoss()
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.dialog
+
+import android.os.Bundle
+import android.view.View
+import app.caltevel.PhraseAdapter
+import com.valtator.voicecaliper.R
+
+class PhraseDialogFragment : BaseDialogFragment(R.layout.fragment_phrase_dialog) {
+
+    /**
+     * The phrase is computed once on first access and then stays fixed for this fragment instance.
+     */
+    val phrase: String by lazy { "" }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding: PhraseAdapter = PhraseAdapter.bind(view)
+        binding.phraseLabel.text = phrase
+        // Indexes 0, 1 and 2 map to close, confirm and remove in PhraseActionListener.
+        binding.actionClose.setOnClickListener(PhraseActionListener(this, 0))
+        binding.actionOk.setOnClickListener(PhraseActionListener(this, 1))
+        binding.actionRemove.setOnClickListener(PhraseActionListener(this, 2))
+    }
+}

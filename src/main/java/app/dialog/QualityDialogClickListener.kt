@@ -1,0 +1,41 @@
+package app.dialog
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import app.quality.QualitiesViewModel
+import app.quality.UpdateQualityJob
+import com.valtator.voicecaliper.internal.db.QualityClass
+import com.valtator.voicecaliper.ui.quality.QualitiesActivity
+import kotlinx.coroutines.launch
+
+/**
+ * Handles the close (mode 0) and save (any other mode) buttons of the quality dialog.
+ */
+class QualityDialogClickListener(private val owner: ManageQualityDialogFragment, private val mode: Int) :
+    View.OnClickListener {
+    override fun onClick(view: android.view.View) {
+        when (mode) {
+            0 -> {
+                owner.dismissAllowingStateLoss()
+            }
+            else -> {
+                // Casts assume the dialog is shown from the qualities activity; any other host
+                // throws.
+                val activity = owner.activity as ManageQuality
+                val qualityDto = owner.quality.value as QualityClass
+                val viewModel = (activity as QualitiesActivity).viewModel.value as QualitiesViewModel
+                val mScope = viewModel.viewModelScope
+                val mContextProvider = viewModel.contextProvider
+                // Update runs on the view model's scope and dispatcher so it outlives the
+                // dismissed dialog.
+                mScope.launch(mContextProvider.dispatcher) {
+                    UpdateQualityJob(viewModel, qualityDto)
+                }
+                // Dismisses at once without waiting for the update; allowing state loss avoids a
+                // throw after state is saved.
+                owner.dismissAllowingStateLoss()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.dialog
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import app.caltevel.ToolbarController
+
+class QualityLoadLauncher(
+    private val viewLifecycleOwner: LifecycleOwner,
+    private val owner: WoodDetailFragment,
+    private val binding: ToolbarController,
+) {
+
+    suspend fun run() {
+        // Reloads quality classes on every return to RESUMED; the block is cancelled when the view
+        // leaves RESUMED.
+        viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            with(QualitySpinnerLoader2(owner, binding)) { load() }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.flow2;
+
+import B2.ContinuationImpl;
+import app.caltevel.MeasureBinding;
+import b3.SourceState;
+import z2.Continuation;
+
+/**
+ * Saves the waitForSettle locals across a suspension, with the sign bit of label marking the
+ * resumption.
+ */
+public final class ResumeWithFlowContinuation extends ContinuationImpl {
+    public MeasureBinding L$0;
+    public SourceState L$1;
+    public int label;
+    public Object result;
+    public final MeasureBinding this$0;
+
+    public ResumeWithFlowContinuation(MeasureBinding measureBinding, Continuation continuation) {
+        super(continuation);
+        this$0 = measureBinding;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit tells waitForSettle to reuse this frame rather than allocate another.
+        this.label |= Integer.MIN_VALUE;
+        return this$0.waitForSettle(this);
+    }
+}

@@ -1,0 +1,19 @@
+package app.home.measure
+
+import app.databinding.FragmentHomeMeasureBinding
+import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
+
+class LyingWoodCollector(
+  private val label: FragmentHomeMeasureBinding,
+  private val fragment: HomeMeasureFragment,
+  private val source: MeasureNamesAdapter
+) {
+  /**
+   * Never completes on its own; every emitted name list is passed to the adapter.
+   */
+  suspend fun collect() =
+    fragment
+      .localStore
+      .measureNames
+      .collect { names -> source.submit(names, label) }
+}

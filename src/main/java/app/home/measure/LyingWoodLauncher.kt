@@ -1,0 +1,23 @@
+package app.home.measure
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import app.databinding.FragmentHomeMeasureBinding
+import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
+
+class LyingWoodLauncher(
+  private val owner: LifecycleOwner,
+  private val label: FragmentHomeMeasureBinding,
+  private val fragment: HomeMeasureFragment,
+  private val source: MeasureNamesAdapter
+) {
+  /**
+   * Collection runs only while STARTED, so no adapter updates happen in the background; this call
+   * suspends until the owner is destroyed.
+   */
+  suspend fun launch() =
+    owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+      LyingWoodCollector(label, fragment, source).collect()
+    }
+}

@@ -1,0 +1,16 @@
+package app.home.measure
+
+import androidx.datastore.preferences.core.edit
+import app.model.LyingWoodTypeUpdate
+import app.model.SettingsStore
+import com.valtator.voicecaliper.internal.LyingWoodType
+import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
+
+/**
+ * Writes the chosen lying-wood type through the settings store's DataStore; the cast fails unless
+ * localStore is a SettingsStore.
+ */
+internal suspend fun syncLyingWoodType(fragment: HomeMeasureFragment, type: LyingWoodType) {
+    val store = fragment.localStore as SettingsStore
+    store.getDataStore(store.context).edit(LyingWoodTypeUpdate(store, type))
+}

@@ -1,0 +1,35 @@
+package app.home.measure
+
+import androidx.lifecycle.ViewModel
+import com.valtator.voicecaliper.internal.AppType
+import app.account.UserRepository
+import app.model.MeasureRepository
+import app.caltevel.StackDaoImpl
+import app.caltevel.StandingWoodDao
+import app.caltevel.WoodDao
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+
+@OptIn(ExperimentalCoroutinesApi::class)
+class MeasureSourceViewModel(
+  val dao: WoodDao,
+  standingWoodDao: StandingWoodDao,
+  val cache: StackDaoImpl,
+  private val localStore: MeasureRepository,
+  registrationManager: UserRepository,
+  private val appType: AppType
+) : ViewModel() {
+  /**
+   * The measure-id source is fixed once at construction from appType; changing appType later has
+   * no effect on this flow.
+   */
+  val measures: Flow<List<String>> =
+    when (appType) {
+      AppType.STANDING ->
+        standingWoodDao.getMeasureIds(registrationManager.getCurrentUserId())
+      AppType.LYING ->
+        localStore.lyingWoodTypeFlow
+          .flatMapLatest { type -> dao.getMeasureIds(registrationManager.getCurrentUserId(), type) }
+    }
+}

@@ -1,0 +1,12 @@
+package app.measure;
+
+/**
+ * Action carrying a single flag value.
+ */
+public final class BooleanValue extends MeasureAction {
+    public final boolean flag;
+
+    public BooleanValue(boolean z) {
+        this.flag = z;
+    }
+}

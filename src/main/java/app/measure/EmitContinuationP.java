@@ -1,0 +1,25 @@
+package app.measure;
+
+import B2.ContinuationImpl;
+import z2.Continuation;
+
+/**
+ * Frame for WoodMappingFlow.emit; sign bit marks resumption.
+ */
+public final class EmitContinuationP extends ContinuationImpl {
+    public int label;
+    public Object result;
+    public final WoodMappingFlow this$0;
+
+    public EmitContinuationP(WoodMappingFlow woodMappingFlow, Continuation continuation) {
+        super(continuation);
+        this$0 = woodMappingFlow;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this$0.emit(null, this);
+    }
+}

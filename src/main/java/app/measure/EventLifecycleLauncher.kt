@@ -1,0 +1,27 @@
+package app.measure
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import com.valtator.voicecaliper.databinding.MeasureBinding
+import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
+
+class EventLifecycleLauncher(
+    private val owner: LifecycleOwner,
+    private val activity: MeasureStackActivity,
+    private val binding: MeasureBinding
+) {
+    suspend fun launch() {
+        val lifecycle = owner.lifecycle
+        val state = Lifecycle.State.STARTED
+        // Collection runs only while the owner is at least STARTED and restarts after each stop,
+        // so no spinner updates occur in the background.
+        lifecycle.repeatOnLifecycle(state) {
+            val qualityList = activity.viewModel.qualityList
+            // kind 2 matches the collector's fallback branch, which treats each value as the
+            // quality list.
+            val collector = MeasureEventCollector(binding, activity, 2)
+            qualityList.collect(collector)
+        }
+    }
+}

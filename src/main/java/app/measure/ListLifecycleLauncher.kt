@@ -1,0 +1,20 @@
+package app.measure
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
+import databinding.MeasureBinding
+
+class ListLifecycleLauncher(
+    private val owner: LifecycleOwner,
+    private val activity: MeasureStackActivity,
+    private val binding: MeasureBinding
+) {
+    suspend fun run() {
+        // Each resume starts a fresh collection, and pausing cancels it.
+        owner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            ListFlowCollector(activity, binding).run()
+        }
+    }
+}

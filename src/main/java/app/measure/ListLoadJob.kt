@@ -1,0 +1,10 @@
+package app.measure
+
+import kotlinx.coroutines.flow.firstOrNull
+
+/**
+ * Takes one snapshot only; a flow that completes without emitting gives an empty list.
+ */
+internal suspend fun MeasureViewModel.ListLoadJob(): List<String> {
+    return calibrationList.firstOrNull() ?: emptyList()
+}

@@ -1,0 +1,48 @@
+package app.measure;
+
+import A2.CoroutineSingletons;
+import V2.Flow;
+import V2.FlowCollector;
+import app.wood.db.DelegateHolder;
+import v2.Unit;
+import z2.Continuation;
+
+/**
+ * Flow that maps the source through the view model; mode picks the WoodMappingFlow variant.
+ */
+public final class MappedFlow implements Flow {
+    public final int mode;
+    public final MeasureViewModel mapper;
+    public final Flow source;
+
+    public MappedFlow(DelegateHolder delegateHolder, MeasureViewModel measureViewModel, int i) {
+        this.mode = i;
+        this.source = delegateHolder;
+        this.mapper = measureViewModel;
+    }
+
+    @Override
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
+        // Mode 0 uses mapper variant 0; every other mode uses variant 1.
+        switch (this.mode) {
+            case 0: {
+                WoodMappingFlow woodMappingFlow = new WoodMappingFlow(flowCollector, this.mapper, 0);
+                Object collected = this.source.collect(woodMappingFlow, continuation);
+                // A finished collection is reported as Unit; the suspended marker must pass
+                // through unchanged so the caller suspends.
+                if (collected != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    return Unit.INSTANCE;
+                }
+                return collected;
+            }
+            default: {
+                WoodMappingFlow woodMappingFlow2 = new WoodMappingFlow(flowCollector, this.mapper, 1);
+                Object collected2 = this.source.collect(woodMappingFlow2, continuation);
+                if (collected2 != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    return Unit.INSTANCE;
+                }
+                return collected2;
+            }
+        }
+    }
+}

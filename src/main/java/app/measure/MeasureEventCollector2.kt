@@ -1,0 +1,164 @@
+package app.measure
+
+import android.widget.ArrayAdapter
+import android.widget.ScrollView
+import android.widget.TextView
+import app.databinding.ActivityMeasureBinding
+import app.di.AppConstants
+import app.format.MeasureFormatter
+import app.log.DebugLog
+import app.ui.Toaster
+import app.dialog.PremiumFragment
+import com.valtator.voicecaliper.R
+import com.valtator.voicecaliper.ui.measure.MeasureActivity
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collects one flow for the measure screen; mode picks how each value is read, so the mode must
+ * match the flow it is passed to.
+ */
+class MeasureEventCollector2(
+    val binding: ActivityMeasureBinding,
+    val activity: MeasureActivity,
+    val mode: Int,
+) : FlowCollector<Any?> {
+
+    /**
+     * Values are cast by mode, so passing a flow of the wrong type to a mode throws
+     * ClassCastException at emit.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: Any?) {
+        // Mode 0 handles measure events, modes 1 and 2 fill the two spinners.
+        when (mode) {
+            0 -> {
+                // Mode 0 expects only MeasureEvent values; anything else fails this cast.
+                val event = value as MeasureEvent
+                DebugLog.i(event.toString())
+                when (event) {
+                    is TextResultEvent -> {
+                        val message = "${event.value} ${event.shortCode} ${activity.getString(R.string.qr_scanned)}"
+                        activity.showMessage(message)
+                        // A missing slist clears the wood ID field instead of leaving the previous
+                        // ID in place.
+                        event.slist?.let { binding.woodIdEt.setText(it, TextView.BufferType.EDITABLE) }
+                            ?: binding.woodIdEt.setText("", TextView.BufferType.EDITABLE)
+                    }
+
+                    NullMapping -> activity.showMessageRes(R.string.speaker_off)
+                    PrivacyNotAgreedEvent -> activity.showMessageRes(R.string.not_in_privacy_agreement)
+                    is WidthEvent -> {
+                        val width = event.value
+                        // Widths above 150.0 are rejected with a message and never written or
+                        // saved.
+                        if (width > 150.0) {
+                            activity.showMessageRes(R.string.input_too_long)
+                        } else {
+                            val formatted = MeasureFormatter.round(width)
+                            binding.diameterEt.setText(formatted.toString())
+                            // With the checkbox ticked, each accepted width is saved at once, with
+                            // no separate confirm step.
+                            if (binding.checkbox.isChecked) {
+                                activity.saveMeasurement()
+                            }
+                        }
+                    }
+                    EnterDistanceEvent -> activity.showMessageRes(R.string.speak_distance)
+
+                    is ErrorEvent -> {
+                        // Only ordinals 1, 3 and 4 show a message; any other error is ignored
+                        // here.
+                        when (event.error.ordinal) {
+                            1 -> {
+                                // The message text depends on whether the unit type is standing.
+                                val resId = if (activity.viewModel.unitType.isStanding) R.string.alert_phone_noavaialble else R.string.phone_noavaialble
+                                activity.showMessageRes(resId)
+                            }
+                            3 -> activity.showMessageRes(2131886367)
+                            4 -> activity.showMessageRes(2131886346)
+                        }
+                    }
+                    is BooleanEvent -> {
+                        // The same text is shown either through the activity or as a toast on the
+                        // root view, depending on the flag.
+                        if (event.flag) {
+                            activity.showMessageRes(R.string.measurement_without_premium)
+                        } else {
+                            Toaster.make(activity.binding.root, activity.getString(R.string.measurement_without_premium)).show()
+                        }
+                    }
+                    FlushEvent -> activity.saveMeasurement()
+                    is CancellationSuccess -> {
+                        // A null woodId keeps the current field text, but the required-ID message
+                        // is shown in both cases.
+                        event.woodId?.let { binding.woodIdEt.setText(it) }
+                        activity.showMessageRes(R.string.wood_id_required)
+                    }
+                    is HeightEvent -> {
+                        val height = event.h
+                        // Heights above AppConstants.maxHeight are rejected and the field is left
+                        // unchanged.
+                        if (height > AppConstants.maxHeight) {
+                            activity.showMessageRes(R.string.input_too_long)
+                        } else {
+                            val formatted = MeasureFormatter.round(height)
+                            binding.heightEt.setText(formatted.toString())
+                            // Whole values are spoken without a decimal part, so 12.0 is shown as
+                            // "12" and 12.5 stays "12.5".
+                            if (formatted % 1.0 == 0.0) activity.showMessage(formatted.toInt().toString()) else activity.showMessage(formatted.toString())
+                        }
+                    }
+                    is AppendEvent -> {
+                        binding.logText.append("${event.value}, ")
+                        // Scrolls after appending so the newest entry stays visible.
+                        binding.logScroll.fullScroll(ScrollView.FOCUS_DOWN)
+                    }
+                    // Both invalid height and invalid length clear the height field, since length
+                    // is also written there.
+                    InvalidHeightEvent, InvalidLengthEvent -> {
+                        binding.heightEt.setText("", TextView.BufferType.EDITABLE)
+                        activity.showMessageRes(2131886329)
+                    }
+                    ClearDiameterEvent -> binding.diameterEt.setText("", TextView.BufferType.EDITABLE)
+                    is LengthEvent -> {
+                        val length = event.l
+                        // Length is checked against the height limit and written to the height
+                        // field.
+                        if (length > AppConstants.maxHeight) {
+                            activity.showMessageRes(R.string.input_too_long)
+                        } else {
+                            val formatted = MeasureFormatter.round(length)
+                            binding.heightEt.setText(formatted.toString())
+                            if (formatted % 1.0 == 0.0) activity.showMessage(formatted.toInt().toString()) else activity.showMessage(formatted.toString())
+                        }
+                    }
+                    is TextEvent -> {
+                        // This is used for setting next stack ID
+                        binding.woodIdEt.setText(event.value.toString(), TextView.BufferType.EDITABLE)
+                    }
+                    UpgradeRequiredEvent -> {
+                        val mgr = activity.supportFragmentManager
+                        // Showing a dialog after state is saved or the manager is destroyed would
+                        // throw, so the dialog is skipped then.
+                        if (!mgr.isDestroyed && !mgr.isStateSaved) {
+                            PremiumFragment().show(mgr, "UpgradeDialog")
+                        }
+                    }
+                    PlanUpgradeEvent -> activity.showMessageRes(R.string.measurement_limit_exceeded)
+                    is SelectionEvent -> {
+                        binding.fieldSpinner.setSelection(event.index)
+                        activity.showMessage(event.value)
+                    }
+                    is ItemSelectedEvent -> {
+                        binding.itemSpinner.setSelection(event.value.position)
+                        activity.showMessage(event.value.name)
+                    }
+                    else -> {}
+                }
+            }
+            // Modes 1 and 2 replace the whole spinner adapter with the emitted list.
+            1 -> binding.fieldSpinner.adapter = ArrayAdapter(activity, 2131427467, value as List<Any?>)
+            else -> binding.itemSpinner.adapter = ArrayAdapter(activity, 2131427467, value as List<Any?>)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.measure
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import com.valtator.voicecaliper.databinding.ActivityMeasureBinding
+import com.valtator.voicecaliper.ui.measure.MeasureActivity
+
+/**
+ * Each time the owner reaches RESUMED the block restarts, and it is cancelled when the owner drops
+ * below RESUMED.
+ */
+internal suspend fun LifecycleOwner.MeasureResumedJob(activity: MeasureActivity, binding: ActivityMeasureBinding) {
+    lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        app.measure.MeasureStateJob(binding)
+    }
+}

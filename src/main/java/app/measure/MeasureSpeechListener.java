@@ -1,0 +1,111 @@
+package app.measure;
+
+import android.speech.tts.UtteranceProgressListener;
+
+import com.valtator.voicecaliper.ui.measure.MeasureActivity;
+import com.valtator.voicecaliper.ui.measure.MeasureStackActivity;
+import f.BaseActivity;
+import f3.SpeechService;
+import g3.DebugLog;
+import S1.ViewUtils;
+
+/**
+ * Speech progress listener marking the screen's speech service active while an utterance plays.
+ */
+public final class MeasureSpeechListener extends UtteranceProgressListener {
+    public final BaseActivity this$0;
+
+    public final int mode;
+
+    /**
+     * Mode 0 requires a MeasureActivity owner; any other mode requires a MeasureStackActivity, or
+     * the cast fails at callback time.
+     */
+    public MeasureSpeechListener(BaseActivity baseActivity, int i) {
+        this.mode = i;
+        this.this$0 = baseActivity;
+    }
+
+    @Override
+    public final void onStart(String str) {
+        switch (this.mode) {
+            case 0:
+                SpeechService speechService = ((MeasureActivity) this.this$0).speechService;
+                // The service may not be set yet; then only the log call runs.
+                if (speechService != null) {
+                    speechService.setActive(true);
+                }
+                ViewUtils viewUtils = DebugLog.viewUtils;
+                Object[] objArr = new Object[0];
+                viewUtils.getClass();
+                // Logs with no arguments on every start.
+                ViewUtils.forwardArgsA(objArr);
+                return;
+            default:
+                SpeechService speechService2 = ((MeasureStackActivity) this.this$0).speechService;
+                if (speechService2 != null) {
+                    speechService2.setActive(true);
+                }
+                ViewUtils viewUtils2 = DebugLog.viewUtils;
+                Object[] objArr2 = new Object[0];
+                viewUtils2.getClass();
+                ViewUtils.forwardArgsA(objArr2);
+                return;
+        }
+    }
+
+    @Override
+    public final void onDone(String str) {
+        switch (this.mode) {
+            case 0:
+                SpeechService speechService = ((MeasureActivity) this.this$0).speechService;
+                if (speechService != null) {
+                    // Finishing clears the active flag so the service knows speech has stopped.
+                    speechService.setActive(false);
+                }
+                ViewUtils viewUtils = DebugLog.viewUtils;
+                Object[] objArr = new Object[0];
+                viewUtils.getClass();
+                ViewUtils.forwardArgsA(objArr);
+                return;
+            default:
+                SpeechService speechService2 = ((MeasureStackActivity) this.this$0).speechService;
+                if (speechService2 != null) {
+                    speechService2.setActive(false);
+                }
+                ViewUtils viewUtils2 = DebugLog.viewUtils;
+                Object[] objArr2 = new Object[0];
+                viewUtils2.getClass();
+                ViewUtils.forwardArgsA(objArr2);
+                return;
+        }
+    }
+
+    @Override
+    public final void onError(String str) {
+        switch (this.mode) {
+            case 0:
+                SpeechService speechService = ((MeasureActivity) this.this$0).speechService;
+                if (speechService != null) {
+                    // An error clears the flag the same way as completion, so a failed utterance
+                    // never leaves it set.
+                    speechService.setActive(false);
+                }
+                ViewUtils viewUtils = DebugLog.viewUtils;
+                Object[] objArr = new Object[0];
+                viewUtils.getClass();
+                ViewUtils.forwardArgsA(objArr);
+                return;
+            default:
+                SpeechService speechService2 = ((MeasureStackActivity) this.this$0).speechService;
+                if (speechService2 != null) {
+                    speechService2.setActive(false);
+                }
+                ViewUtils viewUtils2 = DebugLog.viewUtils;
+                Object[] objArr2 = new Object[0];
+                viewUtils2.getClass();
+                ViewUtils.forwardArgsA(objArr2);
+                return;
+        }
+    }
+}

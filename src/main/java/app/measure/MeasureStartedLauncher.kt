@@ -1,0 +1,17 @@
+package app.measure
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import com.valtator.voicecaliper.databinding.ActivityMeasureBinding
+import com.valtator.voicecaliper.ui.measure.MeasureActivity
+
+/**
+ * Uses STARTED rather than RESUMED, so events are still collected while the activity is visible
+ * but paused.
+ */
+internal suspend fun LifecycleOwner.MeasureStartedLauncher(activity: MeasureActivity, binding: ActivityMeasureBinding) {
+    lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        app.measure.MeasureFlowCollectJob(binding)
+    }
+}

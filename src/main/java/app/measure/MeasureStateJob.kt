@@ -1,0 +1,9 @@
+package app.measure
+
+import app.databinding.ActivityMeasureBinding
+import com.valtator.voicecaliper.ui.measure.MeasureActivity
+
+suspend fun observeMeasureState(activity: MeasureActivity, binding: ActivityMeasureBinding) {
+    // Kind 1 of BindingUpdater reflects the selected type on the binding.
+    activity.viewModel.selectedTypeFlow.collect(BindingUpdater(binding, 1))
+}

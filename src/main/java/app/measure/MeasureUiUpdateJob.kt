@@ -1,0 +1,9 @@
+package app.measure
+
+import app.databinding.ActivityMeasureBinding
+import com.valtator.voicecaliper.ui.measure.MeasureActivity
+
+suspend fun updateMeasureUi(activity: MeasureActivity, binding: ActivityMeasureBinding) {
+    // Kind 0 of BindingUpdater renders each measure emission into the binding.
+    activity.viewModel.measureSource.collect(BindingUpdater(binding, 0))
+}

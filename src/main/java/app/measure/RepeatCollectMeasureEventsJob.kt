@@ -1,0 +1,27 @@
+package app.measure
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import app.databinding.ActivityMeasureBinding
+import com.valtator.voicecaliper.ui.measure.MeasureActivity
+
+/**
+ * Feeds uiState into the item spinner adapter while the screen is at least started.
+ */
+class RepeatCollectMeasureEventsJob(
+    private val lifecycleOwner: LifecycleOwner,
+    private val activity: MeasureActivity,
+    private val binding: ActivityMeasureBinding,
+) {
+
+    suspend operator fun invoke() {
+        // uiState starts eagerly with an initial true, which this collector's list cast would
+        // reject.
+        lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            activity.viewModel.uiState.collect(
+                MeasureEventCollector2(binding, activity, 2)
+            )
+        }
+    }
+}

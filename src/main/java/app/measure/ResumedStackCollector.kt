@@ -1,0 +1,15 @@
+package app.measure
+
+import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
+import databinding.MeasureBinding
+
+class ResumedStackCollector(
+    private val activity: MeasureStackActivity,
+    private val binding: MeasureBinding
+) {
+    suspend fun run() {
+        // Collects until cancelled, so this call never returns on its own; the launcher's
+        // lifecycle scope ends it.
+        activity.viewModel.measureResults.collect(ViewStateCollector(binding, 0))
+    }
+}

@@ -1,0 +1,8 @@
+package app.measure
+
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+suspend fun syncStackCount(viewModel: MeasureViewModel) {
+    // Equal consecutive lists are dropped before reaching setStackCount.
+    viewModel.calibrationList.distinctUntilChanged().collect(CorrectionsCollector(viewModel, 2))
+}

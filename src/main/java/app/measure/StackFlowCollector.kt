@@ -1,0 +1,14 @@
+package app.measure
+
+import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
+import databinding.MeasureBinding
+
+class StackFlowCollector(
+    private val activity: MeasureStackActivity,
+    private val binding: MeasureBinding
+) {
+    suspend fun run() {
+        // Suspends for as long as the flow emits and ends only on cancellation.
+        activity.viewModel.stackTotals.collect(ViewStateCollector(binding, 1))
+    }
+}

@@ -1,0 +1,16 @@
+package app.measure
+
+import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
+import databinding.MeasureBinding
+
+class StartedStateCollector(
+    private val activity: MeasureStackActivity,
+    private val binding: MeasureBinding
+) {
+    suspend fun run() {
+        val vm = activity.viewModel
+        // Events come from a shared flow with no replay, so anything emitted while not collecting
+        // is lost.
+        vm.events.collect(MeasureEventCollector(binding, activity, 0))
+    }
+}

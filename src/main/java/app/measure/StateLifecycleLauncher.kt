@@ -1,0 +1,24 @@
+package app.measure
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import com.valtator.voicecaliper.databinding.MeasureBinding
+import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
+
+class StateLifecycleLauncher(
+    private val owner: LifecycleOwner,
+    private val activity: MeasureStackActivity,
+    private val binding: MeasureBinding
+) {
+    suspend fun launch() {
+        // Collection starts on STARTED and is cancelled on STOPPED, then restarted on the next
+        // start, so each restart collects speciesList again.
+        owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            val speciesList = activity.viewModel.speciesList
+            // kind 1 makes the collector treat each emitted value as the species list.
+            var collector = MeasureEventCollector(binding, activity, 1)
+            speciesList.collect(collector)
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.model;
+
+import A2.CoroutineSingletons;
+import B2.SuspendLambda;
+import I2.Function2;
+import c0.MutablePreferences;
+import v2.Unit;
+import v2.a_2;
+import z2.Continuation;
+
+// Stores the given flag under the use-assistant preference key.
+public final class CachePutLambda extends SuspendLambda implements Function2 {
+   public final boolean enabled;
+   public final SettingsStore owner;
+   public Object receiver;
+
+   public CachePutLambda(SettingsStore owner, boolean enabled, Continuation completion) {
+      super(2, completion);
+      this.owner = owner;
+      this.enabled = enabled;
+   }
+
+   @Override
+   public final Continuation create(Object receiver, Continuation completion) {
+      // Copies the flag into a fresh lambda per call, so each edit writes the value captured when
+      // this lambda was built.
+      CachePutLambda lambda = new CachePutLambda(this.owner, this.enabled, completion);
+      lambda.receiver = receiver;
+      return lambda;
+   }
+
+   @Override
+   public final Object invoke(Object receiver, Object completion) {
+      CachePutLambda lambda = (CachePutLambda)this.create((MutablePreferences)receiver, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
+      // The body never suspends, so its result is dropped and Unit is returned directly.
+      lambda.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      // Rethrows a failed result before the write, so no value is stored on failure.
+      a_2.throwOnFailure(result);
+      ((MutablePreferences)this.receiver).d(this.owner.useAssistantKey, this.enabled);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,47 @@
+package app.model;
+
+import A2.CoroutineSingletons;
+import B2.SuspendLambda;
+import I2.Function2;
+import c0.MutablePreferences;
+import v2.Unit;
+import v2.a_2;
+import z2.Continuation;
+
+// Stores true under the app-started preference key.
+public final class CachePutTrueLambda extends SuspendLambda implements Function2 {
+   public final SettingsStore owner;
+   public Object receiver;
+
+   public CachePutTrueLambda(SettingsStore owner, Continuation completion) {
+      super(2, completion);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Continuation create(Object receiver, Continuation completion) {
+      // Each call gets a fresh lambda bound to the same store, so one instance can serve many edit
+      // calls without sharing receivers.
+      CachePutTrueLambda lambda = new CachePutTrueLambda(this.owner, completion);
+      lambda.receiver = receiver;
+      return lambda;
+   }
+
+   @Override
+   public final Object invoke(Object receiver, Object completion) {
+      CachePutTrueLambda lambda = (CachePutTrueLambda)this.create((MutablePreferences)receiver, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
+      // The body never suspends, so its result is dropped and Unit is returned directly.
+      lambda.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      // Rethrows a failed result before any write, so a failure never stores the flag.
+      a_2.throwOnFailure(result);
+      ((MutablePreferences)this.receiver).d(this.owner.appStartedKey, Boolean.TRUE);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,68 @@
+package app.model;
+
+import A2.CoroutineSingletons;
+import V2.Flow;
+import V2.FlowCollector;
+import v2.Unit;
+import z2.Continuation;
+
+public final class IndexedFlowMapper implements Flow {
+   public final int index;
+   public final Flow upstream;
+   public final SettingsStore mapper;
+
+   public IndexedFlowMapper(Flow upstream, SettingsStore mapper, int index) {
+      this.index = index;
+      this.upstream = upstream;
+      this.mapper = mapper;
+   }
+
+   // The index selects the SettingsEmitter mode that wraps the downstream collector.
+   @Override
+   public final Object collect(FlowCollector collector, Continuation continuation) {
+      // Emitter mode is index + 1; any index outside 0..7, negative included, gets mode 9.
+      // Example: index 3 uses mode 4.
+      SettingsEmitter emitter;
+      Object result;
+      switch(this.index) {
+         case 0:
+            emitter = new SettingsEmitter(collector, this.mapper, 1);
+            result = this.upstream.collect(emitter, continuation);
+            // COROUTINE_SUSPENDED must pass through unchanged so the caller suspends too; any
+            // other result means collection finished, and Unit is returned.
+            return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+         case 1:
+            emitter = new SettingsEmitter(collector, this.mapper, 2);
+            result = this.upstream.collect(emitter, continuation);
+            return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+         case 2:
+            emitter = new SettingsEmitter(collector, this.mapper, 3);
+            result = this.upstream.collect(emitter, continuation);
+            return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+         case 3:
+            emitter = new SettingsEmitter(collector, this.mapper, 4);
+            result = this.upstream.collect(emitter, continuation);
+            return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+         case 4:
+            emitter = new SettingsEmitter(collector, this.mapper, 5);
+            result = this.upstream.collect(emitter, continuation);
+            return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+         case 5:
+            emitter = new SettingsEmitter(collector, this.mapper, 6);
+            result = this.upstream.collect(emitter, continuation);
+            return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+         case 6:
+            emitter = new SettingsEmitter(collector, this.mapper, 7);
+            result = this.upstream.collect(emitter, continuation);
+            return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+         case 7:
+            emitter = new SettingsEmitter(collector, this.mapper, 8);
+            result = this.upstream.collect(emitter, continuation);
+            return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+         default:
+            emitter = new SettingsEmitter(collector, this.mapper, 9);
+            result = this.upstream.collect(emitter, continuation);
+            return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+      }
+   }
+}

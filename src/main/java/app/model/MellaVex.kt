@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * Carries only the measure id, with no timestamp.
+ */
+data class MellaVex(val measureId: String) : MeasureItem

@@ -1,0 +1,48 @@
+package app.model
+
+import com.valtator.voicecaliper.internal.UnitType
+import com.valtator.voicecaliper.internal.Wood
+import com.valtator.voicecaliper.internal.db.WoodLying
+import com.valtator.voicecaliper.internal.db.WoodStanding
+
+object WoodMapper {
+    /**
+     * Lying wood keeps its own length and is marked not standing.
+     */
+    fun lyingToWood(wood: WoodLying, unitType: UnitType) =
+        wood.let {
+            Wood(
+                quality = it.quality,
+                rowId = it.rowId,
+                woodId = it.woodId,
+                diameter = it.diameter,
+                length = it.length,
+                species = it.species,
+                measureTimestampSec = it.measureTimestampSec,
+                measureId = it.measureId,
+                userId = it.userId,
+                standing = false,
+                unitType = unitType
+            )
+        }
+
+    /**
+     * A standing tree's height fills the length field, so both kinds share one Wood shape.
+     */
+    fun standingToWood(wood: WoodStanding, unitType: UnitType) =
+        wood.let {
+            Wood(
+                quality = it.quality,
+                rowId = it.rowId,
+                woodId = it.woodId,
+                diameter = it.diameter,
+                length = it.height,
+                species = it.species,
+                measureTimestampSec = it.measureTimestampSec,
+                measureId = it.measureId,
+                userId = it.userId,
+                standing = true,
+                unitType = unitType
+            )
+        }
+}

@@ -1,0 +1,21 @@
+package app.quality
+
+import app.flow.CollectorWrapper
+import app.caltevel.ToolbarController
+import com.valtator.voicecaliper.ui.quality.QualitiesActivity
+
+class QualitiesCollectLambda(
+    val activity: QualitiesActivity,
+    val adapter: QualityAdapter,
+    val qualityState: ToolbarController
+) {
+    /**
+     * Suspends for as long as the flow keeps emitting, and each emission goes to the adapter and
+     * toolbar state through the wrapper.
+     */
+    suspend fun collectQualities() {
+        activity.viewModel.data.collect(
+            CollectorWrapper(13, adapter, qualityState)
+        )
+    }
+}

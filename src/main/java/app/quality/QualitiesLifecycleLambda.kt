@@ -1,0 +1,24 @@
+package app.quality
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import app.caltevel.ToolbarController
+import com.valtator.voicecaliper.ui.quality.QualitiesActivity
+
+class QualitiesLifecycleLambda(
+    val lifecycleOwner: LifecycleOwner,
+    val activity: QualitiesActivity,
+    val adapter: QualityAdapter,
+    val qualityState: ToolbarController
+) {
+    suspend fun collectWhileResumed() {
+        // Starts collection each time the lifecycle reaches RESUMED and cancels it when it drops
+        // below, so paused screens stop receiving updates.
+        lifecycleOwner.lifecycle.repeatOnLifecycle(
+            Lifecycle.State.RESUMED
+        ) {
+            QualitiesCollectLambda(activity, adapter, qualityState).collectQualities()
+        }
+    }
+}

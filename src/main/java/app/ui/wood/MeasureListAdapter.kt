@@ -1,0 +1,184 @@
+package app.ui.wood
+
+import app.databinding.MeasureRowBinding
+import app.databinding.PhraseItemBinding
+import app.dialog.ActionClickListener
+import app.model.MeasureFormatter
+import app.phrases.PhraseEntryRow
+import app.phrases.PhraseEntryViewHolder
+import app.phrases.PhraseRow
+import app.phrases.PhraseSectionRow
+import app.phrases.PhraseSectionViewHolder
+import com.valtator.voicecaliper.internal.AppType
+import com.valtator.voicecaliper.internal.UnitType
+import com.valtator.voicecaliper.internal.Wood
+import java.time.Instant
+import java.util.Date
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+
+/**
+ * One adapter serves two lists; kind, fixed by the constructor, decides how the untyped fields
+ * below are cast.
+ */
+internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    // 0: measured woods, 1: phrase list
+    private val kind: Int
+
+    // app type for the wood list, phrase click listener for the phrase list
+    private val typeOrListener: Any
+
+    // click listener for the wood list, rows for the phrase list
+    private val listenerOrRows: Any
+
+    // woods for the wood list, tuned phrases for the phrase list
+    private var items: Collection<*>
+
+    /**
+     * Wood list: starts empty, and rows use the default view type and ids.
+     */
+    constructor(appType: AppType, listener: A0.C_2) : super() {
+        this.kind = 0
+        this.typeOrListener = appType
+        this.listenerOrRows = listener
+        this.items = emptyList<Any>()
+    }
+
+    /**
+     * Phrase list: stable ids are on, and the id is the row position.
+     */
+    constructor(listener: (Any) -> Unit) : super() {
+        this.kind = 1
+        this.typeOrListener = listener
+        this.listenerOrRows = ArrayList<PhraseRow>()
+        this.items = LinkedHashSet<String>()
+        setHasStableIds(true)
+    }
+
+    /**
+     * Wood rows are counted from items; phrase rows from the row list, not the tuned phrase set.
+     */
+    override fun getItemCount(): Int =
+        if (kind == 0) (items as List<*>).size else (listenerOrRows as ArrayList<*>).size
+
+    /**
+     * Ids equal positions, so they change for any row that moves when rows are inserted or
+     * removed.
+     */
+    override fun getItemId(position: Int): Long =
+        if (kind == 1) position.toLong() else super.getItemId(position)
+
+    override fun getItemViewType(position: Int): Int =
+        if (kind == 1) ((listenerOrRows as ArrayList<*>)[position] as PhraseRow).viewType else super.getItemViewType(position)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (kind == 0) {
+            val woodHolder = holder as WoodViewHolder
+            val wood = (items as List<*>)[position] as Wood
+            val actionClickListener = listenerOrRows as A0.C_2
+            val binding = woodHolder.binding
+            binding.idText.text = wood.woodId
+            binding.diameterText.text = wood.diameterVerifiedString()
+            binding.lengthText.text = wood.lengthVerifiedString() ?: "--"
+            // Null or blank species and quality both show as "--", for example "--/B".
+            val stringOrEmpty = wood.species.takeIf { !it.isNullOrBlank() } ?: "--"
+            val stringOrEmpty2 = wood.quality.takeIf { !it.isNullOrBlank() } ?: "--"
+            binding.titleText.text = "$stringOrEmpty/$stringOrEmpty2"
+            // Timestamp is in seconds; toLocaleString formats it in the device's default locale
+            // and time zone.
+            val size = Date.from(Instant.ofEpochSecond(wood.measureTimestampSec)).toLocaleString()
+            binding.dateText.text = size
+            // Standing wood hides the thickness row; 8 is View.GONE and 0 below is View.VISIBLE.
+            if (woodHolder.appType.isStanding) {
+                binding.thicknessLabel.visibility = 8
+                binding.thicknessTv.visibility = 8
+                binding.volumeText.setText(2131886200)
+            } else {
+                binding.thicknessLabel.visibility = 0
+                binding.thicknessTv.visibility = 0
+                binding.thicknessTv.text = wood.length?.let { length ->
+                    val doubleValue = length.toDouble()
+                    val diameter = wood.diameter
+                    val volume =
+                        Math.floor(Math.PI * diameter * diameter * doubleValue / 40000f * 100) / 100.0
+                    var concatenated =
+                        MeasureFormatter.format(MeasureFormatter.convert(volume, wood.unitType)).toString()
+                    // The unit label resource depends on whether the wood is imperial.
+                    val imperial = if (wood.unitType == UnitType.IMPERIAL) 2131886394 else 2131886397
+                    concatenated += " " + binding.root.context.getString(imperial)
+                    concatenated
+                } ?: "--"
+                binding.volumeText.setText(2131886212)
+            }
+            // A new listener is set on every bind, so a recycled row never keeps the previous
+            // wood.
+            binding.root.setOnClickListener(
+                ActionClickListener(10, actionClickListener, wood),
+            )
+        } else {
+            val row = (listenerOrRows as ArrayList<*>)[position] as PhraseRow
+            @Suppress("UNCHECKED_CAST")
+            val phraseListener = typeOrListener as (Any) -> Unit
+            if (row is PhraseSectionRow) {
+                val binding = (holder as PhraseSectionViewHolder).binding
+                (binding.d as TextView).text = (binding.b as LinearLayout).context.getString(row.titleRes)
+                (binding.c as TextView).setOnClickListener(ActionClickListener(16, phraseListener, row))
+            } else if (row is PhraseEntryRow) {
+                val textView = (holder as PhraseEntryViewHolder).binding.root
+                val tunedPhrases = items as Set<*>
+                val text = row.phrase.text
+                textView.text = text
+                textView.setOnClickListener(ActionClickListener(15, phraseListener, text))
+                // tuned phrases are marked with an end icon
+                val drawable = if (tunedPhrases.contains(text.lowercase())) {
+                    ResourcesCompat.getDrawable(textView.resources, 2131165358, textView.context.theme)
+                } else {
+                    null
+                }
+                // A null end drawable clears any icon left on a recycled row.
+                textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int,
+    ): RecyclerView.ViewHolder {
+        if (kind == 0) {
+            return WoodViewHolder(
+                MeasureRowBinding.bind(
+                    LayoutInflater.from(parent.context).inflate(2131427424, parent, false),
+                ),
+                appType = typeOrListener as AppType,
+            )
+        }
+        // View type 0 is a section header; both child views must exist or it throws naming the
+        // first missing id.
+        if (viewType == 0) {
+            val view = LayoutInflater.from(parent.context).inflate(2131427401, parent, false)
+            var missingId = 2131230850
+            val actionView = ViewBindings.findChildViewById<TextView>(view, 2131230850)
+            if (actionView != null) {
+                missingId = 2131231303
+                val titleView = ViewBindings.findChildViewById<TextView>(view, 2131231303)
+                if (titleView != null) {
+                    return PhraseSectionViewHolder(A0.d_2(view as LinearLayout, actionView, titleView, 4))
+                }
+            }
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        }
+        // Only types 0 and 1 are handled; any other view type is an error.
+        if (viewType != 1) {
+            throw AssertionError("Unsupported view type: $viewType")
+        }
+        return PhraseEntryViewHolder(
+            PhraseItemBinding.bind(LayoutInflater.from(parent.context).inflate(2131427400, parent, false)),
+        )
+    }
+}

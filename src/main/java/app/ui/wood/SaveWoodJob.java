@@ -1,0 +1,63 @@
+package app.ui.wood;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import com.valtator.voicecaliper.internal.AppType;
+import com.valtator.voicecaliper.internal.Wood;
+import com.valtator.voicecaliper.internal.db.WoodLying;
+import com.valtator.voicecaliper.internal.db.WoodStanding;
+
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Converts the wood to the record type chosen by the app type ordinal and inserts it once.
+ */
+public final class SaveWoodJob extends SuspendLambda implements Function2 {
+    public final MellaVexViewModel owner;
+    public final Wood wood;
+
+    public SaveWoodJob(MellaVexViewModel viewModel, Wood wood, Continuation c) {
+        super(2, c);
+        this.owner = viewModel;
+        this.wood = wood;
+    }
+
+    
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Continuation create(Object value, Continuation c) {
+        return new SaveWoodJob(this.owner,this.wood, c);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object scope, Object completion) {
+        return ((SaveWoodJob)create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        AppType appType = this.owner.appType;
+        // Ordinal 0 stores a standing record through lyingRepository, and ordinal 1 a lying record
+        // through standingRepository. Reordering AppType constants changes the mapping, and any
+        // other ordinal saves nothing.
+        switch(appType.ordinal()) {
+            case 0:
+                WoodStanding standing = this.wood.toStandingWood();
+                this.owner.lyingRepository.insert(standing);
+                break;
+            case 1:
+                WoodLying lying = this.wood.toLyingWood();
+                this.owner.standingRepository.insertWood(lying);
+                break;
+            default:
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

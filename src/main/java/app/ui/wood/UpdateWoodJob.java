@@ -1,0 +1,51 @@
+package app.ui.wood;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import com.valtator.voicecaliper.internal.Wood;
+
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Despite the name, this removes the wood by its database id; it never inserts or changes a
+ * record.
+ */
+public final class UpdateWoodJob extends SuspendLambda implements Function2 {
+    public final Wood wood;
+    public final MellaVexViewModel owner;
+
+    public UpdateWoodJob(MellaVexViewModel viewModel, Wood wood, Continuation c) {
+        super(2, c);
+        this.owner = viewModel;
+        this.wood = wood;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Continuation create(Object value, Continuation c) {
+        return new UpdateWoodJob(this.owner,this.wood, c);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object scope, Object completion) {
+        return ((UpdateWoodJob)create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // A standing wood is deleted from lyingRepository and any other from standingRepository.
+        // The second check is always true when reached, so every wood hits one branch.
+        if (this.wood.isStanding()) {
+            this.owner.lyingRepository.delete(this.wood.getDbId());
+        } else if (!this.wood.isStanding()) {
+            this.owner.standingRepository.delete(this.wood.getDbId());
+        }
+        return Unit.INSTANCE;
+    }
+}

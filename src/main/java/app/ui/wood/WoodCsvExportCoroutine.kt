@@ -1,0 +1,61 @@
+package app.ui.wood
+
+import com.valtator.voicecaliper.ui.mellavex.MellaVexActivity
+import java.io.FileWriter
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import mellavex.TextFormatter
+
+internal class WoodCsvExportCoroutine(
+    private val activity: MellaVexActivity,
+    private val headers: Array<String>,
+    private val includeVolume: Boolean,
+) {
+    suspend fun run() {
+        val woods = activity.viewModel.state.value
+        val file = activity.phraseStore.createExportFile(
+            activity.measureId,
+            activity.viewModel.appType.fileNameSuffix(),
+        )
+        val fileWriter = FileWriter(file)
+        // The CSV writer wraps this FileWriter, so closing the writer below also ends the file.
+        val csvWriter = h2.a_2(fileWriter)
+        try {
+            // An IOException on the header row is swallowed, and the data rows are still written
+            // after it.
+            csvWriter.b(StringBuilder(1024), headers)
+        } catch (e: IOException) {
+            // a failed header row does not stop the export
+        }
+        // Sized to the snapshot of woods taken above; woods emitted later are not exported.
+        val list = ArrayList<Array<String>>(woods.size)
+        for (wood in woods) {
+            val woodId = wood.woodId
+            val species = wood.species
+            val quality = wood.quality
+            val length = TextFormatter.localizeDecimal(wood.verifiedLength("").toString())
+            val diameter = TextFormatter.localizeDecimal(wood.verifiedDiameter().toString())
+            // Null when volume is excluded, so filterNotNull drops the column and each row has
+            // five fields instead of six.
+            val volume =
+                TextFormatter.localizeDecimal(wood.volumeStr(""))
+                    .takeIf { includeVolume }
+            list.add(
+                listOf(woodId, species, quality, length, diameter, volume)
+                    .filterNotNull()
+                    .toTypedArray(),
+            )
+        }
+        // Flush and close run only if writing succeeds; an exception here skips them and the
+        // dialog.
+        csvWriter.a(list)
+        csvWriter.flush()
+        csvWriter.close()
+        // The saved dialog touches views, so it is shown on the main dispatcher after the file is
+        // closed.
+        withContext(Dispatchers.Main) {
+            CsvSavedDialogJob(activity, null).run()
+        }
+    }
+}

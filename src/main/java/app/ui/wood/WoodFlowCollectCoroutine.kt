@@ -1,0 +1,17 @@
+package app.ui.wood
+
+import com.valtator.voicecaliper.ui.mellavex.MellaVexActivity
+
+internal class WoodFlowCollectCoroutine(
+    private val activity: MellaVexActivity,
+    private val adapter: MeasureListAdapter,
+) {
+    /**
+     * Suspends for as long as the state flow is collected, pushing each list to the adapter.
+     */
+    suspend fun run() {
+        activity.viewModel.state.collect(
+            V2.x_2(10, adapter, activity),
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.valtator.voicecaliper.internal.db
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Row of the quality_class table; id is the autoincrement key.
+ */
+@Parcelize
+data class QualityClass(
+    val name: String,
+    val id: Long
+) : Parcelable

@@ -1,0 +1,8 @@
+package tuning
+
+/**
+ * Carries the phrase text to be cleared.
+ */
+data class ClearPhrase(
+    val phrase: String,
+) : TuningIntent

@@ -1,0 +1,28 @@
+package tuning
+
+import com.valtator.voicecaliper.ui.tuning.TuningActivity
+
+/** Collect signals emitted from [TuningViewModel2]. */
+class CollectRecognitionFlow(
+    private val activity: TuningActivity,
+) {
+
+    /**
+     * Signals emitted while this is not collecting are never delivered; other signal values are
+     * ignored.
+     */
+    suspend fun run(): Unit =
+        activity
+                .viewModel
+                .eventsAlias
+                .collect { event ->
+                    when (event) {
+                        ViewSignal.START ->
+                            activity.startRecognition()
+                        ViewSignal.SUBMIT ->
+                            activity.submitRecognition()
+                        else ->
+                            Unit
+                    }
+                }
+}

@@ -1,0 +1,16 @@
+package tuning;
+
+import app.wood.db.BaseHolder;
+import app.wood.db.HolderChain;
+
+import android.widget.LinearLayout;
+
+public final class LinearHolder extends BaseHolder {
+   public final HolderChain binding;
+
+   public LinearHolder(HolderChain binding) {
+      // The root must be a LinearLayout, or the cast throws.
+      super((LinearLayout)binding.root);
+      this.binding = binding;
+   }
+}

@@ -1,0 +1,16 @@
+package tuning
+
+/**
+ * Ask view to start speech recognition.
+ */
+class StartListening(
+    private val viewModel: TuningViewModel2,
+) {
+
+    /**
+     * Suspends until a collector of the shared flow takes the signal, since it has no buffer.
+     */
+    suspend fun run(): Unit {
+        viewModel.events.emit(ViewSignal.START)
+    }
+}
