@@ -1,12 +1,11 @@
 package app.caltevel;
 
-import persistence.QueryStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import queries.ViewBindings;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
-import android.os.Binder;
-import android.os.Process;
 
 import com.valtator.voicecaliper.internal.db.AppDb;
 import com.valtator.voicecaliper.internal.db.CustomSpecies;
@@ -23,23 +22,23 @@ public class CursorTask implements Callable {
     public final Object owner;
     public Object statement;
 
-    public CursorTask(Object owner, QueryStatement statement, int kind) {
+    public CursorTask(Object owner, RoomSQLiteQuery statement, int kind) {
         this.kind =  kind;
         this.owner = owner;
         this.statement = statement;
     }
 
-    // Kinds 0 and 1 read quality classes and custom species; any other kind runs the loader's background work.
+    // Kind 0 reads quality classes, any other kind custom species.
     @Override
     public final Object call() {
-        // Kinds 0 and 1 expect owner to be a MeasureBinding and a ToolbarController, and other
-        // owners fail the cast.
+        // Kind 0 expects owner to be a MeasureBinding, any other kind a ToolbarController, and
+        // other owners fail the cast.
         switch (kind) {
             case 0: {
-                final Cursor _cursor = ViewBindings.query(((AppDb)((MeasureBinding)this.owner).owner), (QueryStatement) this.statement);
+                final Cursor _cursor = DBUtil.query(((AppDb)((MeasureBinding)this.owner).first), (RoomSQLiteQuery) this.statement, false, null);
                 try {
-                    final int _cursorIndexOfName = ViewBindings.columnIndex(_cursor, "name");
-                    final int _cursorIndexOfRowId = ViewBindings.columnIndex(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     // The row count only sizes the list; an empty result gives an empty list.
                     final ArrayList _result = new ArrayList(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -60,11 +59,11 @@ public class CursorTask implements Callable {
                     _cursor.close();
                 }
             }
-            case 1: {
-                final Cursor _cursor = ViewBindings.query(((AppDb)((ToolbarController)this.owner).scope), (QueryStatement) this.statement);
+            default: {
+                final Cursor _cursor = DBUtil.query(((AppDb)((ToolbarController)this.owner).first), (RoomSQLiteQuery) this.statement, false, null);
                 try {
-                    final int _cursorIndexOfName = ViewBindings.columnIndex(_cursor, "name");
-                    final int _cursorIndexOfId = ViewBindings.columnIndex(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final ArrayList _result = new ArrayList(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpName;
@@ -83,29 +82,6 @@ public class CursorTask implements Callable {
                     _cursor.close();
                 }
             }
-            default: {
-                androidx.loader.content.a_2 aloader = (androidx.loader.content.a_2)  this.owner;
-                // Marks the work as started before it runs.
-                aloader.e.set(true);
-                Object object = null;
-                try {
-                    // Ten is a background priority, so the load does not compete with the UI
-                    // thread.
-                    Process.setThreadPriority(10);
-                    Void[] arg = (Void[]) this.statement;
-                    object = aloader.k.onLoadInBackground();
-                    // Flushes binder calls made during the load before the result is handed over.
-                    Binder.flushPendingCommands();
-                } catch (Throwable t) {
-                    // Records the failure, then rethrows so the caller still sees it.
-                    aloader.d.set(true);
-                    throw t;
-                } finally {
-                    // Always passes on the result, null if the load threw.
-                    aloader.a(object);
-                }
-                return object;
-            }
         }
     }
 
@@ -114,19 +90,13 @@ public class CursorTask implements Callable {
         // Query kinds return the statement to the pool when the task is collected.
         switch (this.kind) {
             case 0:
-                ((QueryStatement)this.statement).release();
+                ((RoomSQLiteQuery)this.statement).release();
                 return;
             case 1:
-                ((QueryStatement)this.statement).release();
+                ((RoomSQLiteQuery)this.statement).release();
                 return;
             default:
                 super.finalize();
         }
-    }
-
-    public CursorTask(androidx.loader.content.a_2 aLoader) {
-        this.owner = aLoader;
-        // The statement stays null, so this kind must not touch it.
-        this.kind = 2;
     }
 }

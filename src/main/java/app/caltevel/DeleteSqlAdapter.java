@@ -1,13 +1,13 @@
 package app.caltevel;
 
-import persistence.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import com.valtator.voicecaliper.internal.db.AppDb;
 
 /**
  * Fixed delete statements chosen by kind.
  */
-public class DeleteSqlAdapter extends SharedStatement {
+public class DeleteSqlAdapter extends SharedSQLiteStatement {
     public final int kind;
 
     public DeleteSqlAdapter(AppDb database, int kind) {

@@ -1,8 +1,7 @@
 package app.caltevel;
 
-import persistence.EntityStatementAdapter;
-
-import statements.BindableStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.valtator.voicecaliper.internal.db.AppDb;
 import com.valtator.voicecaliper.internal.db.CustomSpecies;
@@ -14,7 +13,7 @@ import com.valtator.voicecaliper.internal.db.WoodStanding;
 /**
  * One adapter per operation code, 0 to 9, covering delete and update for five tables.
  */
-public class DeleteUpdateAdapter extends EntityStatementAdapter {
+public class DeleteUpdateAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public final int operation;
 
     public DeleteUpdateAdapter(AppDb database, int operation) {
@@ -57,7 +56,7 @@ public class DeleteUpdateAdapter extends EntityStatementAdapter {
     }
 
     @Override
-    public void bind(BindableStatement statement, Object entity) {
+    public void bind(SupportSQLiteStatement statement, Object entity) {
         // The casts below must match the operation code; a wrong entity type throws
         // ClassCastException.
         switch (operation) {

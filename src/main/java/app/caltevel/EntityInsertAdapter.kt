@@ -6,15 +6,15 @@ import com.valtator.voicecaliper.internal.db.QualityClass
 import com.valtator.voicecaliper.internal.db.WoodLying
 import com.valtator.voicecaliper.internal.db.WoodStack
 import com.valtator.voicecaliper.internal.db.WoodStanding
-import database.InsertionAdapter
-import sqlite.SqliteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * One adapter per table, picked by variant; the default 2 targets species with replace semantics,
  * while every other variant aborts on conflict.
  */
-class EntityInsertAdapter @JvmOverloads constructor(db: AppDb, val variant: Int = 2) : InsertionAdapter<Any>(db) {
-    override fun createInsertQuery(): String = when (variant) {
+class EntityInsertAdapter @JvmOverloads constructor(db: AppDb, val variant: Int = 2) : EntityInsertionAdapter<Any>(db) {
+    override fun createQuery(): String = when (variant) {
         // nullif(?, 0) turns a bound id of 0 into NULL, so a row whose rowId is still 0 gets a
         // fresh id from SQLite instead of colliding on id 0.
         0 -> "INSERT OR ABORT INTO `quality_class` (`name`,`id`) VALUES (?,nullif(?, 0))"
@@ -26,10 +26,10 @@ class EntityInsertAdapter @JvmOverloads constructor(db: AppDb, val variant: Int 
     }
 
     /**
-     * Parameter indexes must follow the column order of createInsertQuery for the same variant;
+     * Parameter indexes must follow the column order of createQuery for the same variant;
      * the id always binds last to match the trailing nullif placeholder.
      */
-    override fun bind(statement: SqliteStatement, entity: Any) {
+    override fun bind(statement: SupportSQLiteStatement, entity: Any) {
         when (variant) {
             0 -> {
                 // The cast fails with ClassCastException if the entity type does not match the

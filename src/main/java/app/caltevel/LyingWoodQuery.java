@@ -1,8 +1,9 @@
 package app.caltevel;
 
-import persistence.QueryStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import queries.ViewBindings;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -18,10 +19,10 @@ import java.util.concurrent.Callable;
 public class LyingWoodQuery implements Callable {
 
     public final int kind;
-    public final QueryStatement statement;
+    public final RoomSQLiteQuery statement;
     public final WoodDao daoRef;
 
-    public LyingWoodQuery(WoodDao dao, QueryStatement statement, int kind) {
+    public LyingWoodQuery(WoodDao dao, RoomSQLiteQuery statement, int kind) {
         this.kind = kind;
         this.daoRef = dao;
         this.statement = statement;
@@ -33,19 +34,19 @@ public class LyingWoodQuery implements Callable {
         switch (kind) {
             case 0: {
                 // The DAO must be the database kind, since its database field is cast to AppDb.
-                final Cursor _cursor = ViewBindings.query(((AppDb)daoRef.database), statement);
+                final Cursor _cursor = DBUtil.query(((AppDb)daoRef.database), statement, false, null);
                 try {
-                    final int _cursorIndexOfWoodId = ViewBindings.columnIndex(_cursor, "woodId");
-                    final int _cursorIndexOfDiameter = ViewBindings.columnIndex(_cursor, "diameter");
-                    final int _cursorIndexOfLength = ViewBindings.columnIndex(_cursor, "length");
-                    final int _cursorIndexOfSpecies = ViewBindings.columnIndex(_cursor, "species");
-                    final int _cursorIndexOfMeasureTimestampSec = ViewBindings.columnIndex(_cursor, "measureTimestampSec");
-                    final int _cursorIndexOfMeasureId = ViewBindings.columnIndex(_cursor, "measureId");
-                    final int _cursorIndexOfUserId = ViewBindings.columnIndex(_cursor, "userId");
-                    final int _cursorIndexOfQuality = ViewBindings.columnIndex(_cursor, "quality");
+                    final int _cursorIndexOfWoodId = CursorUtil.getColumnIndexOrThrow(_cursor, "woodId");
+                    final int _cursorIndexOfDiameter = CursorUtil.getColumnIndexOrThrow(_cursor, "diameter");
+                    final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+                    final int _cursorIndexOfSpecies = CursorUtil.getColumnIndexOrThrow(_cursor, "species");
+                    final int _cursorIndexOfMeasureTimestampSec = CursorUtil.getColumnIndexOrThrow(_cursor, "measureTimestampSec");
+                    final int _cursorIndexOfMeasureId = CursorUtil.getColumnIndexOrThrow(_cursor, "measureId");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+                    final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
                     // The id is read last but passed last to the constructor, so the column order
                     // does not matter.
-                    final int _cursorIndexOfRowId = ViewBindings.columnIndex(_cursor, "id");
+                    final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final ArrayList _result = new ArrayList(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpWoodId;
@@ -103,7 +104,7 @@ public class LyingWoodQuery implements Callable {
                 }
             }
             default: {
-                final Cursor _cursor = ViewBindings.query(((AppDb)daoRef.database), statement);
+                final Cursor _cursor = DBUtil.query(((AppDb)daoRef.database), statement, false, null);
                 try {
                     // Only column 0 is read, so the query must select the wanted column first.
                     final ArrayList _result = new ArrayList(_cursor.getCount());

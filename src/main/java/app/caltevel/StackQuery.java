@@ -1,8 +1,9 @@
 package app.caltevel;
 
-import persistence.QueryStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import queries.ViewBindings;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -18,9 +19,9 @@ import java.util.concurrent.Callable;
 public class StackQuery implements Callable {
     public final int kind;
     public final StackDaoImpl owner;
-    public final QueryStatement statement;
+    public final RoomSQLiteQuery statement;
 
-    public StackQuery(StackDaoImpl stackDao, QueryStatement statement, int kind) {
+    public StackQuery(StackDaoImpl stackDao, RoomSQLiteQuery statement, int kind) {
         this.kind = kind;
         this.owner = stackDao;
         this.statement = statement;
@@ -32,19 +33,19 @@ public class StackQuery implements Callable {
         switch (kind) {
             case 0: {
                 // The owner's database field must be an AppDb.
-                final Cursor _cursor = ViewBindings.query(((AppDb)owner.database), statement);
+                final Cursor _cursor = DBUtil.query(((AppDb)owner.source), statement, false, null);
                 try {
-                    final int _cursorIndexOfStackId = ViewBindings.columnIndex(_cursor, "stackId");
-                    final int _cursorIndexOfLength = ViewBindings.columnIndex(_cursor, "length");
-                    final int _cursorIndexOfHeight = ViewBindings.columnIndex(_cursor, "height");
-                    final int _cursorIndexOfWidth = ViewBindings.columnIndex(_cursor, "width");
-                    final int _cursorIndexOfSpecies = ViewBindings.columnIndex(_cursor, "species");
-                    final int _cursorIndexOfMeasureTimestampSec = ViewBindings.columnIndex(_cursor, "measureTimestampSec");
-                    final int _cursorIndexOfMeasureId = ViewBindings.columnIndex(_cursor, "measureId");
-                    final int _cursorIndexOfUserId = ViewBindings.columnIndex(_cursor, "userId");
-                    final int _cursorIndexOfQuality = ViewBindings.columnIndex(_cursor, "quality");
+                    final int _cursorIndexOfStackId = CursorUtil.getColumnIndexOrThrow(_cursor, "stackId");
+                    final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                    final int _cursorIndexOfSpecies = CursorUtil.getColumnIndexOrThrow(_cursor, "species");
+                    final int _cursorIndexOfMeasureTimestampSec = CursorUtil.getColumnIndexOrThrow(_cursor, "measureTimestampSec");
+                    final int _cursorIndexOfMeasureId = CursorUtil.getColumnIndexOrThrow(_cursor, "measureId");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+                    final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
                     // Every column is looked up by name, so SELECT * order does not matter.
-                    final int _cursorIndexOfRowId = ViewBindings.columnIndex(_cursor, "id");
+                    final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     // The row count only sizes the list; no rows give an empty list.
                     final ArrayList _result = new ArrayList(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -105,7 +106,7 @@ public class StackQuery implements Callable {
             default: {
                 // Any kind other than 0 reads column 0, so the query must select a single text
                 // column first.
-                final Cursor _cursor = ViewBindings.query(((AppDb)(owner.database)), statement);
+                final Cursor _cursor = DBUtil.query(((AppDb)(owner.source)), statement, false, null);
                 try {
                     final ArrayList _result = new ArrayList(_cursor.getCount());
                     while (_cursor.moveToNext()) {

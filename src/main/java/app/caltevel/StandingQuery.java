@@ -1,8 +1,9 @@
 package app.caltevel;
 
-import persistence.QueryStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import queries.ViewBindings;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -16,7 +17,7 @@ import java.util.concurrent.Callable;
  * Reads standing tree rows on a query thread; kind picks the row shape.
  */
 public class StandingQuery implements Callable {
-    public final QueryStatement statement;
+    public final RoomSQLiteQuery statement;
     public final StandingWoodDao owner;
 
     public final int kind;
@@ -24,7 +25,7 @@ public class StandingQuery implements Callable {
     /**
      * The flags argument is stored as the kind, and 0 selects whole rows.
      */
-    public StandingQuery(StandingWoodDao dao, QueryStatement statement, int flags) {
+    public StandingQuery(StandingWoodDao dao, RoomSQLiteQuery statement, int flags) {
         this.kind = flags;
         this.owner = dao;
         this.statement = statement;
@@ -36,18 +37,18 @@ public class StandingQuery implements Callable {
         switch (kind) {
             case 0: {
                 // The owner's database field must be an AppDb.
-                final Cursor _cursor = ViewBindings.query(((AppDb)owner.database), statement);
+                final Cursor _cursor = DBUtil.query(((AppDb)owner.database), statement, false, null);
                 try {
-                    final int _cursorIndexOfWoodId = ViewBindings.columnIndex(_cursor, "woodId");
-                    final int _cursorIndexOfDiameter = ViewBindings.columnIndex(_cursor, "diameter");
-                    final int _cursorIndexOfHeight = ViewBindings.columnIndex(_cursor, "height");
-                    final int _cursorIndexOfSpecies = ViewBindings.columnIndex(_cursor, "species");
-                    final int _cursorIndexOfMeasureTimestampSec = ViewBindings.columnIndex(_cursor, "measureTimestampSec");
-                    final int _cursorIndexOfMeasureId = ViewBindings.columnIndex(_cursor, "measureId");
-                    final int _cursorIndexOfUserId = ViewBindings.columnIndex(_cursor, "userId");
-                    final int _cursorIndexOfQuality = ViewBindings.columnIndex(_cursor, "quality");
+                    final int _cursorIndexOfWoodId = CursorUtil.getColumnIndexOrThrow(_cursor, "woodId");
+                    final int _cursorIndexOfDiameter = CursorUtil.getColumnIndexOrThrow(_cursor, "diameter");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                    final int _cursorIndexOfSpecies = CursorUtil.getColumnIndexOrThrow(_cursor, "species");
+                    final int _cursorIndexOfMeasureTimestampSec = CursorUtil.getColumnIndexOrThrow(_cursor, "measureTimestampSec");
+                    final int _cursorIndexOfMeasureId = CursorUtil.getColumnIndexOrThrow(_cursor, "measureId");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+                    final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
                     // The id is looked up by name and passed last to the constructor.
-                    final int _cursorIndexOfRowId = ViewBindings.columnIndex(_cursor, "id");
+                    final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     // The row count only sizes the list; no rows give an empty list.
                     final ArrayList _result = new ArrayList(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -111,7 +112,7 @@ public class StandingQuery implements Callable {
             }
             default: {
                 // Any other kind reads only column 0, so the query must select one text column.
-                final Cursor _cursor = ViewBindings.query((AppDb)owner.database, statement);
+                final Cursor _cursor = DBUtil.query((AppDb)owner.database, statement, false, null);
                 try {
                     final ArrayList _result = new ArrayList(_cursor.getCount());
                     while (_cursor.moveToNext()) {

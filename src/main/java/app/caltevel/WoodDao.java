@@ -1,10 +1,11 @@
 package app.caltevel;
 
-import app.wood.db.DelegateHolder;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 
-import persistence.QueryFutures;
-import persistence.QueryStatement;
-
+import android.database.Cursor;
 import android.util.Base64;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.valtator.voicecaliper.internal.db.AppDb;
+import com.valtator.voicecaliper.internal.db.WoodLying;
+
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 import java.util.Objects;
@@ -39,15 +43,82 @@ public class WoodDao {
         this.woodDeleteByMeasureAdapter = new DeleteSqlAdapter(database, 2);
     }
 
-    public DelegateHolder loadWoods(String measureId, String userId) {
+    public Flow<List<WoodLying>> loadWoods(String measureId, String userId) {
         // Both arguments are bound as strings, so a null measureId or userId is not allowed here.
-        final QueryStatement _statement = QueryStatement.acquire(2, "SELECT * FROM wood WHERE measureId = ? AND userId = ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM wood WHERE measureId = ? AND userId = ?", 2);
         _statement.bindString(1, measureId);
         _statement.bindString(2, userId);
         final String[] _tables = new String[]{"wood"};
         final LyingWoodQuery _query = new LyingWoodQuery(this, _statement, 0);
         // The future runs the query again when the wood table changes.
-        return QueryFutures.createFuture((AppDb) this.database, _tables, _query);
+        return CoroutinesRoom.createFlow((AppDb) this.database, false, _tables, _query);
+    }
+
+    // The distinct measure ids of one user's woods.
+    public Flow<List<String>> getMeasureIds(String userId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT measureId FROM wood WHERE userId = ?", 1);
+        _statement.bindString(1, userId);
+        return CoroutinesRoom.createFlow((AppDb) this.database, false, new String[]{"wood"}, new LyingWoodQuery(this, _statement, 1));
+    }
+
+    public WoodLying getLying(String measureId, String woodId, String userId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM wood WHERE measureId = ? AND woodId = ? AND userId = ? LIMIT 1", 3);
+        _statement.bindString(1, measureId);
+        _statement.bindString(2, woodId);
+        _statement.bindString(3, userId);
+        final List<WoodLying> rows = (List<WoodLying>) new LyingWoodQuery(this, _statement, 0).call();
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    public int getWoodCount(String userId, long sinceSec) {
+        return count((AppDb) this.database, "SELECT COUNT(*) FROM wood WHERE userId = ? AND measureTimestampSec > ?", userId, sinceSec);
+    }
+
+    public long insert(WoodLying wood) {
+        final EntityInsertAdapter adapter = (EntityInsertAdapter) this.stackAdapter;
+        return ((AppDb) this.database).runInTransaction(() -> adapter.insertAndReturnId(wood));
+    }
+
+    public void update(WoodLying wood) {
+        final DeleteUpdateAdapter adapter = (DeleteUpdateAdapter) this.woodUpdateAdapter;
+        ((AppDb) this.database).runInTransaction(() -> adapter.handle(wood));
+    }
+
+    public void delete(long id) {
+        execute((AppDb) this.database, (SharedSQLiteStatement) this.woodDeleteAdapter, id);
+    }
+
+    public void deleteByMeasureId(String measureId) {
+        execute((AppDb) this.database, (SharedSQLiteStatement) this.woodDeleteByMeasureAdapter, measureId);
+    }
+
+    // Counts rows of a COUNT(*) query bound with a user id and a start time.
+    static int count(AppDb db, String sql, String userId, long sinceSec) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 2);
+        _statement.bindString(1, userId);
+        _statement.bindLong(2, sinceSec);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
+        try {
+            return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    // Runs a shared delete statement with its one argument, a row id or a measure id.
+    static void execute(AppDb db, SharedSQLiteStatement holder, Object arg) {
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = holder.acquire();
+        if (arg instanceof Long) {
+            _stmt.bindLong(1, (Long) arg);
+        } else {
+            _stmt.bindString(1, (String) arg);
+        }
+        try {
+            db.runInTransaction(() -> _stmt.executeUpdateDelete());
+        } finally {
+            holder.release(_stmt);
+        }
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.List;
 
 public abstract class AppConstants {
 
-    public static final List labels = w2.j_2.p(new String[]{"A", "B", "C"});
+    public static final List labels = java.util.Arrays.asList(new String[]{"A", "B", "C"});
 
     public static final LanguageModel language = LanguageModel.ENG;
 
@@ -22,7 +22,7 @@ public abstract class AppConstants {
     /**
      * Display order of the selectable tree species; "Other" stays last.
      */
-    public static final List treeSpecies = w2.j_2.p(new String[]{"Beech", "Birch", "Oak", "Clone",
+    public static final List treeSpecies = java.util.Arrays.asList(new String[]{"Beech", "Birch", "Oak", "Clone",
             "Hornbeam", "Fir", "Larch", "Pine", "Spruce", "Poplar", "Oak Red", "Ash", "Sycamore",
             "Linden", "Alder", "Aspen", "Willow", "Other"});
 

@@ -1,15 +1,15 @@
 package app.model;
 
-import A2.CoroutineSingletons;
-import B2.SuspendLambda;
-import I2.Function2;
-import c0.MutablePreferences;
-import v2.Unit;
-import v2.a_2;
-import z2.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 
 // Clears every stored preference.
-public final class CacheClearLambda extends SuspendLambda implements Function2 {
+public final class CacheClearLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object receiver;
 
    public CacheClearLambda(int arity, Continuation completion) {
@@ -35,12 +35,9 @@ public final class CacheClearLambda extends SuspendLambda implements Function2 {
    public final Object invokeSuspend(Object result) {
       // Unused: this body never suspends, so it always finishes in one step.
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      a_2.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       MutablePreferences preferences = (MutablePreferences)this.receiver;
-      // Called before clearing, so the preferences object can reject or prepare the edit before
-      // the map is touched.
-      preferences.c();
-      preferences.a.clear();
+      preferences.clear();
       return Unit.INSTANCE;
    }
 }

@@ -1,15 +1,15 @@
 package app.model;
 
-import A2.CoroutineSingletons;
-import B2.SuspendLambda;
-import I2.Function2;
-import c0.MutablePreferences;
-import v2.Unit;
-import v2.a_2;
-import z2.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 
 // Stores the given flag under the use-assistant preference key.
-public final class CachePutLambda extends SuspendLambda implements Function2 {
+public final class CachePutLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean enabled;
    public final SettingsStore owner;
    public Object receiver;
@@ -42,8 +42,8 @@ public final class CachePutLambda extends SuspendLambda implements Function2 {
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows a failed result before the write, so no value is stored on failure.
-      a_2.throwOnFailure(result);
-      ((MutablePreferences)this.receiver).d(this.owner.useAssistantKey, this.enabled);
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.receiver).set(this.owner.getUseAssistantKey(), this.enabled);
       return Unit.INSTANCE;
    }
 }

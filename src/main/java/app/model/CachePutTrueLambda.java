@@ -1,15 +1,15 @@
 package app.model;
 
-import A2.CoroutineSingletons;
-import B2.SuspendLambda;
-import I2.Function2;
-import c0.MutablePreferences;
-import v2.Unit;
-import v2.a_2;
-import z2.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 
 // Stores true under the app-started preference key.
-public final class CachePutTrueLambda extends SuspendLambda implements Function2 {
+public final class CachePutTrueLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SettingsStore owner;
    public Object receiver;
 
@@ -40,8 +40,8 @@ public final class CachePutTrueLambda extends SuspendLambda implements Function2
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows a failed result before any write, so a failure never stores the flag.
-      a_2.throwOnFailure(result);
-      ((MutablePreferences)this.receiver).d(this.owner.appStartedKey, Boolean.TRUE);
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.receiver).set(this.owner.getAppStartedKey(), Boolean.TRUE);
       return Unit.INSTANCE;
    }
 }

@@ -5,12 +5,12 @@ import androidx.datastore.preferences.core.MutablePreferences
 class EntryRemover(
     private val settings: SettingsStore,
     private val phrase: String
-) {
+) : suspend (MutablePreferences) -> Unit {
     // Moves the phrase to the front of the stored list and keeps at most six entries.
-    suspend operator fun invoke(preferences: MutablePreferences) {
+    override suspend operator fun invoke(preferences: MutablePreferences) {
         // Standing and lying modes keep separate lists, chosen by the stored app type, which reads
         // as lying when unset.
-        val isStanding = SettingsStore.readAppType(settings, preferences).isStanding()
+        val isStanding = settings.readAppType(preferences).isStanding
         val key = if (isStanding) settings.standingMeasureIdKey else settings.lyingMeasureIdKey
         val current = preferences[key]
         // Drops any earlier copy of the phrase, so it appears at most once after reinsertion.

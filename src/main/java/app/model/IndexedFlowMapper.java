@@ -1,10 +1,10 @@
 package app.model;
 
-import A2.CoroutineSingletons;
-import V2.Flow;
-import V2.FlowCollector;
-import v2.Unit;
-import z2.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class IndexedFlowMapper implements Flow {
    public final int index;

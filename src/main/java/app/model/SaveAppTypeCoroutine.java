@@ -1,25 +1,25 @@
 package app.model;
 
-import coroutine.ContinuationProvider;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import prefs.PreferencesScope;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 import com.valtator.voicecaliper.internal.AppType;
 
-import result.RawResult;
-import result.ResultUtils;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Stores appType under repository.appTypeKey by its enum name. Renaming a constant makes earlier
  * stored values no longer match it.
  */
-public final class SaveAppTypeCoroutine extends ContinuationProvider implements Function2 {
+public final class SaveAppTypeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final AppType appType;
     public final SettingsStore repository;
@@ -40,9 +40,9 @@ public final class SaveAppTypeCoroutine extends ContinuationProvider implements 
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        SaveAppTypeCoroutine saveAppTypeCoroutine = (SaveAppTypeCoroutine) create((PreferencesScope) obj, (Continuation) continuation);
-        RawResult unit = RawResult.INSTANCE;
-        // invokeSuspend never suspends, so RawResult.INSTANCE is the complete result.
+        SaveAppTypeCoroutine saveAppTypeCoroutine = (SaveAppTypeCoroutine) create((MutablePreferences) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        // invokeSuspend never suspends, so Unit.INSTANCE is the complete result.
         saveAppTypeCoroutine.invokeSuspend(unit);
         return unit;
     }
@@ -51,8 +51,8 @@ public final class SaveAppTypeCoroutine extends ContinuationProvider implements 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure resume value is rethrown before the write.
-        ResultUtils.throwOnFailure(obj);
-        ((PreferencesScope) this.scope).set(this.repository.appTypeKey, this.appType.name());
-        return RawResult.INSTANCE;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.scope).set(this.repository.getAppTypeKey(), this.appType.name());
+        return Unit.INSTANCE;
     }
 }

@@ -1,23 +1,23 @@
 package app.model;
 
-import coroutine.ContinuationProvider;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import prefs.PreferencesScope;
+import androidx.datastore.preferences.core.MutablePreferences;
 
-import result.RawResult;
-import result.ResultUtils;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
- * Writes flag under repository.hearFeedbackKey in the PreferencesScope. It never suspends, so one
+ * Writes flag under repository.hearFeedbackKey in the MutablePreferences. It never suspends, so one
  * invokeSuspend call completes it.
  */
-public final class SaveBooleanCoroutine extends ContinuationProvider implements Function2 {
+public final class SaveBooleanCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final boolean flag;
     public final SettingsStore repository;
@@ -39,9 +39,9 @@ public final class SaveBooleanCoroutine extends ContinuationProvider implements 
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        SaveBooleanCoroutine saveBooleanCoroutine = (SaveBooleanCoroutine) create((PreferencesScope) obj, (Continuation) continuation);
-        RawResult unit = RawResult.INSTANCE;
-        // invokeSuspend never suspends here, so returning RawResult.INSTANCE directly matches its
+        SaveBooleanCoroutine saveBooleanCoroutine = (SaveBooleanCoroutine) create((MutablePreferences) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        // invokeSuspend never suspends here, so returning Unit.INSTANCE directly matches its
         // result.
         saveBooleanCoroutine.invokeSuspend(unit);
         return unit;
@@ -51,8 +51,8 @@ public final class SaveBooleanCoroutine extends ContinuationProvider implements 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure passed in as the resume value is rethrown before anything is written.
-        ResultUtils.throwOnFailure(obj);
-        ((PreferencesScope) this.scope).set(this.repository.hearFeedbackKey, this.flag);
-        return RawResult.INSTANCE;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.scope).set(this.repository.getHearFeedbackKey(), this.flag);
+        return Unit.INSTANCE;
     }
 }

@@ -1,34 +1,30 @@
 package app.model;
 
-import coroutine.ContinuationProvider;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import prefs.PreferencesKey;
-import prefs.PreferencesScope;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
 import com.valtator.voicecaliper.internal.CorrectionPhrases;
 import com.valtator.voicecaliper.internal.LanguageModel;
 
-import config.Defaults;
+import app.di.AppConstants;
 
-import json.JsonCodec;
+import com.squareup.moshi.JsonAdapter;
 
-import errors.UnsupportedLanguageException;
+import kotlin.NoWhenBranchMatchedException;
 
-import logging.Logger;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import result.FailureResult;
-import result.RawResult;
-import result.ResultChecks;
-import result.ResultUtils;
+import kotlin.collections.CollectionsKt;
 
-import collections.CollectionUtils;
-import collections.MapUtils;
-
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,7 +35,7 @@ import java.util.Set;
  * model. It then writes all corrections back as JSON. Read and write failures are logged, not
  * thrown.
  */
-public final class SaveCorrectionsCoroutine extends ContinuationProvider implements Function2 {
+public final class SaveCorrectionsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final String correction;
     public final Set key;
@@ -61,87 +57,82 @@ public final class SaveCorrectionsCoroutine extends ContinuationProvider impleme
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        SaveCorrectionsCoroutine saveCorrectionsCoroutine = (SaveCorrectionsCoroutine) create((PreferencesScope) obj, (Continuation) continuation);
-        RawResult unit = RawResult.INSTANCE;
+        SaveCorrectionsCoroutine saveCorrectionsCoroutine = (SaveCorrectionsCoroutine) create((MutablePreferences) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         saveCorrectionsCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        RawResult unit = RawResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         SettingsStore store = this.repository;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
-        PreferencesScope preferencesScope = (PreferencesScope) this.scope;
+        ResultKt.throwOnFailure(obj);
+        MutablePreferences preferencesScope = (MutablePreferences) this.scope;
 
         // Read the stored corrections, falling back to empty ones
         Object loaded;
         try {
-            String stored = (String) preferencesScope.get(store.correctionsKey);
+            String stored = (String) preferencesScope.get(store.getCorrectionsKey());
             // A missing stored value, or one that decodes to null, starts from empty corrections.
             // A decode exception becomes a failure result and is replaced with empty corrections
             // below.
-            if (stored == null || (loaded = (CorrectionPhrases) ((JsonCodec) store.json.getValue()).decode(stored)) == null) {
-                loaded = new CorrectionPhrases(null, null, null, 7, null);
+            if (stored == null || (loaded = store.getCorrectionsAdapter().fromJson(stored)) == null) {
+                loaded = new CorrectionPhrases();
             }
         } catch (Throwable e) {
-            loaded = ResultUtils.createFailure(e);
+            loaded = ResultKt.createFailure(e);
         }
-        if (ResultChecks.exceptionOrNull(loaded) != null) {
-            Logger.error();
+        if (loaded instanceof Result.Failure) {
+            SettingsStoreKt.logCorrectionFailure(((Result.Failure) loaded).exception);
         }
-        CorrectionPhrases emptyCorrections = new CorrectionPhrases(null, null, null, 7, null);
+        CorrectionPhrases emptyCorrections = new CorrectionPhrases();
         // After a decode failure the save writes only the current language's map, so corrections
         // stored for other languages are lost.
-        CorrectionPhrases currentCorrections = (CorrectionPhrases) (loaded instanceof FailureResult ? emptyCorrections : loaded);
-        currentCorrections.toString();
-        Object[] args = new Object[0];
-        Logger.debug(args);
+        CorrectionPhrases currentCorrections = (CorrectionPhrases) (loaded instanceof Result.Failure ? emptyCorrections : loaded);
 
-        Integer storedOrdinal = (Integer) preferencesScope.get(store.languageModelKey);
+        Integer storedOrdinal = (Integer) preferencesScope.get(store.getLanguageKey());
         // The language model is stored by ordinal, and Defaults.LANGUAGE_MODEL is used when none
         // is stored. An unknown ordinal makes fromOrdinal throw outside any try, which fails the
         // coroutine.
-        int ordinal = storedOrdinal != null ? storedOrdinal.intValue() : Defaults.LANGUAGE_MODEL.ordinal();
+        int ordinal = storedOrdinal != null ? storedOrdinal.intValue() : AppConstants.language.ordinal();
         LanguageModel model = LanguageModelOrdinals.fromOrdinal(ordinal);
-        LinkedHashMap currentMap = MapUtils.toMutableMap(currentCorrections.forModel(model));
-        List list = CollectionUtils.toList(this.key);
+        LinkedHashMap currentMap = new LinkedHashMap(currentCorrections.phrasesFor(model));
+        List list = CollectionsKt.toList(this.key);
         // Replaces any existing entry with the same correction text.
         currentMap.put(this.correction, list);
 
         // Write the updated corrections back for the current language
         Object saved;
         try {
-            PreferencesKey correctionsKey = store.correctionsKey;
-            JsonCodec codec = (JsonCodec) store.json.getValue();
+            Preferences.Key correctionsKey = store.getCorrectionsKey();
+            JsonAdapter codec = store.getCorrectionsAdapter();
             CorrectionPhrases updated;
             // Only the current language's map is replaced, and the other two are kept from
             // currentCorrections. Any other model throws, is caught below and is logged, so
             // nothing is saved.
             switch (model) {
                 case PL:
-                    updated = CorrectionPhrases.copy(currentCorrections, null, currentMap, null, 5);
+                    updated = new CorrectionPhrases(currentCorrections.getEng(), currentMap, currentCorrections.getDe());
                     break;
                 case ENG:
-                    updated = CorrectionPhrases.copy(currentCorrections, currentMap, null, null, 6);
+                    updated = new CorrectionPhrases(currentMap, currentCorrections.getPl(), currentCorrections.getDe());
                     break;
                 case DE:
-                    updated = CorrectionPhrases.copy(currentCorrections, null, null, currentMap, 3);
+                    updated = new CorrectionPhrases(currentCorrections.getEng(), currentCorrections.getPl(), currentMap);
                     break;
                 default:
-                    throw new UnsupportedLanguageException();
+                    throw new NoWhenBranchMatchedException();
             }
-            String encoded = codec.encode(updated);
-            "Saving - new corrections: ".concat(encoded);
-            Logger.debug();
+            String encoded = codec.toJson(updated);
             preferencesScope.set(correctionsKey, encoded);
             saved = unit;
         } catch (Throwable e) {
-            saved = ResultUtils.createFailure(e);
+            saved = ResultKt.createFailure(e);
         }
-        if (ResultChecks.exceptionOrNull(saved) != null) {
-            Logger.error();
+        if (saved instanceof Result.Failure) {
+            SettingsStoreKt.logCorrectionFailure(((Result.Failure) saved).exception);
         }
         // Always returns unit. Failures have only been logged.
         return unit;

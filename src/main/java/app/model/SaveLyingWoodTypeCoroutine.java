@@ -1,25 +1,25 @@
 package app.model;
 
-import coroutine.ContinuationProvider;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import prefs.PreferencesScope;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 import com.valtator.voicecaliper.internal.LyingWoodType;
 
-import result.RawResult;
-import result.ResultUtils;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Stores lyingWoodType under repository.lyingWoodTypeKey by its enum name. Renaming a constant
  * makes earlier stored values no longer match it.
  */
-public final class SaveLyingWoodTypeCoroutine extends ContinuationProvider implements Function2 {
+public final class SaveLyingWoodTypeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final LyingWoodType lyingWoodType;
     public final SettingsStore repository;
@@ -40,9 +40,9 @@ public final class SaveLyingWoodTypeCoroutine extends ContinuationProvider imple
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        SaveLyingWoodTypeCoroutine saveLyingWoodTypeCoroutine = (SaveLyingWoodTypeCoroutine) create((PreferencesScope) obj, (Continuation) continuation);
-        RawResult unit = RawResult.INSTANCE;
-        // invokeSuspend never suspends here, so RawResult.INSTANCE is returned directly as the
+        SaveLyingWoodTypeCoroutine saveLyingWoodTypeCoroutine = (SaveLyingWoodTypeCoroutine) create((MutablePreferences) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        // invokeSuspend never suspends here, so Unit.INSTANCE is returned directly as the
         // final result.
         saveLyingWoodTypeCoroutine.invokeSuspend(unit);
         return unit;
@@ -52,8 +52,8 @@ public final class SaveLyingWoodTypeCoroutine extends ContinuationProvider imple
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure resume value is rethrown before anything is written.
-        ResultUtils.throwOnFailure(obj);
-        ((PreferencesScope) this.scope).set(this.repository.lyingWoodTypeKey, this.lyingWoodType.name());
-        return RawResult.INSTANCE;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.scope).set(this.repository.getLyingWoodTypeKey(), this.lyingWoodType.name());
+        return Unit.INSTANCE;
     }
 }

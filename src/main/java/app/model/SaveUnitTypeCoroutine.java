@@ -1,25 +1,25 @@
 package app.model;
 
-import coroutine.ContinuationProvider;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import prefs.PreferencesScope;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 import com.valtator.voicecaliper.internal.UnitType;
 
-import result.RawResult;
-import result.ResultUtils;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Stores unitType under repository.unitTypeKey by its enum name. Renaming a constant makes earlier
  * stored values no longer match it.
  */
-public final class SaveUnitTypeCoroutine extends ContinuationProvider implements Function2 {
+public final class SaveUnitTypeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final UnitType unitType;
     public final SettingsStore repository;
@@ -40,9 +40,9 @@ public final class SaveUnitTypeCoroutine extends ContinuationProvider implements
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        SaveUnitTypeCoroutine saveUnitTypeCoroutine = (SaveUnitTypeCoroutine) create((PreferencesScope) obj, (Continuation) continuation);
-        RawResult unit = RawResult.INSTANCE;
-        // invokeSuspend never suspends, so RawResult.INSTANCE is the final result.
+        SaveUnitTypeCoroutine saveUnitTypeCoroutine = (SaveUnitTypeCoroutine) create((MutablePreferences) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        // invokeSuspend never suspends, so Unit.INSTANCE is the final result.
         saveUnitTypeCoroutine.invokeSuspend(unit);
         return unit;
     }
@@ -51,8 +51,8 @@ public final class SaveUnitTypeCoroutine extends ContinuationProvider implements
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure resume value is rethrown before the write.
-        ResultUtils.throwOnFailure(obj);
-        ((PreferencesScope) this.scope).set(this.repository.unitTypeKey, this.unitType.name());
-        return RawResult.INSTANCE;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.scope).set(this.repository.getUnitTypeKey(), this.unitType.name());
+        return Unit.INSTANCE;
     }
 }

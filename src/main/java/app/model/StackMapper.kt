@@ -4,7 +4,7 @@ import com.valtator.voicecaliper.internal.Stack
 import com.valtator.voicecaliper.internal.UnitType
 import com.valtator.voicecaliper.internal.db.WoodStack
 
-object StackMapper {
+open class StackMapper {
     /**
      * Copies database fields one to one, attaching the unit type the caller supplies, since
      * WoodStack carries no unit.
@@ -20,7 +20,7 @@ object StackMapper {
                 species = it.species,
                 measureTimestampSec = it.measureTimestampSec,
                 measureId = it.measureId,
-                rowId = it.rowId,
+                dbId = it.rowId,
                 userId = it.userId,
                 unitType = unitType
             )

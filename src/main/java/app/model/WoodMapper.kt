@@ -5,7 +5,7 @@ import com.valtator.voicecaliper.internal.Wood
 import com.valtator.voicecaliper.internal.db.WoodLying
 import com.valtator.voicecaliper.internal.db.WoodStanding
 
-object WoodMapper {
+open class WoodMapper {
     /**
      * Lying wood keeps its own length and is marked not standing.
      */
@@ -13,7 +13,7 @@ object WoodMapper {
         wood.let {
             Wood(
                 quality = it.quality,
-                rowId = it.rowId,
+                dbId = it.rowId,
                 woodId = it.woodId,
                 diameter = it.diameter,
                 length = it.length,
@@ -21,7 +21,7 @@ object WoodMapper {
                 measureTimestampSec = it.measureTimestampSec,
                 measureId = it.measureId,
                 userId = it.userId,
-                standing = false,
+                isStanding = false,
                 unitType = unitType
             )
         }
@@ -33,7 +33,7 @@ object WoodMapper {
         wood.let {
             Wood(
                 quality = it.quality,
-                rowId = it.rowId,
+                dbId = it.rowId,
                 woodId = it.woodId,
                 diameter = it.diameter,
                 length = it.height,
@@ -41,7 +41,7 @@ object WoodMapper {
                 measureTimestampSec = it.measureTimestampSec,
                 measureId = it.measureId,
                 userId = it.userId,
-                standing = true,
+                isStanding = true,
                 unitType = unitType
             )
         }

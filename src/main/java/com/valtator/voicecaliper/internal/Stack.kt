@@ -4,9 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.valtator.voicecaliper.internal.db.WoodStack
-import measure.MeasureFormatter
-import model.StackCreator
 import app.model.StackMapper
+import app.util.MeasureFormatter.Companion.roundToTwoDecimals
+import app.util.MeasureFormatter.Companion.toCubicFeet
+import app.util.MeasureFormatter.Companion.toFeet
 
 @Keep
 data class Stack(
@@ -48,17 +49,17 @@ data class Stack(
     /**
      * Raw values are converted for the stack's unit type, then rounded for display.
      */
-    fun verifiedHeight(): Double = MeasureFormatter.round(MeasureFormatter.convert(height, unitType))
+    fun verifiedHeight(): Double = height.toFeet(unitType).roundToTwoDecimals()
 
-    fun verifiedLength(): Double = MeasureFormatter.round(MeasureFormatter.convert(length, unitType))
+    fun verifiedLength(): Double = length.toFeet(unitType).roundToTwoDecimals()
 
-    fun verifiedWidth(): Double = MeasureFormatter.round(MeasureFormatter.convert(width, unitType))
+    fun verifiedWidth(): Double = width.toFeet(unitType).roundToTwoDecimals()
 
     fun volumeStr(): String {
         // Volume is the product of the three raw dimensions scaled by 0.6, then unit-converted and
         // rounded; 2 × 1 × 1 gives 1.2 before conversion.
         val volume = length * width * height * 0.6f
-        return MeasureFormatter.round(MeasureFormatter.convertVolume(volume, unitType)).toString()
+        return volume.toCubicFeet(unitType).roundToTwoDecimals().toString()
     }
 
     override fun describeContents(): Int = 0
@@ -83,7 +84,12 @@ data class Stack(
 
     companion object : StackMapper() {
         @JvmField
-        val CREATOR: Parcelable.Creator<Stack> = StackCreator(0)
+        val CREATOR: Parcelable.Creator<Stack> = object : Parcelable.Creator<Stack> {
+            override fun createFromParcel(p: Parcel) = Stack(p.readString()!!, p.readDouble(), p.readDouble(),
+                p.readDouble(), p.readString()!!, p.readLong(), p.readString()!!, p.readString()!!, p.readString()!!,
+                UnitType.valueOf(p.readString()!!), p.readLong())
+            override fun newArray(size: Int) = arrayOfNulls<Stack>(size)
+        }
     }
 
 }

@@ -5,8 +5,11 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import com.valtator.voicecaliper.internal.db.WoodLying
 import com.valtator.voicecaliper.internal.db.WoodStanding
-import measure.MeasureFormatter
-import parcel.ParcelCreator
+import app.model.WoodMapper
+import app.util.MeasureFormatter.Companion.roundToTwoDecimals
+import app.util.MeasureFormatter.Companion.toCubicFeet
+import app.util.MeasureFormatter.Companion.toFeet
+import app.util.MeasureFormatter.Companion.toInches
 
 /**
  * Wood data model
@@ -27,12 +30,12 @@ data class Wood(val woodId: String,
 ): Parcelable {
 
     fun diameterVerifiedString(): String {
-        return "${MeasureFormatter.roundMeasure(MeasureFormatter.diameterInUnit(diameter, unitType))} ${unitType.lowUnitStr()}"
+        return "${diameter.toInches(unitType).roundToTwoDecimals()} ${unitType.lowUnitStr()}"
     }
 
     fun lengthVerifiedString(): String? {
         return length?.let {
-         "${MeasureFormatter.roundMeasure(MeasureFormatter.lengthInUnit(it, unitType))} ${unitType.highUnitStr()}"
+         "${it.toFeet(unitType).roundToTwoDecimals()} ${unitType.highUnitStr()}"
         }
     }
 
@@ -45,11 +48,11 @@ data class Wood(val woodId: String,
         // Floors to two decimals rather than rounding, so 0.628 becomes 0.62 before unit
         // conversion.
         val verifiedVolume = Math.floor(m3Volume * 100) / 100.0
-        MeasureFormatter.roundMeasure(MeasureFormatter.volumeInUnit(verifiedVolume, unitType)).toString()
+        verifiedVolume.toCubicFeet(unitType).roundToTwoDecimals().toString()
     } ?: fallbackString
 
     fun verifiedDiameter(): Double {
-        return MeasureFormatter.roundMeasure(MeasureFormatter.diameterInUnit(diameter, unitType))
+        return diameter.toInches(unitType).roundToTwoDecimals()
     }
 
     /**
@@ -58,7 +61,7 @@ data class Wood(val woodId: String,
      */
     fun verifiedLength(fallbackString: String = "--"): Any {
         return length?.let { r ->
-            MeasureFormatter.roundMeasure(MeasureFormatter.lengthInUnit(r, unitType))
+            r.toFeet(unitType).roundToTwoDecimals()
         } ?: fallbackString
     }
 
@@ -117,7 +120,12 @@ data class Wood(val woodId: String,
         return 0
     }
 
-    companion object {
-        @JvmField val CREATOR: Parcelable.Creator<Wood> = ParcelCreator(1)
+    companion object : WoodMapper() {
+        @JvmField val CREATOR: Parcelable.Creator<Wood> = object : Parcelable.Creator<Wood> {
+            override fun createFromParcel(p: Parcel) = Wood(p.readString()!!, p.readDouble(),
+                if (p.readInt() == 1) p.readDouble() else null, p.readString()!!, p.readLong(), p.readString()!!,
+                p.readString()!!, p.readString()!!, p.readLong(), p.readInt() == 1, UnitType.valueOf(p.readString()!!))
+            override fun newArray(size: Int) = arrayOfNulls<Wood>(size)
+        }
     }
 }

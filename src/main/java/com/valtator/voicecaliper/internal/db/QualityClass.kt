@@ -8,6 +8,8 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class QualityClass(
+    @JvmField
     val name: String,
-    val id: Long
+    @JvmField
+    val rowId: Long
 ) : Parcelable

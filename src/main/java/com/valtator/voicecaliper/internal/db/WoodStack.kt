@@ -9,14 +9,24 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class WoodStack(
+    @JvmField
     val stackId: String,
+    @JvmField
     val length: Double,
+    @JvmField
     val height: Double,
+    @JvmField
     val width: Double,
+    @JvmField
     val species: String,
+    @JvmField
     val measureTimestampSec: Long,
+    @JvmField
     val measureId: String,
+    @JvmField
     val userId: String,
+    @JvmField
     val quality: String,
-    val id: Long
+    @JvmField
+    val rowId: Long
 ) : Parcelable

@@ -8,13 +8,22 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class WoodStanding(
+    @JvmField
     val woodId: String,
+    @JvmField
     val diameter: Double,
+    @JvmField
     val height: Double?,
+    @JvmField
     val species: String,
+    @JvmField
     val measureTimestampSec: Long,
+    @JvmField
     val measureId: String,
+    @JvmField
     val userId: String,
+    @JvmField
     val quality: String,
-    val id: Long
+    @JvmField
+    val rowId: Long
 ) : Parcelable
