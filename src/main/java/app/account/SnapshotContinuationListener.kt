@@ -1,6 +1,5 @@
 package app.account
 
-import app.log.DebugLog
 import com.valtator.voicecaliper.internal.access.VcConfig
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.database.DataSnapshot
@@ -9,6 +8,7 @@ import com.google.firebase.database.ValueEventListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import util.ViewUtils
 
 // Resumes a continuation with the config read from the database.
 class SnapshotContinuationListener : ValueEventListener, OnFailureListener {
@@ -24,7 +24,7 @@ class SnapshotContinuationListener : ValueEventListener, OnFailureListener {
      */
     override fun onCancelled(error: DatabaseError) {
         error.message
-        DebugLog.warn()
+        ViewUtils.dispatch()
         continuation.resume(null)
     }
 

@@ -1,6 +1,6 @@
 package app.account
 
-import app.log.DebugLog
+import util.ViewUtils
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 
@@ -23,7 +23,7 @@ class TaskResultListener : OnSuccessListener<Any?>, OnFailureListener {
     }
 
     override fun onFailure(e: Exception) {
-        DebugLog.error()
+        ViewUtils.publish()
         // On failure the callback receives false instead of the exception, so callers only see a
         // boolean outcome.
         callback(false)

@@ -1,10 +1,10 @@
 package app.account
 
-import app.log.DebugLog
 import com.valtator.voicecaliper.internal.access.UserData
 import com.google.firebase.installations.FirebaseInstallations
 import kotlinx.coroutines.flow.update
 import java.util.Objects
+import util.ViewUtils
 
 /**
  * Runs after the user record is written and marks the subscription as active with the given days.
@@ -35,7 +35,7 @@ class UserRegistrationLambda : (Any?) -> Unit {
 
     override fun invoke(unused: Any?) {
         Objects.toString(userData)
-        DebugLog.debug()
+        ViewUtils.broadcast()
         // The state update happens before the key is removed, so observers see the subscription
         // even if the removal fails.
         repository._state.update { previous ->

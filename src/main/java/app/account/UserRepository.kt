@@ -1,27 +1,31 @@
 package app.account
 
-import app.auth.AuthManager
 import app.db.AccountStatusListener
-import app.log.DebugLog
-import app.model.MeasureRepository
+import app.model.SettingsStore
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.valtator.voicecaliper.internal.access.VcConfig
+import cxcontext.CxContextProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import java.time.ZonedDateTime
 import java.util.Objects
+import kotlin.coroutines.suspendCoroutine
+import util.ViewUtils
 
 class UserRepository(
     database: FirebaseDatabase,
-    store: MeasureRepository,
-    val firebaseAuth: AuthManager,
+    store: SettingsStore,
+    val contextProvider: CxContextProvider,
 ) {
     val configRef: DatabaseReference
     val keysRef: DatabaseReference
     val sessionsRef: DatabaseReference
-    val store: MeasureRepository
+    val store: SettingsStore
     val _state: MutableStateFlow<RegistrationState> = MutableStateFlow(RegistrationState())
     public val state: StateFlow<RegistrationState> = _state
 
@@ -43,7 +47,7 @@ class UserRepository(
     public fun isLoggedIn(): Boolean {
         val user = FirebaseAuth.getInstance().currentUser
         Objects.toString(user)
-        DebugLog.debug()
+        ViewUtils.broadcast()
         return user != null
     }
 
@@ -74,6 +78,17 @@ class UserRepository(
             return
         }
     }
+
+    /** Signs out, forgets the account state and clears the local settings store. */
+    public fun signOut() {
+        FirebaseAuth.getInstance().signOut()
+        _state.value = RegistrationState()
+        CoroutineScope(contextProvider.dispatcher).launch { ConfigLoader(this@UserRepository).load() }
+    }
+
+    /** The stored `config` node, or null when there is none or the read is cancelled. */
+    public suspend fun fetchConfig(): VcConfig? =
+        suspendCoroutine { configRef.addListenerForSingleValueEvent(SnapshotContinuationListener(it)) }
 
     public fun getCurrentUserId(): String {
         val current = FirebaseAuth.getInstance().currentUser

@@ -1,13 +1,8 @@
 package app.account
 
-import android.os.Bundle
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavController
-import androidx.navigation.NavDestination
 import com.valtator.voicecaliper.internal.access.UserData
 import com.google.firebase.database.DataSnapshot
 import java.time.ZonedDateTime
-import kotlin.jvm.internal.Ref
 
 /**
  * One class serves two unrelated jobs chosen by mode; the fields are untyped and are cast back in
@@ -32,21 +27,6 @@ class ValueCheckLambda : (Any?) -> Any? {
         this.userId = userId
         this.repository = repository
         this.sessionKey = sessionKey
-    }
-
-    constructor(
-        navigated: Ref.BooleanRef,
-        controller: NavController,
-        destination: NavDestination,
-        args: Bundle?,
-    ) : super() {
-        // Mode 1 reuses the fields to hold navigation objects: userId holds the controller,
-        // sessionKey the destination and repository the arguments.
-        this.mode = 1
-        this.callback = navigated
-        this.userId = controller
-        this.sessionKey = destination
-        this.repository = args
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -84,20 +64,7 @@ class ValueCheckLambda : (Any?) -> Any? {
                 successTask.addOnFailureListener(failureListener)
                 return Unit
             }
-
-            else -> {
-                val entry = arg as NavBackStackEntry
-                val navigated = callback as Ref.BooleanRef
-                // Marks the navigation as done before the entry is added to the back stack.
-                navigated.element = true
-                (userId as NavController).addEntryToBackStack(
-                    sessionKey as NavDestination,
-                    repository as Bundle?,
-                    entry,
-                    emptyList(),
-                )
-                return Unit
-            }
         }
+        return Unit
     }
 }

@@ -3,7 +3,6 @@ package app.di
 import app.account.UserRepository
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import g3.a_2
 import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -14,6 +13,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import util.ViewUtils
 
 class VersionCheckViewModel(
     val registrationManager: UserRepository
@@ -36,7 +36,7 @@ class VersionCheckViewModel(
             // The date is shown only while the requirement is still in the future; 29 is compared
             // against minRequiredVc, so a config at 29 or below never shows it.
             if (config != null && 29 < config.minRequiredVc && nowEpochSeconds < config.requiredSinceEpochSecond) {
-                a_2.i(config.toString())
+                ViewUtils.relay(config.toString())
                 val requiredInstant = Instant.ofEpochSecond(config.requiredSinceEpochSecond)
                 val requiredDate = ZonedDateTime.ofInstant(requiredInstant, ZoneId.systemDefault())
                 // Formats in the device time zone, e.g. epoch 0 in UTC gives "01/01/1970".

@@ -7,7 +7,7 @@ import com.google.firebase.database.ValueEventListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.update
-import logging.AppLog
+import util.ViewUtils
 
 /**
  * Slots: the local session key, the user repository, the user id, and the continuation to
@@ -24,9 +24,8 @@ class SessionKeyListener(
      * A cancelled read resumes the waiting coroutine with false.
      */
     override fun onCancelled(error: DatabaseError) {
-        val tree = AppLog.tree
         error.message
-        tree.log()
+        ViewUtils.dispatch()
         (fourth as Continuation<Boolean>).resume(false)
     }
 
@@ -39,13 +38,13 @@ class SessionKeyListener(
         val sessionKey = first as String?
         val otherSession = value != null && !value.isBlank() && value != sessionKey
         val repository = second as UserRepository
-        repository.state.update {
-            it.copy(sessionTaken = otherSession, sessionActive = !(value == null || value.isBlank()))
+        repository._state.update {
+            it.copy(isAccountLocked = otherSession, isSessionVerified = !(value == null || value.isBlank()))
         }
         // When no key is stored, this session claims it by writing its own key.
         if (value == null) {
             val userId = third as String
-            repository.usersRef.child(userId).child("CurrentSessionKey").setValue(sessionKey)
+            repository.sessionsRef.child(userId).child("CurrentSessionKey").setValue(sessionKey)
         }
         (fourth as Continuation<Boolean>).resume(value == sessionKey)
     }
