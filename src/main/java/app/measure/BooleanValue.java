@@ -3,7 +3,7 @@ package app.measure;
 /**
  * Action carrying a single flag value.
  */
-public final class BooleanValue extends MeasureAction {
+public final class BooleanValue extends MeasureEvent {
     public final boolean flag;
 
     public BooleanValue(boolean z) {

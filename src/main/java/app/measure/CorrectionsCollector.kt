@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // kind 0: corrections map, kind 1: quality classes, any other: stack list
 class CorrectionsCollector(
-    private val owner: MeasureViewModel,
+    private val owner: StackStore,
     private val kind: Int
 ) : FlowCollector<Any?> {
     /**
@@ -16,18 +16,18 @@ class CorrectionsCollector(
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
-                val corrections = value as Map<String, Double>
+                val corrections = value as Map<String, List<String>>
                 // Replaces the whole corrections map each emission rather than merging.
-                owner.recognizer.corrections = corrections
+                owner.recognizer.aliases = corrections
             }
             1 -> {
                 val list = value as List<QualityClass>
                 // Only class names reach the recognizer; other fields are dropped.
                 val names = list.map { it.name }
-                owner.recognizer.setQualityNames(names)
+                owner.recognizer.extraPhrases = names
             }
             else -> {
-                owner.recognizer.setStackCount(value as List<*>)
+                owner.recognizer.extraWords = value as List<String>
             }
         }
     }

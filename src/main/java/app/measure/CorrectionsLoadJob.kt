@@ -1,11 +1,11 @@
 package app.measure
 
-import app.model.MeasureRepository
+import app.model.SettingsStore
 import kotlinx.coroutines.flow.firstOrNull
 
 /**
  * Takes only the first emission; an empty or finished flow yields an empty map.
  */
-internal suspend fun MeasureRepository.CorrectionsLoadJob(): Map<String, String> {
+internal suspend fun SettingsStore.CorrectionsLoadJob(): Map<String, List<String>> {
     return dataFlow.firstOrNull() ?: emptyMap()
 }

@@ -1,12 +1,12 @@
 package app.measure
 
-import app.model.MeasureRepository
+import app.model.SettingsStore
 
 suspend fun syncCorrections(
-    flow: MeasureRepository,
-    viewModel: MeasureViewModel
+    flow: SettingsStore,
+    viewModel: StackStore
 ) {
     // Suspends for as long as the flow stays open, pushing each map into the recognizer.
-    val sourceFlow = (flow).getDataFlow()
+    val sourceFlow = (flow).dataFlow
     sourceFlow.collect(CorrectionsCollector(viewModel, 0))
 }

@@ -1,90 +1,47 @@
 package app.measure
 
-import android.content.Context
-import android.util.Log
-import app.model.MeasureRepository
+import app.model.SettingsStore
 import kotlinx.coroutines.runBlocking
-import java.io.File
 
 /**
- * Deferred action selected by [mode]: reloading a view model's lists and corrections,
- * resolving a preferences data store file, or completing navigation transitions.
+ * Deferred action selected by [mode]: reloading a view model's lists and corrections into its
+ * parser and building the grammar (mode 0 the stack screen's, any other the wood screen's).
  */
 internal class DataRefreshAction(
     private val mode: Int,
     private val target: Any?,
     private val argument: Any?,
-) : () -> Any {
+) : () -> String {
 
-    /**
-     * Mode 4 is reached through the else branch; the entry argument is not stored.
-     */
-    constructor(fragment: androidx.fragment.app.D_2, entry: q0.g, state: q0.h_2) : this(4, state, fragment)
-
-    /**
-     * The flag is ignored; only state and entry are kept.
-     */
-    constructor(state: q0.h_2, entry: q0.g, flag: Boolean) : this(3, state, entry)
-
-    override fun invoke(): Any {
+    override fun invoke(): String {
         return when (mode) {
             // Words and corrections must be set before build, so the recognizer is built from a
             // consistent snapshot.
             0 -> {
-                val viewModel = target as MeasureViewModel
+                val viewModel = target as MeasureViewModel2
                 // runBlocking blocks the calling thread until each flow yields its first value or
                 // completes.
-                val diameters = runBlocking { app.measure.ListLoadJob() }
-                viewModel.recognizerOf.update(diameters)
+                val diameters = runBlocking { viewModel.ListLoadJob() }
+                viewModel.recognizer.extraWords = diameters
 
-                val pending = runBlocking { app.measure.PendingListLoadJob() }
-                viewModel.speechRecognizerLazy.value.setWords(pending)
+                val pending = runBlocking { viewModel.PendingListLoadJob() }
+                viewModel.recognizer.extraPhrases = pending
 
-                val corrections = runBlocking { (argument as MeasureRepository).CorrectionsLoadJob() }
-                viewModel.speechRecognizerLazy.value.corrections = corrections
-                viewModel.speechRecognizerLazy.value.build()
-            }
-            1 -> {
-                val viewModel = target as MeasureActivityViewModel
-                val diameters = runBlocking { viewModel.ActivityListLoadJob() }
-                viewModel.recognizerOf.update(diameters)
-
-                val pending = runBlocking { viewModel.ActivityPendingListLoadJob() }
-                viewModel.speechRecognizerLazy.value.setWords(pending)
-
-                val corrections = runBlocking { (argument as MeasureRepository).ActivityCorrectionsLoadJob() }
-                viewModel.speechRecognizerLazy.value.corrections = corrections
-                viewModel.speechRecognizerLazy.value.build()
-            }
-            // Example: name "settings" resolves to filesDir/datastore/settings.preferences_pb;
-            // nothing is created on disk.
-            2 -> {
-                val context = target as Context
-                val name = (argument as b0.b_2).a
-                val fileName = name + ".preferences_pb"
-                File(context.applicationContext.filesDir, "datastore/" + fileName)
-            }
-            3 -> {
-                (target as q0.h_2).e(argument as q0.g)
-                Unit
+                val corrections = runBlocking { (argument as SettingsStore).CorrectionsLoadJob() }
+                viewModel.recognizer.aliases = corrections
+                viewModel.recognizer.build()
             }
             else -> {
-                // Marks every entry in the current value complete, not only the one tied to the
-                // fragment.
-                val state = target as q0.h_2
-                @Suppress("UNCHECKED_CAST")
-                for (entry in state.f.a.value as Iterable<q0.g>) {
-                    // Level 2 is Log.VERBOSE, matching the Log.v call below.
-                    if (Log.isLoggable("FragmentManager", 2)) {
-                        Log.v(
-                            "FragmentNavigator",
-                            "Marking transition complete for entry " + entry + " due to fragment " +
-                                (argument as androidx.fragment.app.D_2) + " viewmodel being cleared"
-                        )
-                    }
-                    state.b(entry)
-                }
-                Unit
+                val viewModel = target as MeasureViewModel
+                val diameters = runBlocking { viewModel.fetchSpeciesList() }
+                viewModel.recognizer.extraWords = diameters
+
+                val pending = runBlocking { viewModel.fetchWoodList() }
+                viewModel.recognizer.extraPhrases = pending
+
+                val corrections = runBlocking { (argument as SettingsStore).CorrectionsLoadJob() }
+                viewModel.recognizer.aliases = corrections
+                viewModel.recognizer.build()
             }
         }
     }

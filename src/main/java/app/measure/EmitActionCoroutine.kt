@@ -4,5 +4,5 @@ package app.measure
  * Sends the event to commandSink, suspending as emit does.
  */
 internal suspend fun MeasureViewModel.emitAction(event: MeasureEvent) {
-    this.commandSink.emit(event)
+    this.events.emit(event)
 }

@@ -1,17 +1,18 @@
 package app.measure
 
-import app.voice.MeasureValueEvent
-import app.voice.MeasureValueEvent2
-import app.voice.QualityChangeEvent
-import app.voice.RawTextEvent
+import app.voice.FloatResult
+import app.voice.IntResult
+import app.voice.QualityResult
 import app.voice.SpeciesEvent
+import app.voice.TextUtterance
 import app.voice.UiEvent
-import app.voice.VoiceCommands
+import app.voice.UiEvents
+import app.voice.UtteranceOutcome
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import logging.AppLog
+import util.ViewUtils
 
 /**
  * Routes each recognized voice event to a UI event on viewModel.events, using the current
@@ -21,7 +22,7 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
 
     override suspend fun emit(value: UiEvent) {
         val event = value
-        AppLog.logger.i(event.toString())
+        ViewUtils.relay(event.toString())
         val a = viewModel
         val f = a.events
         // Read once before the branches, so a branch that updates the state still dispatches on
@@ -29,29 +30,28 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
         val uiType = a.unitLengthState.value
         when (event) {
 
-            is MeasureValueEvent -> {
-                val b = event.value
+            is IntResult -> {
+                val b = event.value.toDouble()
                 // Each value advances the cycle DIAMETER -> HEIGHT -> LENGTH -> DIAMETER; a value
                 // in any other state is dropped.
                 when (uiType) {
 
 
                     MeasureType.DIAMETER -> {
-                        // The value is emitted before the state advances, so it is tagged for the
-                        // field that follows the current one.
-                        f.emit(HeightEvent(b))
+                        // The value goes to the active field, then the next field becomes active.
+                        f.emit(DiameterToSet(b))
                         a.unitLengthState.update { MeasureType.HEIGHT }
 
                     }
 
                     MeasureType.HEIGHT -> {
-                        f.emit(LengthEvent(b))
+                        f.emit(HeightToSet(b))
                         a.unitLengthState.update { MeasureType.LENGTH }
 
                     }
 
                     MeasureType.LENGTH -> {
-                        f.emit(WidthEvent(b))
+                        f.emit(LengthToSet(b))
                         a.unitLengthState.update { MeasureType.DIAMETER }
 
                     }
@@ -62,26 +62,26 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
 
             }
 
-            is MeasureValueEvent2 -> {
-                val b = event.value
-                // Same cycle as MeasureValueEvent, kept in step with it.
+            is FloatResult -> {
+                val b = event.value.toDouble()
+                // Same cycle as IntResult, kept in step with it.
                 when (uiType) {
 
 
                     MeasureType.DIAMETER -> {
-                        f.emit(HeightEvent(b))
+                        f.emit(DiameterToSet(b))
                         a.unitLengthState.update { MeasureType.HEIGHT }
 
                     }
 
                     MeasureType.HEIGHT -> {
-                        f.emit(LengthEvent(b))
+                        f.emit(HeightToSet(b))
                         a.unitLengthState.update { MeasureType.LENGTH }
 
                     }
 
                     MeasureType.LENGTH -> {
-                        f.emit(WidthEvent(b))
+                        f.emit(LengthToSet(b))
                         a.unitLengthState.update { MeasureType.DIAMETER }
                     }
 
@@ -95,44 +95,44 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
 
                 // Species names are ignored unless species selection is active.
                 if (uiType == MeasureType.SPECIES) {
-                    f.emit(SelectionEvent(event.name, event.index))
+                    f.emit(SpeciesToSet(event.name, event.index))
 
                 }
             }
 
-            VoiceCommands.Save -> {
+            UiEvents.Modify -> {
                 // With no current id the save is skipped and nothing is emitted.
                 val id = a.currentId ?: return
 
                 // Saving runs on the background dispatcher; any failure is reported as an event
                 val result = runCatching {
-                    withContext(a.dispatchers.io) { a.saveItem(id.toLong()) }
+                    withContext(a.cxContextProvider.dispatcher) { a.saveItem(id.toLong()) }
                 }
                 result.exceptionOrNull()?.let {
-                    AppLog.logger.e(it)
-                    f.emit(CommonEvents.SaveFailed)
+                    ViewUtils.publish(it)
+                    f.emit(MeasureOption.CreatingWood)
                 }
                 if (result.isSuccess) {
-                    f.emit(MessageEvent(a.currentWoodId))
+                    f.emit(CancellationSuccess(a.currentWoodId))
                 }
 
             }
-            VoiceCommands.SelectSpecies -> {
+            UiEvents.Species -> {
                 a.unitLengthState.update { MeasureType.SPECIES }
-                f.emit(ErrorEvent(MeasureType.SPECIES))
+                f.emit(SelectField(MeasureType.SPECIES))
 
             }
 
 
-            VoiceCommands.SelectQuality -> {
+            UiEvents.Quality -> {
 
 
                 a.unitLengthState.update { MeasureType.QUALITY_CLASS }
-                f.emit(ErrorEvent(MeasureType.QUALITY_CLASS))
+                f.emit(SelectField(MeasureType.QUALITY_CLASS))
             }
 
             // Returns to the start of the measurement cycle without emitting an event.
-            VoiceCommands.Reset -> {
+            UiEvents.Next -> {
 
 
                 a.unitLengthState.update { MeasureType.DIAMETER }
@@ -141,22 +141,22 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
             }
 
 
-            VoiceCommands.FieldAction -> {
+            UiEvents.Width -> {
                 when (uiType) {
 
 
                     MeasureType.DIAMETER -> {
-                        f.emit(CommonEvents.DiameterAction)
+                        f.emit(MeasureOption.WidthReset)
 
                     }
 
                     MeasureType.HEIGHT -> {
-                        f.emit(CommonEvents.HeightAction)
+                        f.emit(MeasureOption.HeightReset)
 
                     }
 
                     MeasureType.LENGTH -> {
-                        f.emit(CommonEvents.LengthAction)
+                        f.emit(MeasureOption.LengthReset)
                     }
 
                     else -> {
@@ -166,49 +166,49 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
 
             }
 
-            VoiceCommands.SelectHeight -> {
+            UiEvents.Height -> {
                 a.unitLengthState.update { MeasureType.HEIGHT }
-                f.emit(ErrorEvent(MeasureType.HEIGHT))
+                f.emit(SelectField(MeasureType.HEIGHT))
 
             }
 
-            VoiceCommands.SelectLength -> {
+            UiEvents.Length -> {
                 a.unitLengthState.update { MeasureType.LENGTH }
-                f.emit(ErrorEvent(MeasureType.LENGTH))
+                f.emit(SelectField(MeasureType.LENGTH))
             }
 
-            VoiceCommands.SelectDiameter -> {
+            UiEvents.Diameter -> {
                 a.unitLengthState.update { MeasureType.DIAMETER }
-                f.emit(ErrorEvent(MeasureType.DIAMETER))
+                f.emit(SelectField(MeasureType.DIAMETER))
             }
 
-            VoiceCommands.Finish -> {
-                f.emit(CommonEvents.Finish)
+            UiEvents.Confirm -> {
+                f.emit(MeasureOption.SaveRequested)
 
 
             }
 
-            VoiceCommands.ListRequest -> {
+            UtteranceOutcome.UNRECOGNIZED -> {
                 // True only while a list-based field (species or quality class) is active.
                 val b = uiType == MeasureType.SPECIES || uiType == MeasureType.QUALITY_CLASS
-                f.emit(BooleanEvent(b))
+                f.emit(BooleanValue(b))
 
 
             }
 
-            is QualityChangeEvent -> {
+            is QualityResult -> {
                 // Reads the live state instead of uiType; the two match because nothing above
                 // changes state in this branch.
                 if (a.unitLengthState.value == MeasureType.QUALITY_CLASS) {
 
-                    f.emit(ItemSelectedEvent(event.quality))
+                    f.emit(QualityEvent(event.quality))
 
                 }
             }
 
-            is RawTextEvent -> {
+            is TextUtterance -> {
                 // Forwarded whatever the current measure type is.
-                f.emit(AppendEvent(event.text))
+                f.emit(RawTextLog(event.text))
 
             }
 

@@ -3,7 +3,7 @@ package app.measure;
 /**
  * Action setting a length; value-equal by that length.
  */
-public final class LengthToSet extends MeasureAction {
+public final class LengthToSet extends MeasureEvent {
     public final double length;
 
     @Override

@@ -1,21 +1,20 @@
 package app.measure;
 
-import A2.CoroutineSingletons;
-import V2.Flow;
-import V2.FlowCollector;
-import app.wood.db.DelegateHolder;
-import v2.Unit;
-import z2.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Flow that maps the source through the view model; mode picks the WoodMappingFlow variant.
  */
-public final class MappedFlow implements Flow {
+public final class MappedFlow implements Flow<java.util.List<com.valtator.voicecaliper.internal.Wood>> {
     public final int mode;
     public final MeasureViewModel mapper;
     public final Flow source;
 
-    public MappedFlow(DelegateHolder delegateHolder, MeasureViewModel measureViewModel, int i) {
+    public MappedFlow(Flow delegateHolder, MeasureViewModel measureViewModel, int i) {
         this.mode = i;
         this.source = delegateHolder;
         this.mapper = measureViewModel;

@@ -7,126 +7,134 @@ import com.valtator.voicecaliper.internal.AppType
 import com.valtator.voicecaliper.internal.UnitType
 import com.valtator.voicecaliper.internal.Wood
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import log.Logger
-import provider.CxContextProvider
-import registration.RegistrationManager
-import repository.ProfileRepository
-import repository.SettingsRepository
-import repository.WoodLyingRepository
-import repository.WoodStandingRepository
-import speech.SpeechInterpreter
-import store.LocalStore
-import voice.VoiceCallbacks
-import java.io.IOException
+import util.ViewUtils
+import cxcontext.CxContextProvider
+import app.account.UserRepository
+import app.caltevel.ToolbarController
+import app.caltevel.MeasureBinding
+import app.caltevel.WoodDao
+import app.caltevel.StandingWoodDao
+import app.voice.MeasureSender
+import app.model.SettingsStore
+import org.vosk.android.RecognitionListener
 
 class MeasureViewModel(
     savedStateHandle: SavedStateHandle,
-    private val appType: AppType,
+    val appType: AppType,
     val unitType: UnitType,
-    private val lyingRepository: WoodLyingRepository,
-    private val standingRepository: WoodStandingRepository,
-    settingsRepository: SettingsRepository,
-    profileRepository: ProfileRepository,
-    private val cxContextProvider: CxContextProvider,
-    private val registrationManager: RegistrationManager,
-    localStore: LocalStore
-) : ViewModel(), VoiceCallbacks {
+    val lyingDao: WoodDao,
+    val standingDao: StandingWoodDao,
+    settingsRepository: MeasureBinding,
+    profileRepository: ToolbarController,
+    override val cxContextProvider: CxContextProvider,
+    val registrationManager: UserRepository,
+    localStore: SettingsStore
+) : ViewModel(), RecognitionListener, StackStore {
 
-    var woodIdValue: Long? = null
-    var speechText: String? = null
+    override var currentId: Long? = null
+    override var currentWoodId: String? = null
 
     /**
      * No replay or buffer: emit suspends until collectors receive it, and emissions with no
      * collector are dropped.
      */
     val _events = MutableSharedFlow<MeasureEvent>()
-    val events = _events
+    override val events = _events
 
-    val _measureMode = MutableStateFlow(MeasureMode.DIAMETER)
-    val measureMode = _measureMode
+    override val unitLengthState = MutableStateFlow(MeasureType.DIAMETER)
+    val measureMode = unitLengthState
 
-    val settings = V2.W.i(V2.M_2(settingsRepository.observe(), 7))
+    val settings = settingsRepository.observeQualityClasses().map { list -> list.map { it.name } }
 
-    val profile = V2.W.i(V2.M_2(profileRepository.observe(), 8))
+    override val calibrationList = profileRepository.observeSpecies().map { list -> list.map { it.name } }
 
     val storedFlag: StateFlow<Boolean> =
-        localStore.flag.stateIn(viewModelScope, V2.a0_2.a, true)
+        localStore.flag.stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     val storedValues = localStore.values
 
-    val interpreter: SpeechInterpreter by lazy(SpeechInterpreterInit.INSTANCE)
+    override val recognizer: MeasureSender by lazy { SettingsProvider(2, localStore)() as MeasureSender }
 
-    val storeState by lazy(StoreStateInit(1, this, localStore))
+    val grammar = lazy(DataRefreshAction(1, this, localStore))
 
     // Started before the wood list flows below are set up.
     init {
         // These coroutines start during construction, before woodList is assigned, so any of them
         // that reads woodList while still inside init sees null.
-        viewModelScope.launch { InitialLoader(this@MeasureViewModel).run() }
-        viewModelScope.launch { LocalStoreObserver(localStore, this@MeasureViewModel).run() }
-        viewModelScope.launch { SettingsObserver(settingsRepository, this@MeasureViewModel).run() }
-        viewModelScope.launch { StateWatcher(this@MeasureViewModel).run() }
+        viewModelScope.launch { startCollect(this) }
+        viewModelScope.launch { syncCorrections(localStore, this@MeasureViewModel) }
+        viewModelScope.launch { syncQualityClasses(settingsRepository, this@MeasureViewModel) }
+        viewModelScope.launch { syncStackCount(this@MeasureViewModel) }
     }
 
     /**
      * The stack type picks the repository, and the 0 or 1 passed on must match WoodMappingFlow's
      * standing or lying cast.
      */
-    val woodList: Flow<List<Wood>?> = if (appType.isStanding()) {
-        MappedWoodFlow(
-            standingRepository.observeWoods(
+    val woodList: Flow<List<Wood>?> = if (appType.isStanding) {
+        MappedFlow(
+            standingDao.load(
                 savedStateHandle.get<String>("measure_id")!!,
-                registrationManager.getRegistrationId()
+                registrationManager.getCurrentUserId()
             ),
             this,
             0
         )
     } else {
-        MappedWoodFlow(
-            lyingRepository.observeWoods(
+        MappedFlow(
+            lyingDao.loadWoods(
                 savedStateHandle.get<String>("measure_id")!!,
-                registrationManager.getRegistrationId()
+                registrationManager.getCurrentUserId()
             ),
             this,
             1
         )
     }
 
-    val woodItems = A0.r0_2(10, V2.M_2(woodList, 9), ErrorFallback(3, null, 1))
+    val woodItems = woodList.map { it?.size ?: 0 }.catch { ViewUtils.broadcast(it.message) }
 
-    fun sendEvent(event: MeasureEvent) {
-        viewModelScope.launch { EmitActionCoroutine(this@MeasureViewModel, event).run() }
+    fun dispatchEvent(event: MeasureEvent) {
+        viewModelScope.launch { emitAction(event) }
     }
 
     /**
      * Partial results are only logged; only onResult passes text on for handling.
      */
     override fun onPartialResult(text: String) {
-        Logger.info()
+        ViewUtils.relay(text)
     }
 
-    override fun onEndOfSpeech() {
-        Logger.debug()
+    override fun onTimeout() {
+        ViewUtils.broadcast()
     }
 
     override fun onResult(result: String?) {
         // The recognized text is the part between the braces of the result.
-        result?.let { Q2.m_2.R0(it, '{', '}') }?.trim()?.let { text ->
-            Logger.info("SpeechResult: $text")
+        result?.trim('{', '}')?.trim()?.let { text ->
+            ViewUtils.relay("SpeechResult: $text")
             // Handling runs on the provider's dispatcher and is cancelled when the view model is
             // cleared.
             viewModelScope.launch(cxContextProvider.dispatcher) {
-                SpeechResultHandler(this@MeasureViewModel, text).run()
+                send(text)
             }
         }
     }
 
-    override fun onError(e: IOException?) {
-        Logger.error()
+    override fun onFinalResult(result: String?) {
+        ViewUtils.relay(result)
     }
+
+    override fun onError(e: Exception?) {
+        ViewUtils.publish(e)
+    }
+
+    override fun saveItem(id: Long) = if (appType.isStanding) standingDao.delete(id) else lyingDao.delete(id)
 }

@@ -4,24 +4,23 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.UserRepository
-import app.context.CxContextProvider
-import app.model.IndexedFlowMapper
-import app.log.DebugLog
-import app.flow.DateFormatFlow
-import app.model.MeasureRepository
-import app.speech.SpeechRecognitionCallback
-import app.text.substringBetween
+import cxcontext.CxContextProvider
+import util.ViewUtils
+import app.model.SettingsStore
+import org.vosk.android.RecognitionListener
 import app.voice.MeasureSender
 import app.caltevel.MeasureBinding
 import app.caltevel.StackDaoImpl
 import app.caltevel.ToolbarController
+import com.valtator.voicecaliper.internal.Stack
 import com.valtator.voicecaliper.internal.UnitType
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import java.io.IOException
 
 /**
  * Holds measure screen state; building it requires a "measure_id" entry in the saved state.
@@ -29,92 +28,90 @@ import java.io.IOException
 class MeasureViewModel2(
     savedStateHandle: SavedStateHandle,
     val unitType: UnitType,
-    private val repository: StackDaoImpl,
+    val repository: StackDaoImpl,
     calteVelRepository: MeasureBinding,
     calibrationRepository: ToolbarController,
-    private val cxContextProvider: CxContextProvider,
-    private val registrationManager: UserRepository,
-    localStore: MeasureRepository,
-) : ViewModel(), SpeechRecognitionCallback {
+    override val cxContextProvider: CxContextProvider,
+    val registrationManager: UserRepository,
+    localStore: SettingsStore,
+) : ViewModel(), RecognitionListener, StackStore {
 
     /**
      * Set by other code; null means no measurement is selected.
      */
-    var currentId: Long? = null
+    override var currentId: Long? = null
 
-    var currentWoodId: String? = null
+    override var currentWoodId: String? = null
 
     /**
      * Collection of messages to be shown to the user as toasts (popups).
      */
-    val events = MutableSharedFlow<MeasureEvent>()
+    override val events = MutableSharedFlow<MeasureEvent>()
 
     /**
      * Same instance as events, so emitting to either reaches every collector.
      */
     val eventFlow = events
 
-    private val unitLengthState = MutableStateFlow(MeasureType.LENGTH)
+    override val unitLengthState = MutableStateFlow(MeasureType.LENGTH)
     val unitLengthFlow = unitLengthState
 
 
-    val woodList = V2.W.i(V2.M_2(calteVelRepository.observeQualityClasses(), 4))
+    val woodList = calteVelRepository.observeQualityClasses().map { list -> list.map { it.name } }
 
-    val calibrationList = V2.W.i(V2.M_2(calibrationRepository.observeSpecies(), 5))
+    override val calibrationList = calibrationRepository.observeSpecies().map { list -> list.map { it.name } }
 
     /**
      * Shared eagerly in viewModelScope so the value is ready before the first collector.
      */
-    val uiState = DateFormatFlow(localStore.observeSettings(), localStore, 6)
+    val uiState = localStore.flag
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     /**
      * Not shared, so each collection starts its own upstream.
      */
     val measureState =
-        DateFormatFlow(localStore.observeSettings(), localStore, 7)
+        localStore.values
 
 
-    private val speechRecognizer: MeasureSender by lazy { MeasureSender() }
+    override val recognizer: MeasureSender by lazy { SettingsProvider(3, localStore)() as MeasureSender }
 
 
     /**
      * Lazy, so the refresh action runs only when the value is first read.
      */
-    private val lazyInit = lazy(
+    val grammar = lazy(
         DataRefreshAction(0, this, localStore)
     )
 
     init {
         // These jobs start when the ViewModel is built and are cancelled with viewModelScope.
-        viewModelScope.launch { StartCollectLambda(this@MeasureViewModel2).invoke() }
-        viewModelScope.launch { CorrectionsSyncJob(localStore, this@MeasureViewModel2).invoke() }
-        viewModelScope.launch { QualityClassSyncJob(calteVelRepository, this@MeasureViewModel2).invoke() }
-        viewModelScope.launch { StackCountSyncJob(this@MeasureViewModel2).invoke() }
+        viewModelScope.launch { startCollect(this) }
+        viewModelScope.launch { syncCorrections(localStore, this@MeasureViewModel2) }
+        viewModelScope.launch { syncQualityClasses(calteVelRepository, this@MeasureViewModel2) }
+        viewModelScope.launch { syncStackCount(this@MeasureViewModel2) }
     }
 
     /**
      * Stacks of the measurement given by measure_id for the current user.
      */
-    val measureSource = IndexedFlowMapper(
-        13,
-        repository.findByMeasureAndUser(savedStateHandle.get<String>("measure_id")!!, registrationManager.getCurrentUserId()),
-        this
-    )
-    private val measureResults = IndexedFlowMapper(10, V2.M_2(measureSource, 6), ErrorSuspendFunction(3, null, 0))
+    val measureSource =
+        repository.findByMeasureAndUser(savedStateHandle.get<String>("measure_id")!!, registrationManager.getCurrentUserId())
+            .map { list -> list.map { Stack.toStack(it, unitType) } }
+    val measureResults = measureSource.map { it.size }.catch { ViewUtils.broadcast(it.message) }
 
     fun handleEvent(event: MeasureEvent) {
         // Each event gets its own coroutine, so events handled close together may finish out of
         // order.
-        viewModelScope.launch { SelectionStateCollectJob(this@MeasureViewModel2, event).invoke() }
+        viewModelScope.launch { SelectionStateCollectJob(event) }
     }
 
-    override fun onReady(message: String?) {
-        DebugLog.i()
+    override fun onPartialResult(message: String?) {
+        ViewUtils.relay(message)
     }
 
-    override fun onEnd() {
-        DebugLog.d()
+    override fun onTimeout() {
+        ViewUtils.broadcast()
     }
 
     /**
@@ -122,18 +119,24 @@ class MeasureViewModel2(
      * @param text Recognized text from speech recognizer.
      */
     override fun onResult(text: String?) {
-        // Text with no braced part, or null text, is dropped without sending.
-        text?.substringBetween('{', '}')?.trim()?.let {
-            DebugLog.i("SpeechResult: $it")
+        // Null text is dropped without sending.
+        text?.trim('{', '}')?.trim()?.let {
+            ViewUtils.relay("SpeechResult: $it")
             // Sending runs on the provider's dispatcher, off the caller's thread.
             viewModelScope.launch(cxContextProvider.dispatcher) {
-                speechRecognizer.send(it)
+                recognizer.send(it)
             }
         }
     }
 
 
-    override fun onError(e: IOException) {
-        DebugLog.flush()
+    override fun onFinalResult(text: String?) {
+        ViewUtils.relay(text)
     }
+
+    override fun onError(e: Exception?) {
+        ViewUtils.publish(e)
+    }
+
+    override fun saveItem(id: Long) = repository.delete(id)
 }

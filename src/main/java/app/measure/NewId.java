@@ -3,7 +3,7 @@ package app.measure;
 /**
  * Action carrying the next id; equal when ids match.
  */
-public final class NewId extends MeasureAction {
+public final class NewId extends MeasureEvent {
     public final long nextId;
 
     @Override

@@ -14,6 +14,6 @@ class NextStackIdJob(val viewModel: MeasureViewModel2) {
         // 3 and 7 give 8.
         val next = list?.mapNotNull { stack: Stack -> runCatching { stack.stackId.toLong() }.getOrNull() }
             ?.maxOrNull()?.plus(1) ?: 1L
-        viewModel.events.emit(TextEvent(next))
+        viewModel.events.emit(NewId(next))
     }
 }

@@ -3,7 +3,7 @@ package app.measure
 import app.caltevel.MeasureBinding
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-suspend fun syncQualityClasses(measureFlow: MeasureBinding, viewModel: MeasureViewModel) {
+suspend fun syncQualityClasses(measureFlow: MeasureBinding, viewModel: StackStore) {
     // distinctUntilChanged skips equal lists so the recognizer is not reset with the same names.
     measureFlow.observeQualityClasses().distinctUntilChanged().collect(CorrectionsCollector(viewModel, 1))
 }

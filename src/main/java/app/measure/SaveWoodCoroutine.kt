@@ -18,12 +18,12 @@ suspend fun saveWood(
     diameterLength: Double,
     species: String,
     measureTime: Long,
-    quality: String?
+    quality: String
 )
 {
     var wood: Double? = height
-    val currentUserId = this_.registrationManager.currentUserId()
-    val isStanding = this_.appType.isStanding()
+    val currentUserId = this_.registrationManager.getCurrentUserId()
+    val isStanding = this_.appType.isStanding
 
     var currentWood: Any? = null
     if (isStanding) {
@@ -35,7 +35,7 @@ suspend fun saveWood(
 
     // The count covers all of the user's woods of this app type and is checked against the free
     // limit below.
-    val woodCount = if (this_.appType.isStanding()) {
+    val woodCount = if (this_.appType.isStanding) {
         this_.standingDao.getWoodCount(currentUserId, 0L)
     } else {
         this_.lyingDao.getWoodCount(currentUserId, 0L)
@@ -55,7 +55,7 @@ suspend fun saveWood(
     if (existingWood != null) {
         var finalExistingWood: MeasureEvent
         
-        (ExistingWood.also { finalExistingWood = it })
+        (MeasureOption.Remeasured.also { finalExistingWood = it })
         this_.dispatchEvent(finalExistingWood)
     }
     else {
@@ -66,13 +66,13 @@ suspend fun saveWood(
         // subscription.
         val subscriptionState = registrationManager
             .isLoggedIn() && registrationManager
-            .stateFlow
+            .state
             .value
             .hasActiveSubscription
 
         // Without an active subscription only 20 woods may be saved
         if (subscriptionState || woodCount < 20) {
-            if (this_.appType.isStanding()) {
+            if (this_.appType.isStanding) {
                 val standing = WoodStanding(
                     woodId = woodId,
                     diameter = diameter,
@@ -82,13 +82,13 @@ suspend fun saveWood(
                     measureId = measureId,
                     userId = currentUserId,
                     quality = quality,
-                    id = 0L
+                    rowId = 0L
                 )
 
                 val result = this_.standingDao.insert(standing)
 
-                // The row id returned by insert replaces measureId on the view model.
-                this_.measureId = result
+                // The row id returned by insert is kept for undoing this save.
+                this_.currentId = result
             } else {
                 val lying = WoodLying(
                     woodId = woodId,
@@ -99,15 +99,15 @@ suspend fun saveWood(
                     measureId = measureId,
                     userId = currentUserId,
                     quality = quality,
-                    id = 0L
+                    rowId = 0L
                 )
 
                 val result = this_.lyingDao.insert(lying)
 
-                this_.measureId = result
+                this_.currentId = result
             }
 
-            this_.speechText = woodId
+            this_.currentWoodId = woodId
 
             val woodIdValue = woodId
             // A numeric id advances by one, e.g. "41" gives "42"; any non-numeric id restarts at
@@ -133,8 +133,8 @@ suspend fun saveWood(
             this_.dispatchEvent(event)
         } else {
             // Nothing is inserted when the limit is reached.
-            this_.commandSink.emit(
-                LimitReached
+            this_.events.emit(
+                MeasureOption.UpgradeRequired
             )
         }
     }

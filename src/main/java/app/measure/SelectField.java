@@ -3,10 +3,10 @@ package app.measure;
 /**
  * Action choosing which measure field is active.
  */
-public final class SelectField extends MeasureAction {
-    public final MeasureField field;
+public final class SelectField extends MeasureEvent {
+    public final MeasureType field;
 
-    public SelectField(MeasureField measureField) {
+    public SelectField(MeasureType measureField) {
         this.field = measureField;
     }
 }

@@ -1,8 +1,8 @@
 package app.measure
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import com.valtator.voicecaliper.internal.UnitType
 import com.valtator.voicecaliper.internal.db.WoodStack
 import kotlinx.coroutines.flow.update
@@ -12,17 +12,17 @@ import kotlinx.coroutines.flow.update
  * are converted from feet to metres before storing.
  */
 suspend fun saveStack(
-    viewModel: MeasureViewModel,
-    measureId: String?,
-    stackId: String?,
+    viewModel: MeasureViewModel2,
+    measureId: String,
+    stackId: String,
     length: Double,
     height: Double,
     width: Double,
-    species: String?,
+    species: String,
     timestamp: Long,
-    quality: String?
+    quality: String
 ) {
-    val userId = viewModel.registration.getCurrentUserId()
+    val userId = viewModel.registrationManager.getCurrentUserId()
     val repository = viewModel.repository
     // Null measureId or stackId is bound as NULL, and "= NULL" matches no row, so a null key never
     // counts as an existing stack.
@@ -41,18 +41,18 @@ suspend fun saveStack(
     val db = repository.db
     // Queries run on the calling thread; this must not sit inside a suspending Room transaction.
     db.assertNotSuspendingTransaction()
-    val _cursor = DBUtil.query(db, rawQuery, false, null)
+    val _cursor = query(db, rawQuery, false, null)
     val item: WoodStack? = try {
-        val stackIdIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "stackId")
-        val lengthIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "length")
-        val heightIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "height")
-        val widthIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "width")
-        val speciesIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "species")
-        val timestampIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "measureTimestampSec")
-        val measureIdIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "measureId")
-        val userIdIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "userId")
-        val qualityIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "quality")
-        val idIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+        val stackIdIdx = getColumnIndexOrThrow(_cursor, "stackId")
+        val lengthIdx = getColumnIndexOrThrow(_cursor, "length")
+        val heightIdx = getColumnIndexOrThrow(_cursor, "height")
+        val widthIdx = getColumnIndexOrThrow(_cursor, "width")
+        val speciesIdx = getColumnIndexOrThrow(_cursor, "species")
+        val timestampIdx = getColumnIndexOrThrow(_cursor, "measureTimestampSec")
+        val measureIdIdx = getColumnIndexOrThrow(_cursor, "measureId")
+        val userIdIdx = getColumnIndexOrThrow(_cursor, "userId")
+        val qualityIdx = getColumnIndexOrThrow(_cursor, "quality")
+        val idIdx = getColumnIndexOrThrow(_cursor, "id")
         if (_cursor.moveToFirst()) {
             var stackId: String?
             if (_cursor.isNull(stackIdIdx)) {
@@ -89,7 +89,7 @@ suspend fun saveStack(
                 quality = _cursor.getString(qualityIdx)
             }
             val id: Long = _cursor.getLong(idIdx)
-            WoodStack(stackId, length, height, width, species, measureTimestampSec, measureId, userId, quality, id)
+            WoodStack(stackId!!, length, height, width, species!!, measureTimestampSec, measureId!!, userId!!, quality!!, id)
         } else {
             null
         }
@@ -103,7 +103,7 @@ suspend fun saveStack(
     // Bound 0 means every stack with a positive timestamp counts toward the limit.
     countQuery.bindLong(2, 0L)
     db.assertNotSuspendingTransaction()
-    val countCursor = DBUtil.query(db, countQuery, false, null)
+    val countCursor = query(db, countQuery, false, null)
     val stackCount: Int = try {
         if (countCursor.moveToFirst()) countCursor.getInt(0) else 0
     } finally {
@@ -129,12 +129,12 @@ suspend fun saveStack(
     }
 
     if (item != null) {
-        viewModel.handleEvent(CommonEvents.STACK_EXISTS)
+        viewModel.handleEvent(MeasureOption.Remeasured)
     } else {
-        val registration = viewModel.registration
+        val registration = viewModel.registrationManager
         // && binds before ||: subscribers may always add, others only while 20 or fewer stacks
         // exist, so up to 21 can be saved.
-        if (registration.isLoggedIn() && registration.stateFlow.value.hasActiveSubscription || stackCount <= 20) {
+        if (registration.isLoggedIn() && registration.state.value.hasActiveSubscription || stackCount <= 20) {
             // Id 0 lets the insert adapter assign a new row id.
             val stack = WoodStack(stackId, lengthSi, heightSi, widthSi, species, timestamp, measureId, userId, quality, 0L)
             db.assertNotSuspendingTransaction()
@@ -153,9 +153,9 @@ suspend fun saveStack(
             val nextStackId = runCatching { (java.lang.Long.parseLong(stackId) + 1L).toString() }.getOrDefault("0")
             viewModel.handleEvent(WoodAdded(stackId, species, "", nextStackId))
             // Resets input focus to length for the next stack.
-            viewModel.unitLengthState.update { MeasureField.LENGTH }
+            viewModel.unitLengthState.update { MeasureType.LENGTH }
         } else {
-            viewModel.events.emit(CommonEvents.STACK_LIMIT_REACHED)
+            viewModel.events.emit(MeasureOption.UpgradeRequired)
         }
     }
 }

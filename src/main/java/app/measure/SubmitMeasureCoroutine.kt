@@ -1,8 +1,8 @@
 package app.measure
 
 /**
- * Passes the wood id, possibly null, to measureSender.
+ * Passes the recognised text to the parser.
  */
-internal suspend fun MeasureViewModel.send(woodId: String?) {
-    this.measureSender.send(woodId)
+internal suspend fun MeasureViewModel.send(woodId: String) {
+    this.recognizer.send(woodId)
 }

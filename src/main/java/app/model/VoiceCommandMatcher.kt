@@ -4,7 +4,7 @@ import app.voice.UiEvent
 import com.valtator.voicecaliper.internal.LanguageModel
 import com.valtator.voicecaliper.internal.VoiceCommand
 
-object VoiceCommandMatcher {
+open class VoiceCommandMatcher {
     /**
      * Matches exactly, case included, against only the phrase column for the given language; a
      * null phrase matches nothing.

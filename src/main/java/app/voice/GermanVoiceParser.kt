@@ -2,6 +2,7 @@ package app.voice
 
 import com.valtator.voicecaliper.internal.LanguageModel
 import com.valtator.voicecaliper.internal.VoiceCommand
+import logging.DebugLog
 import java.util.regex.Pattern
 
 /**
@@ -9,8 +10,6 @@ import java.util.regex.Pattern
  * Finished.
  */
 class GermanVoiceParser : MeasureSender() {
-    val lexicon = NumberLexicon()
-
     private val numberWords = hashMapOf(
         100 to "hundert", 90 to "neunzig", 80 to "achtzig", 70 to "siebzig", 60 to "sechzig",
         50 to "fünfzig", 40 to "vierzig", 30 to "dreißig", 20 to "zwanzig", 19 to "neunzehn",
@@ -30,7 +29,7 @@ class GermanVoiceParser : MeasureSender() {
             "ein", "eins", "null"
         )
 
-        val allVocabularies = commandNames + vocabularyWords + numberNames + numeric + commandPhrases.values.flatten()
+        val allVocabularies = commandNames + extraWords + extraPhrases + numeric + aliases.values.flatten()
         // Formats the deduplicated vocabulary as a JSON string array, e.g. ["a","b"], as the
         // recognizer grammar.
         return allVocabularies.distinct().joinToString("\",\"", prefix = "[\"", postfix = "\"]")
@@ -39,7 +38,7 @@ class GermanVoiceParser : MeasureSender() {
             }
     }
 
-    suspend override fun parse(jsonString: String) {
+    suspend override fun parseCommand(jsonString: String) {
         if (jsonString.isBlank()) {
             return // No text to parse
         }
@@ -54,35 +53,35 @@ class GermanVoiceParser : MeasureSender() {
         DebugLog.forward { "RawResult: $replace" }
 
         // Emit raw text utterance
-        emitter.emit(TextUtterance(replace))
+        sink.emit(TextUtterance(replace))
 
         // The first entry whose phrase list contains the text wins, and the return stops any
         // further matching.
-        commandPhrases.entries.forEach{
-            if (replace in it.value) {
+        aliases.entries.forEach{
+            if (replace in it.value.map { v -> v.filterNot(Char::isWhitespace) }) {
                 DebugLog.forward { "Command phrase matched" }
-                // The key is tried as a command, then as an integer, then through findMatch, then
-                // as a quality, else Finished.
+                // The key is tried as a command, then as an integer, then through matchKeyword, then
+                // as a quality, else UNRECOGNIZED.
                 val matchingCommand = VoiceCommand.findCommand(it.key.lowercase(), LanguageModel.DE)
                 if (matchingCommand != null) {
-                    emitter.emit(matchingCommand)
+                    sink.emit(matchingCommand)
                 } else {
                     val ival = it.key.toIntOrNull()
                     if (ival == null) {
-                        val matchingCommand = findMatch(it.key)
+                        val matchingCommand = matchKeyword(it.key)
                         if (matchingCommand != null) {
-                            emitter.emit(matchingCommand)
+                            sink.emit(matchingCommand)
 
                         } else {
-                            val quality = findQuality(it.key)
+                            val quality = matchQuality(it.key)
                             if (quality != null) {
-                                emitter.emit(QualityResult(quality))
+                                sink.emit(QualityResult(quality))
                             } else {
-                                emitter.emit(ParseEvent.Finished)
+                                sink.emit(UtteranceOutcome.UNRECOGNIZED)
                             }
                         }
                     } else {
-                        emitter.emit(IntResult(ival))
+                        sink.emit(IntResult(ival))
                     }
                 }
                 return
@@ -91,17 +90,17 @@ class GermanVoiceParser : MeasureSender() {
 
         //findingCommand
         VoiceCommand.findCommand(replace.lowercase(), LanguageModel.DE)?.let {
-            emitter.emit(it)
+            sink.emit(it)
             return
         }
         //finding Number
-        findMatch(replace)?.let {
-            emitter.emit(it)
+        matchKeyword(replace)?.let {
+            sink.emit(it)
             return
         }
         //finding wood quality
-        findQuality(replace)?.let {
-            emitter.emit(QualityResult(it))
+        matchQuality(replace)?.let {
+            sink.emit(QualityResult(it))
             return
         }
         //combine Junks Of String to numbers
@@ -184,10 +183,10 @@ class GermanVoiceParser : MeasureSender() {
         }
 
         if (sum != null) {
-            emitter.emit(IntResult(sum))
+            sink.emit(IntResult(sum))
             return
         }
-        emitter.emit(ParseEvent.Finished)
+        sink.emit(UtteranceOutcome.UNRECOGNIZED)
     }
 
 }

@@ -6,7 +6,7 @@ import logging.DebugLog
 import java.util.Locale
 
 // lang 0 parses English utterances, any other value Polish ones
-class VoiceNumberParser(val lang: Int) : MeasureType() {
+class VoiceNumberParser(val lang: Int) : MeasureSender() {
 
 	override fun buildGrammar(): String {
 		// Only English builds a custom word list; Polish uses the inherited grammar.
@@ -31,8 +31,8 @@ class VoiceNumberParser(val lang: Int) : MeasureType() {
 	override suspend fun parseCommand(input: String) {
 		if (input.isBlank()) return
 		if (lang == 0) {
-			// The input is a JSON-like result; only the text before the first colon is kept, with
-			// braces, quotes and surrounding spaces removed.
+			// The input is the recognised text (send drops the JSON key); braces, quotes and
+			// surrounding spaces are removed.
 			val text = input
 				.trim('{', '}')
 				.split(":")
@@ -87,7 +87,7 @@ class VoiceNumberParser(val lang: Int) : MeasureType() {
 		for ((key, values) in aliases) {
 			if (values.contains(text)) {
 				DebugLog.instance.log("alias: $key")
-				val command = VoiceCommand.match(key.lowercase(Locale.ROOT), LanguageModel.PL)
+				val command = VoiceCommand.findCommand(key.lowercase(Locale.ROOT), LanguageModel.PL)
 				if (command != null) {
 					sink.emit(command)
 				} else {
@@ -119,7 +119,7 @@ class VoiceNumberParser(val lang: Int) : MeasureType() {
 				} else if (single == "bóg") {
 					single = "buk"
 				}
-				val command = VoiceCommand.match(single.lowercase(Locale.ROOT), LanguageModel.PL)
+				val command = VoiceCommand.findCommand(single.lowercase(Locale.ROOT), LanguageModel.PL)
 				if (command != null) {
 					sink.emit(command)
 				} else {
@@ -139,8 +139,8 @@ class VoiceNumberParser(val lang: Int) : MeasureType() {
 				val second = numbers[1] ?: -1
 				// A pair is summed only when it reads as tens+units (20..90 then 1..9) or
 				// hundreds+rest (100..900 then 10..99), e.g. "twenty five" → 25, "three hundred
-				// forty" → 340; an unknown word counts as -1 and so fails both branches.
-				val combined = numbers.takeUnless { if (second < 10) first < 20 else second >= 100 || first < 100 }
+				// forty" → 340; a pair with an unknown word is no number.
+				val combined = numbers.takeUnless { null in it || if (second < 10) first < 20 else second >= 100 || first < 100 }
 				if (combined != null) {
 					sink.emit(IntResult(combined.filterNotNull().sum()))
 				} else {
@@ -177,7 +177,7 @@ class VoiceNumberParser(val lang: Int) : MeasureType() {
 	suspend fun resolveWords(spokenText: String, rawInput: String) {
 		for ((key, values) in aliases) {
 			if (values.contains(spokenText)) {
-				val command = VoiceCommand.match(key.lowercase(Locale.ROOT), LanguageModel.ENG)
+				val command = VoiceCommand.findCommand(key.lowercase(Locale.ROOT), LanguageModel.ENG)
 				if (command != null) {
 					sink.emit(command)
 				} else {
@@ -203,7 +203,7 @@ class VoiceNumberParser(val lang: Int) : MeasureType() {
 		when (raw.size) {
 			1 -> {
 				val single = raw[0]
-				val command = VoiceCommand.match(single.lowercase(Locale.ROOT), LanguageModel.ENG)
+				val command = VoiceCommand.findCommand(single.lowercase(Locale.ROOT), LanguageModel.ENG)
 				if (command != null) {
 					sink.emit(command)
 				} else {
@@ -221,7 +221,7 @@ class VoiceNumberParser(val lang: Int) : MeasureType() {
 				val numbers = raw.map { englishWordToNumber(it) }
 				val first = numbers[0] ?: -1
 				val second = numbers[1] ?: -1
-				val combined = numbers.takeUnless { if (second < 10) first < 20 else second >= 100 || first < 100 }
+				val combined = numbers.takeUnless { null in it || if (second < 10) first < 20 else second >= 100 || first < 100 }
 				if (combined != null) {
 					sink.emit(IntResult(combined.filterNotNull().sum()))
 				} else {
@@ -276,7 +276,7 @@ class VoiceNumberParser(val lang: Int) : MeasureType() {
 				val numbers = parts.map { englishWordToNumber(it) }
 				val first = numbers[0] ?: -1
 				val second = numbers[1] ?: -1
-				numbers.takeUnless { if (second < 10) first < 20 else second >= 100 || first < 100 }
+				numbers.takeUnless { null in it || if (second < 10) first < 20 else second >= 100 || first < 100 }
 					?.filterNotNull()
 					?.sum()
 			}

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.valtator.voicecaliper.R
 import app.model.VoiceCommandMatcher
 import app.voice.UiEvent
-import voice.UiEvents
+import app.voice.UiEvents
 
 /**
  * Each entry lists its spoken word in English, Polish and German, plus the UI event it triggers.

@@ -3,7 +3,7 @@ package app.measure;
 /**
  * Fields a measurement input can target.
  */
-public enum MeasureField {
+public enum MeasureType {
     DIAMETER,
     HEIGHT,
     LENGTH,
