@@ -47,7 +47,17 @@ public class AppDb_Impl : AppDb() {
         // room_master_table, or opening an existing file fails its identity check.
         val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(2) {
             public override fun createAllTables(connection: SupportSQLiteDatabase): Unit {
-                createTables(connection)
+                // Column order, types and nullability here must agree with the Column entries in
+                // onValidateSchema, or validation rejects a freshly created file.
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `wood` (`woodId` TEXT NOT NULL, `diameter` REAL NOT NULL, `length` REAL, `species` TEXT NOT NULL, `measureTimestampSec` INTEGER NOT NULL, `measureId` TEXT NOT NULL, `userId` TEXT NOT NULL, `quality` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `tree` (`woodId` TEXT NOT NULL, `diameter` REAL NOT NULL, `height` REAL, `species` TEXT NOT NULL, `measureTimestampSec` INTEGER NOT NULL, `measureId` TEXT NOT NULL, `userId` TEXT NOT NULL, `quality` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `quality_class` (`name` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `species` (`name` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `stack` (`stackId` TEXT NOT NULL, `length` REAL NOT NULL, `height` REAL NOT NULL, `width` REAL NOT NULL, `species` TEXT NOT NULL, `measureTimestampSec` INTEGER NOT NULL, `measureId` TEXT NOT NULL, `userId` TEXT NOT NULL, `quality` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                // Row id 42 is the single slot Room reads the identity hash from; INSERT OR
+                // REPLACE keeps it to one row on repeated creation.
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3d0388fade9780604b66ac89bd55abc2')")
             }
 
             // Used for destructive fallback; drop order is free because no table declares a
@@ -80,8 +90,162 @@ public class AppDb_Impl : AppDb() {
             public override fun onPostMigrate(connection: SupportSQLiteDatabase): Unit {
             }
 
-            public override fun onValidateSchema(connection: SupportSQLiteDatabase): ValidationResult =
-                validateTables(connection)
+            public override fun onValidateSchema(connection: SupportSQLiteDatabase): ValidationResult {
+                val _columnsWood: MutableMap<String, TableInfo.Column> = mutableMapOf()
+                _columnsWood.put("woodId", TableInfo.Column("woodId", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsWood.put("diameter", TableInfo.Column("diameter", "REAL", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                // Nullability false matches the nullable length property of WoodLying; making it
+                // true would require a migration of existing rows.
+                _columnsWood.put("length", TableInfo.Column("length", "REAL", false, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsWood.put("species", TableInfo.Column("species", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsWood.put("measureTimestampSec", TableInfo.Column("measureTimestampSec",
+                        "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+                _columnsWood.put("measureId", TableInfo.Column("measureId", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsWood.put("userId", TableInfo.Column("userId", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsWood.put("quality", TableInfo.Column("quality", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                // Primary key position 1 marks id as the first and only key column; every other
+                // column uses 0, meaning not part of the key.
+                _columnsWood.put("id", TableInfo.Column("id", "INTEGER", true, 1, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                val _foreignKeysWood: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
+                val _indicesWood: MutableSet<TableInfo.Index> = mutableSetOf()
+                val _infoWood: TableInfo = TableInfo("wood", _columnsWood, _foreignKeysWood,
+                        _indicesWood)
+                val _existingWood: TableInfo = read(connection, "wood")
+                // Any difference in name, type, nullability, key or affinity fails validation, so
+                // schema edits without a version bump surface here.
+                if (!_infoWood.equals(_existingWood)) {
+                    return ValidationResult(false, """
+                            |wood(com.valtator.voicecaliper.internal.db.WoodLying).
+                             Expected:
+                            |""".trimMargin() + _infoWood + """
+                            |
+                             Found:
+                            |""".trimMargin() +
+                            _existingWood)
+                }
+                val _columnsTree: MutableMap<String, TableInfo.Column> = mutableMapOf()
+                _columnsTree.put("woodId", TableInfo.Column("woodId", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsTree.put("diameter", TableInfo.Column("diameter", "REAL", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                // Height is nullable here, like WoodStanding.height; a tree measured without
+                // height is stored with NULL.
+                _columnsTree.put("height", TableInfo.Column("height", "REAL", false, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsTree.put("species", TableInfo.Column("species", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsTree.put("measureTimestampSec", TableInfo.Column("measureTimestampSec",
+                        "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+                _columnsTree.put("measureId", TableInfo.Column("measureId", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsTree.put("userId", TableInfo.Column("userId", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsTree.put("quality", TableInfo.Column("quality", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsTree.put("id", TableInfo.Column("id", "INTEGER", true, 1, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                val _foreignKeysTree: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
+                val _indicesTree: MutableSet<TableInfo.Index> = mutableSetOf()
+                val _infoTree: TableInfo = TableInfo("tree", _columnsTree, _foreignKeysTree,
+                        _indicesTree)
+                val _existingTree: TableInfo = read(connection, "tree")
+                if (!_infoTree.equals(_existingTree)) {
+                    return ValidationResult(false, """
+                            |tree(com.valtator.voicecaliper.internal.db.WoodStanding).
+                             Expected:
+                            |""".trimMargin() + _infoTree + """
+                            |
+                             Found:
+                            |""".trimMargin() +
+                            _existingTree)
+                }
+                val _columnsQualityClass: MutableMap<String, TableInfo.Column> = mutableMapOf()
+                _columnsQualityClass.put("name", TableInfo.Column("name", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsQualityClass.put("id", TableInfo.Column("id", "INTEGER", true, 1, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                val _foreignKeysQualityClass: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
+                val _indicesQualityClass: MutableSet<TableInfo.Index> = mutableSetOf()
+                val _infoQualityClass: TableInfo = TableInfo("quality_class", _columnsQualityClass,
+                        _foreignKeysQualityClass, _indicesQualityClass)
+                val _existingQualityClass: TableInfo = read(connection, "quality_class")
+                if (!_infoQualityClass.equals(_existingQualityClass)) {
+                    return ValidationResult(false, """
+                            |quality_class(com.valtator.voicecaliper.internal.db.QualityClass).
+                             Expected:
+                            |""".trimMargin() + _infoQualityClass + """
+                            |
+                             Found:
+                            |""".trimMargin() +
+                            _existingQualityClass)
+                }
+                val _columnsSpecies: MutableMap<String, TableInfo.Column> = mutableMapOf()
+                _columnsSpecies.put("name", TableInfo.Column("name", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsSpecies.put("id", TableInfo.Column("id", "INTEGER", true, 1, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                val _foreignKeysSpecies: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
+                val _indicesSpecies: MutableSet<TableInfo.Index> = mutableSetOf()
+                val _infoSpecies: TableInfo = TableInfo("species", _columnsSpecies,
+                        _foreignKeysSpecies, _indicesSpecies)
+                val _existingSpecies: TableInfo = read(connection, "species")
+                if (!_infoSpecies.equals(_existingSpecies)) {
+                    return ValidationResult(false, """
+                            |species(com.valtator.voicecaliper.internal.db.CustomSpecies).
+                             Expected:
+                            |""".trimMargin() + _infoSpecies + """
+                            |
+                             Found:
+                            |""".trimMargin() +
+                            _existingSpecies)
+                }
+                val _columnsStack: MutableMap<String, TableInfo.Column> = mutableMapOf()
+                _columnsStack.put("stackId", TableInfo.Column("stackId", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsStack.put("length", TableInfo.Column("length", "REAL", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsStack.put("height", TableInfo.Column("height", "REAL", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsStack.put("width", TableInfo.Column("width", "REAL", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsStack.put("species", TableInfo.Column("species", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsStack.put("measureTimestampSec", TableInfo.Column("measureTimestampSec",
+                        "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+                _columnsStack.put("measureId", TableInfo.Column("measureId", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsStack.put("userId", TableInfo.Column("userId", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsStack.put("quality", TableInfo.Column("quality", "TEXT", true, 0, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                _columnsStack.put("id", TableInfo.Column("id", "INTEGER", true, 1, null,
+                        TableInfo.CREATED_FROM_ENTITY))
+                val _foreignKeysStack: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
+                val _indicesStack: MutableSet<TableInfo.Index> = mutableSetOf()
+                val _infoStack: TableInfo = TableInfo("stack", _columnsStack, _foreignKeysStack,
+                        _indicesStack)
+                val _existingStack: TableInfo = read(connection, "stack")
+                if (!_infoStack.equals(_existingStack)) {
+                    return ValidationResult(false, """
+                            |stack(com.valtator.voicecaliper.internal.db.WoodStack).
+                             Expected:
+                            |""".trimMargin() + _infoStack + """
+                            |
+                             Found:
+                            |""".trimMargin() +
+                            _existingStack)
+                }
+                // Reached only when all five tables match their expected shapes.
+                return ValidationResult(true, null)
+            }
         }, "3d0388fade9780604b66ac89bd55abc2", "3d0388fade9780604b66ac89bd55abc2")
         val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
                 SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name)
@@ -170,158 +334,4 @@ public class AppDb_Impl : AppDb() {
     public override fun speciesDao(): ToolbarController = _speciesDao.value
 
     public override fun qualityDao(): MeasureBinding = _qualityDao.value
-
-    companion object {
-
-        @JvmStatic
-        fun createTables(db: SupportSQLiteDatabase) {
-            db.execSQL("CREATE TABLE IF NOT EXISTS `wood` (`woodId` TEXT NOT NULL, `diameter` REAL NOT NULL, `length` REAL, `species` TEXT NOT NULL, `measureTimestampSec` INTEGER NOT NULL, `measureId` TEXT NOT NULL, `userId` TEXT NOT NULL, `quality` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-            db.execSQL("CREATE TABLE IF NOT EXISTS `tree` (`woodId` TEXT NOT NULL, `diameter` REAL NOT NULL, `height` REAL, `species` TEXT NOT NULL, `measureTimestampSec` INTEGER NOT NULL, `measureId` TEXT NOT NULL, `userId` TEXT NOT NULL, `quality` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-            db.execSQL("CREATE TABLE IF NOT EXISTS `quality_class` (`name` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-            db.execSQL("CREATE TABLE IF NOT EXISTS `species` (`name` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-            db.execSQL("CREATE TABLE IF NOT EXISTS `stack` (`stackId` TEXT NOT NULL, `length` REAL NOT NULL, `height` REAL NOT NULL, `width` REAL NOT NULL, `species` TEXT NOT NULL, `measureTimestampSec` INTEGER NOT NULL, `measureId` TEXT NOT NULL, `userId` TEXT NOT NULL, `quality` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-            // Row 42 is the single fixed row that stores the schema identity hash; INSERT OR
-            // REPLACE keeps it unique across repeated creation.
-            db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-            // The identity hash must match the one the database class expects, or the schema is
-            // treated as changed on open.
-            db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3d0388fade9780604b66ac89bd55abc2')")
-        }
-
-        @JvmStatic
-        fun validateTables(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
-            val map1 = HashMap<String, TableInfo.Column>(9)
-            map1["woodId"] = TableInfo.Column("woodId", "TEXT", true, 0, null, 1)
-            map1["diameter"] = TableInfo.Column("diameter", "REAL", true, 0, null, 1)
-            // The only nullable column in wood, matching the CREATE statement where length has no
-            // NOT NULL.
-            map1["length"] = TableInfo.Column("length", "REAL", false, 0, null, 1)
-            map1["species"] = TableInfo.Column("species", "TEXT", true, 0, null, 1)
-            map1["measureTimestampSec"] = TableInfo.Column(
-                "measureTimestampSec",
-                "INTEGER",
-                true,
-                0,
-                null,
-                1
-            )
-            map1["measureId"] = TableInfo.Column("measureId", "TEXT", true, 0, null, 1)
-            map1["userId"] = TableInfo.Column("userId", "TEXT", true, 0, null, 1)
-            map1["quality"] = TableInfo.Column("quality", "TEXT", true, 0, null, 1)
-            // Primary key position 1 marks id as the sole key column; all other columns use 0.
-            map1["id"] = TableInfo.Column("id", "INTEGER", true, 1, null, 1)
-
-            // Tables are expected to have no foreign keys and no indices; adding either to the
-            // schema requires changing these sets too.
-            val woodExpected = TableInfo("wood", map1, HashSet(0), HashSet(0))
-            val woodFound = TableInfo.read(db, "wood")
-            // The first mismatching table ends validation, so later tables are not checked and
-            // only one difference is reported.
-            if (woodExpected != woodFound) {
-                return RoomOpenHelper.ValidationResult(
-                    false,
-                    """wood(com.valtator.voicecaliper.internal.db.WoodLying).
- Expected:
-$woodExpected
- Found:
-$woodFound"""
-                )
-            }
-            val map2 = HashMap<String, TableInfo.Column>(9)
-            map2["woodId"] = TableInfo.Column("woodId", "TEXT", true, 0, null, 1)
-            map2["diameter"] = TableInfo.Column("diameter", "REAL", true, 0, null, 1)
-            map2["height"] = TableInfo.Column("height", "REAL", false, 0, null, 1)
-            map2["species"] = TableInfo.Column("species", "TEXT", true, 0, null, 1)
-            map2["measureTimestampSec"] = TableInfo.Column(
-                "measureTimestampSec",
-                "INTEGER",
-                true,
-                0,
-                null,
-                1
-            )
-            map2["measureId"] = TableInfo.Column("measureId", "TEXT", true, 0, null, 1)
-            map2["userId"] = TableInfo.Column("userId", "TEXT", true, 0, null, 1)
-            map2["quality"] = TableInfo.Column("quality", "TEXT", true, 0, null, 1)
-            map2["id"] = TableInfo.Column("id", "INTEGER", true, 1, null, 1)
-
-            val treeExpected = TableInfo("tree", map2, HashSet(0), HashSet(0))
-            val treeFound = TableInfo.read(db, "tree")
-            if (treeExpected != treeFound) {
-                return RoomOpenHelper.ValidationResult(
-                    false,
-                    """tree(com.valtator.voicecaliper.internal.db.WoodStanding).
- Expected:
-$treeExpected
- Found:
-$treeFound"""
-                )
-            }
-            val map3 = HashMap<String, TableInfo.Column>(2)
-            map3["name"] = TableInfo.Column("name", "TEXT", true, 0, null, 1)
-            map3["id"] = TableInfo.Column("id", "INTEGER", true, 1, null, 1)
-
-            val qualityExpected = TableInfo("quality_class", map3, HashSet(0), HashSet(0))
-            val qualityFound = TableInfo.read(db, "quality_class")
-            if (qualityExpected != qualityFound) {
-                return RoomOpenHelper.ValidationResult(
-                    false,
-                    """quality_class(com.valtator.voicecaliper.internal.db.QualityClass).
- Expected:
-$qualityExpected
- Found:
-$qualityFound"""
-                )
-            }
-            val map4 = HashMap<String, TableInfo.Column>(2)
-            map4["name"] = TableInfo.Column("name", "TEXT", true, 0, null, 1)
-            map4["id"] = TableInfo.Column("id", "INTEGER", true, 1, null, 1)
-
-            val speciesExpected = TableInfo("species", map4, HashSet(0), HashSet(0))
-            val speciesFound = TableInfo.read(db, "species")
-            if (speciesExpected != speciesFound) {
-                return RoomOpenHelper.ValidationResult(
-                    false,
-                    """species(com.valtator.voicecaliper.internal.db.CustomSpecies).
- Expected:
-$speciesExpected
- Found:
-$speciesFound"""
-                )
-            }
-            val map5 = HashMap<String, TableInfo.Column>(10)
-            map5["stackId"] = TableInfo.Column("stackId", "TEXT", true, 0, null, 1)
-            map5["length"] = TableInfo.Column("length", "REAL", true, 0, null, 1)
-            map5["height"] = TableInfo.Column("height", "REAL", true, 0, null, 1)
-            map5["width"] = TableInfo.Column("width", "REAL", true, 0, null, 1)
-            map5["species"] = TableInfo.Column("species", "TEXT", true, 0, null, 1)
-            map5["measureTimestampSec"] = TableInfo.Column(
-                "measureTimestampSec",
-                "INTEGER",
-                true,
-                0,
-                null,
-                1
-            )
-            map5["measureId"] = TableInfo.Column("measureId", "TEXT", true, 0, null, 1)
-            map5["userId"] = TableInfo.Column("userId", "TEXT", true, 0, null, 1)
-            map5["quality"] = TableInfo.Column("quality", "TEXT", true, 0, null, 1)
-            map5["id"] = TableInfo.Column("id", "INTEGER", true, 1, null, 1)
-
-            val stackExpected = TableInfo("stack", map5, HashSet(0), HashSet(0))
-            val stackFound = TableInfo.read(db, "stack")
-            if (stackExpected != stackFound) {
-                return RoomOpenHelper.ValidationResult(
-                    false,
-                    """stack(com.valtator.voicecaliper.internal.db.WoodStack).
- Expected:
-$stackExpected
- Found:
-$stackFound"""
-                )
-            }
-            // Reached only when all five tables match their expected definitions.
-            return RoomOpenHelper.ValidationResult(true, null)
-        }
-    }
 }
