@@ -11,6 +11,10 @@ object DebugLog {
     @JvmField
     val instance = this
 
+    // The fan-out itself, as the error handlers name it.
+    @JvmField
+    val viewUtils = ViewUtils()
+
     fun log(vararg parts: Any?) = ViewUtils.broadcast(*parts)
 
     fun forward(message: () -> String) = ViewUtils.broadcast(message())

@@ -4,9 +4,12 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.UserRepository
-import app.context.ContextProvider
 import app.caltevel.StackDaoImpl
+import com.valtator.voicecaliper.internal.Stack
 import com.valtator.voicecaliper.internal.UnitType
+import cxcontext.CxContextProvider
+import kotlinx.coroutines.launch
+import stackpreview.StackExceptionHandler
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -15,7 +18,7 @@ class MellaVexViewModel(
   savedStateHandle: SavedStateHandle,
   val unitType: UnitType,
   private val repository: StackDaoImpl,
-  val contextProvider: ContextProvider,
+  val contextProvider: CxContextProvider,
   registrationManager: UserRepository
 ) : ViewModel() {
 
@@ -24,11 +27,18 @@ class MellaVexViewModel(
    */
   internal val state = repository.findByMeasureAndUser(savedStateHandle.get<String>("measure_id")!!,
     registrationManager.getCurrentUserId()).map { stacks ->
-    stacks.map { stack -> stack.inUnit(unitType) }
+    stacks.map { stack -> Stack.toStack(stack, unitType) }
   }.stateIn(
     viewModelScope,
     SharingStarted.Lazily,
     emptyList()
   )
 
+  /** Stores an edited stack over its row; called on the context provider's dispatcher. */
+  fun saveStack(stack: Stack) = repository.update(stack.toWoodStack())
+
+  /** The detail dialog's delete button: removes the stack's row. */
+  fun onStackAction(stack: Stack) {
+    viewModelScope.launch(contextProvider.dispatcher + StackExceptionHandler(stack, 0)) { repository.delete(stack.dbId) }
+  }
 }

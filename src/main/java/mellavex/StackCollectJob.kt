@@ -1,5 +1,6 @@
 package mellavex
 
+import app.flow.CollectorWrapper
 import app.home.measure.HistoryAdapter
 import com.valtator.voicecaliper.ui.measurepreviewstack.MellaVexStackActivity
 
@@ -12,8 +13,6 @@ class StackCollectJob(
    * Never returns on its own; it suspends until the calling coroutine is cancelled.
    */
   suspend fun execute() {
-    activity.viewModel.state.collect { stacks ->
-      target.submitList(stacks)
-    }
+    activity.viewModel.state.collect(CollectorWrapper(11, target, activity))
   }
 }

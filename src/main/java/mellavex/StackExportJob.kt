@@ -19,7 +19,7 @@ class StackExportJob(
   suspend fun execute() {
     val stackList = activity.viewModel.state.value
     val line = activity.modelSource.fileFor(
-      activity.measureId, "pile"
+      activity, activity.measureId, "pile"
     )
     val filePath = FileWriter(line)
     val language = AppConstants.language

@@ -1,13 +1,13 @@
 package tuning;
 
-import app.wood.db.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.SectionBinding;
+import app.databinding.PhraseItemBinding;
 
-public final class BindingHolder extends BaseHolder {
-   public final SectionBinding binding;
+public final class BindingHolder extends RecyclerView.ViewHolder {
+   public final PhraseItemBinding binding;
 
-   public BindingHolder(SectionBinding binding) {
+   public BindingHolder(PhraseItemBinding binding) {
       // The binding's root view becomes this holder's item view.
       super(binding.root);
       this.binding = binding;

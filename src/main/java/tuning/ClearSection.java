@@ -3,7 +3,7 @@ package tuning;
 /**
  * Value object: two ClearSection actions are equal exactly when they name the same Section.
  */
-public final class ClearSection implements SectionAction {
+public final class ClearSection implements PhraseIntent {
    public final Section section;
 
    public ClearSection(Section section) {

@@ -1,6 +1,6 @@
 package tuning
 
-import adapter.SampleAdapter
+import app.quality.QualityAdapter
 import com.valtator.voicecaliper.ui.tuning.TuningActivity
 
 /**
@@ -8,7 +8,7 @@ import com.valtator.voicecaliper.ui.tuning.TuningActivity
  */
 class CollectSamples(
     private val activity: TuningActivity,
-    private val samplesCollector: SampleAdapter,
+    private val samplesCollector: QualityAdapter,
 ) {
 
     suspend fun run() {
@@ -16,9 +16,8 @@ class CollectSamples(
                 .viewModel
                 .samplesFlow
                 .collect {
-                    // Clearing first replaces the whole list so removed samples disappear.
-                    samplesCollector.clear()
-                    samplesCollector.addAll(it)
+                    // Replacing the whole list makes removed samples disappear.
+                    samplesCollector.setSamples(it)
                 }
     }
 }

@@ -1,6 +1,6 @@
 package tuning
 
-import adapter.SampleAdapter
+import app.quality.QualityAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
@@ -10,7 +10,7 @@ import com.valtator.voicecaliper.ui.tuning.TuningActivity
 class CollectSamplesOnLifecycle(
     private val lifecycleOwner: LifecycleOwner,
     private val activity: TuningActivity,
-    private val samplesCollector: SampleAdapter,
+    private val samplesCollector: QualityAdapter,
 ) {
 
     suspend fun run() {

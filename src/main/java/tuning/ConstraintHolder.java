@@ -1,15 +1,15 @@
 package tuning;
 
-import app.wood.db.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ConstraintBinding;
+import app.databinding.ItemSampleBinding;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class ConstraintHolder extends BaseHolder {
-   public final ConstraintBinding binding;
+public final class ConstraintHolder extends RecyclerView.ViewHolder {
+   public final ItemSampleBinding binding;
 
-   public ConstraintHolder(ConstraintBinding binding) {
+   public ConstraintHolder(ItemSampleBinding binding) {
       // The root must be a ConstraintLayout, or the cast throws.
       super((ConstraintLayout)binding.root);
       this.binding = binding;

@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.model.Tuning
+import app.navigation.Navigator
 import com.valtator.voicecaliper.ui.tuning.TuningPhrasesMenuActivity
 
 internal suspend fun TuningPhrasesMenuActivity.collectEvents(owner: LifecycleOwner) {
@@ -14,13 +15,7 @@ internal suspend fun TuningPhrasesMenuActivity.collectEvents(owner: LifecycleOwn
                 is Tuning -> {
                     // Each event opens the add-phrase screen with the phrase and the language that
                     // was current when the event was sent.
-                    startActivity(
-                        AddPhraseActivity.intent(
-                            this@collectEvents,
-                            event.phrase,
-                            event.language
-                        )
-                    )
+                    Navigator.navigate(this@collectEvents, event)
                 }
             }
         }

@@ -1,11 +1,11 @@
 package tuning;
 
-import app.wood.db.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import app.wood.db.HolderChain;
 
 import android.widget.LinearLayout;
 
-public final class LinearHolder extends BaseHolder {
+public final class LinearHolder extends RecyclerView.ViewHolder {
    public final HolderChain binding;
 
    public LinearHolder(HolderChain binding) {

@@ -4,7 +4,7 @@ import android.view.View
 
 /** [action] 0 selects the sample, any other value clears its phrase. */
 class SampleClickListener(
-    private val clickListener: (TuningIntent) -> Unit,
+    private val clickListener: (TuningIntent) -> Any?,
     private val sample: Sample,
     private val action: Int,
 ) : View.OnClickListener {
@@ -15,7 +15,7 @@ class SampleClickListener(
     override fun onClick(v: View?) {
         when (action) {
             0 ->
-                clickListener(SelectSample(sample.id))
+                clickListener(Start(sample.id))
             else ->
                 clickListener(ClearPhrase(sample.phrase!!))
         }

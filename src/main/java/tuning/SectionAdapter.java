@@ -1,14 +1,14 @@
 package tuning;
 
 import app.ui.wood.MeasureListAdapter;
-import app.wood.db.ItemTypeResolver;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-import errors.UnsupportedLanguageException;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
- * Maps each list row to a view type: Header rows get 3 and Entry rows get 1.
+ * Maps each list row to its span: Header rows take 3 (the whole grid width) and Entry rows 1.
  */
-public final class SectionAdapter extends ItemTypeResolver {
+public final class SectionAdapter extends GridLayoutManager.SpanSizeLookup {
    public final MeasureListAdapter adapter;
 
    public SectionAdapter(MeasureListAdapter adapter) {
@@ -17,15 +17,15 @@ public final class SectionAdapter extends ItemTypeResolver {
    }
 
    @Override
-   public final int getItemViewType(int position) {
-      ListItem item = (ListItem)this.adapter.items.get(position);
+   public final int getSpanSize(int position) {
+      ListItem item = (ListItem)((java.util.List<?>)this.adapter.getListenerOrRows()).get(position);
       int viewType;
       if (item instanceof Header) {
          viewType = 3;
       } else {
          // Any other ListItem subclass throws, so a new row type needs a branch here.
          if (!(item instanceof Entry)) {
-            throw new UnsupportedLanguageException();
+            throw new NoWhenBranchMatchedException();
          }
 
          viewType = 1;

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.wood.MeasureListAdapter
 import com.valtator.voicecaliper.ui.tuning.TuningPhrasesMenuActivity
-import log.DebugLog
+import util.ViewUtils
 
 internal suspend fun TuningPhrasesMenuActivity.collectSettings(
     owner: LifecycleOwner,
@@ -15,8 +15,8 @@ internal suspend fun TuningPhrasesMenuActivity.collectSettings(
     // screen.
     owner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
         viewModel.settingsFlow.collect { wrappers ->
-            DebugLog.d("$wrappers")
-            adapter.setEntries(wrappers as Set<String>)
+            ViewUtils.broadcast("$wrappers")
+            adapter.setEntries(wrappers)
         }
     }
 }

@@ -3,7 +3,7 @@ package tuning;
 /**
  * Value object for a list action whose equality and hash depend only on id.
  */
-public final class Start implements ListAction {
+public final class Start implements TuningIntent {
    public final int id;
 
    public Start(int id) {

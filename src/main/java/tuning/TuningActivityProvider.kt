@@ -2,7 +2,7 @@ package tuning
 
 import com.valtator.voicecaliper.internal.LanguageModel
 import com.valtator.voicecaliper.ui.tuning.TuningActivity
-import databinding.TuningBinding
+import com.valtator.voicecaliper.databinding.ActivityTuningBinding
 
 class TuningActivityProvider(
     private val id: Int,
@@ -15,7 +15,7 @@ class TuningActivityProvider(
      */
     override fun invoke(): Any = when (id) {
         0 ->
-            TuningBinding.inflate(activity.layoutInflater)
+            ActivityTuningBinding.inflate(activity.layoutInflater)
         1 ->
             activity.intent.extras!!
                     .getString(

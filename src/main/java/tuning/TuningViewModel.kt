@@ -3,8 +3,8 @@ package tuning
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.di.AppConstants
-import app.model.MeasureRepository
-import app.model.SettingsKeys
+import app.model.RemoveCorrectionsAction
+import app.model.SettingsStore
 import app.model.Tuning
 import app.caltevel.MeasureBinding
 import app.caltevel.ToolbarController
@@ -13,7 +13,8 @@ import com.valtator.voicecaliper.internal.LanguageModel
 import com.valtator.voicecaliper.internal.VoiceCommand
 import com.valtator.voicecaliper.internal.db.CustomSpecies
 import com.valtator.voicecaliper.internal.db.QualityClass
-import common.ContextProvider
+import androidx.datastore.preferences.core.edit
+import cxcontext.CxContextProvider
 import common.PhraseText
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,10 +28,10 @@ import kotlinx.coroutines.launch
  * Provides the sectioned tuning phrase list and the events that open the add-phrase screen.
  */
 class TuningViewModel(
-    private val store: MeasureRepository,
+    private val store: SettingsStore,
     private val qualityStore: MeasureBinding,
     private val speciesStore: ToolbarController,
-    private val contextProvider: ContextProvider
+    val contextProvider: CxContextProvider
 ) : ViewModel() {
 
     /**
@@ -45,56 +46,66 @@ class TuningViewModel(
     private val phrasesState = MutableStateFlow<List<Any>>(emptyList())
     val phrases: MutableStateFlow<List<Any>> = phrasesState
 
-    val settingsFlow = V2.M_2(store.eventFlow, 10)
+    val settingsFlow = store.eventFlow.map { it.keys }
 
     init {
         // Builds the sectioned list: commands, species, assortments, numbers.
         viewModelScope.launch(contextProvider.dispatcher) {
             // Each call reloads the language, species and quality classes, even for categories
             // that don't use them.
-            val assortments = loadItemsFor(TuningCategory.ASSORTMENTS)
-            val species = loadItemsFor(TuningCategory.SPECIES)
-            val commands = listOf(SectionItem(R.string.word_commands, TuningCategory.COMMANDS)) + wrapPhrases(
-                loadItemsFor(TuningCategory.COMMANDS)
+            val assortments = loadItemsFor(Section.ASSORTMENTS)
+            val species = loadItemsFor(Section.SPECIES)
+            val commands = listOf(Header(R.string.word_commands, Section.COMMANDS)) + wrapPhrases(
+                loadItemsFor(Section.COMMANDS)
             )
             // Commands and numbers always get a header; species and assortment headers appear only
             // when their lists aren't empty.
             val list = commands +
-                    (if (species.isEmpty()) emptyList() else listOf(SectionItem(R.string.word_species, TuningCategory.SPECIES))) +
+                    (if (species.isEmpty()) emptyList() else listOf(Header(R.string.word_species, Section.SPECIES))) +
                     wrapPhrases(species) +
-                    (if (assortments.isEmpty()) emptyList() else listOf(SectionItem(R.string.word_assortments, TuningCategory.ASSORTMENTS))) +
+                    (if (assortments.isEmpty()) emptyList() else listOf(Header(R.string.word_assortments, Section.ASSORTMENTS))) +
                     wrapPhrases(assortments) +
-                    listOf(SectionItem(R.string.word_numbers, TuningCategory.NUMBERS)) +
-                    wrapPhrases(loadItemsFor(TuningCategory.NUMBERS))
+                    listOf(Header(R.string.word_numbers, Section.NUMBERS)) +
+                    wrapPhrases(loadItemsFor(Section.NUMBERS))
 
             // Replaces the list in one step, so collectors never see a partly built list.
             phrasesState.update { list }
         }
     }
 
-    private fun wrapPhrases(phrases: List<String>): List<PhraseItem> = phrases.map { PhraseItem(PhraseText(it)) }
+    private fun wrapPhrases(phrases: List<String>): List<Entry> = phrases.map { Entry(PhraseText(it)) }
 
     // Language, species and quality classes are loaded for every category.
-    private suspend fun loadItemsFor(category: TuningCategory): List<String> {
+    internal suspend fun loadItemsFor(category: Section): List<String> {
         val language = loadLanguageModel()
         // Takes only the current value; a null emission counts as no species.
         val speciesList = speciesStore.observeSpecies().first() ?: emptyList()
         val assortmentList = qualityStore.observeQualityClasses().first() ?: emptyList()
         return when (category) {
-            TuningCategory.COMMANDS -> VoiceCommand.values().map { it.of(language) }
-            TuningCategory.SPECIES -> w2.i_2.K(speciesList.map(CustomSpecies::name))
-            TuningCategory.ASSORTMENTS -> assortmentList.map(QualityClass::name)
+            Section.COMMANDS -> VoiceCommand.values().map { it.of(language) }
+            Section.SPECIES -> speciesList.map(CustomSpecies::name).distinct()
+            Section.ASSORTMENTS -> assortmentList.map(QualityClass::name)
             // The range is inclusive, for example bufferSize 3 gives "1", "2", "3".
-            TuningCategory.NUMBERS -> (1..AppConstants.bufferSize).map { it.toString() }
+            Section.NUMBERS -> (1..AppConstants.bufferSize).map { it.toString() }
         }
     }
 
     internal suspend fun loadLanguageModel(): LanguageModel {
         val code = store.getDataStore(store.context)
-            .toFlow()
-            .map { prefs -> prefs[SettingsKeys.KEY_LANGUAGE_MODEL] }
+            .data
+            .map { prefs -> prefs[store.languageKey] }
             .first()
         // Falls back to the app default when no language is stored.
-        return if (code != null) LanguageModel.fromValue(code) else AppConstants.language
+        return if (code != null) LanguageModel.fromIndex(code) else AppConstants.language
+    }
+
+    /** Opens TuningActivity for the phrase (collectEvents). */
+    suspend fun confirmPhrase(phrase: String) = emitLanguageCoroutine(phrase)
+
+    /** Deletes the phrase's corrections of the current language. */
+    suspend fun removePhrase(phrase: String) = removePhrases(listOf(phrase))
+
+    internal suspend fun removePhrases(phrases: List<String>) {
+        store.getDataStore(store.context).edit(RemoveCorrectionsAction(store, phrases))
     }
 }

@@ -3,8 +3,8 @@ package tuning
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.model.MeasureRepository
-import dispatchers.ContextProvider
+import app.model.SettingsStore
+import cxcontext.CxContextProvider
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,17 +12,15 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.DebugLog
-import regex.StringUtils
-import speech.SpeechResultListener
-import java.io.IOException
+import util.ViewUtils
+import org.vosk.android.RecognitionListener
 
 class TuningViewModel2(
-    val localStore: MeasureRepository,
-    contextProvider: ContextProvider,
+    val localStore: SettingsStore,
+    contextProvider: CxContextProvider,
     stateHandle: SavedStateHandle,
 ) : ViewModel(),
-        SpeechResultListener {
+        RecognitionListener {
 
     /**
      * No replay or buffer: signals sent while nothing collects are lost.
@@ -51,36 +49,39 @@ class TuningViewModel2(
                 }
     }
 
-    override fun onPartialResult(result: String) {
-        DebugLog.forwardArgsA()
+    /** Saves the recorded samples as the phrase's corrections (SubmitResults), then SUBMIT closes the screen. */
+    fun submitPhrase(phrase: String) {
+        viewModelScope.launch { SubmitResults(this@TuningViewModel2, phrase).run() }
     }
 
-    override fun onListeningStarted() {
-        DebugLog.forwardArgsD()
+    override fun onPartialResult(result: String) {
+        ViewUtils.broadcast()
     }
+
+    override fun onFinalResult(result: String) {
+        ViewUtils.dispatch()
+    }
+
+    override fun onTimeout() = ViewUtils.dispatch()
 
     /**
      * Extracts the recognized text from the JSON result, asks the view to listen again
      * and appends the text to the results.
      */
-    override fun onSpeechResult(result: String?) {
+    override fun onResult(result: String?) {
         if (result == null)
             return
-        // Takes the text between the first braces, keeps what follows the last colon and strips
-        // quotes, e.g. {"text" : "hello"} gives hello.
-        val phrase = StringUtils.substringBetween(
-            result,
-            '{',
-            '}',
-        )
-            ?.split(":")
-            ?.lastOrNull()
+        // Strips the braces, keeps what follows the last colon and strips quotes, e.g.
+        // {"text" : "hello"} gives hello.
+        val phrase = result.trim('{', '}')
+            .split(":")
+            .lastOrNull()
             ?.replace("\"", "")
             ?.trim()
         // Empty or unparsable recognitions are ignored and do not restart listening.
         if (phrase.isNullOrBlank())
             return
-        DebugLog.forwardArgsA()
+        ViewUtils.broadcast()
         // Listening restarts before the state update below, and the launch returns at once.
         viewModelScope
                 .launch {
@@ -95,7 +96,7 @@ class TuningViewModel2(
         }
     }
 
-    override fun onRecognitionError(e: IOException) {
-        DebugLog.forwardError()
+    override fun onError(e: Exception) {
+        ViewUtils.publish()
     }
 }

@@ -42,6 +42,15 @@ class MeasureBinding {
         fourth = DeleteUpdateAdapter(db, 1)
     }
 
+    // The add dialogs (layout 0x7f0b0037): label, close icon, name field and OK button, each read
+    // under two names.
+    val recordLabel: TextView get() = first as TextView
+    val holder get() = second
+    val actionClose: ImageView get() = second as ImageView
+    val cache get() = third
+    val callback get() = fourth
+    val actionOk: Button get() = fourth as Button
+
     fun observeQualityClasses(): Flow<List<QualityClass>> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM quality_class", 0)
         val tables = arrayOf("quality_class")

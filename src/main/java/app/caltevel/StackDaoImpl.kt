@@ -40,6 +40,16 @@ class StackDaoImpl {
 
     val insertAdapter: EntityInsertAdapter get() = first as EntityInsertAdapter
 
+    // The names the stack detail dialog (layout_stack_details) reads for the view layout: the height,
+    // length and width fields and the species and quality spinners.
+    val callback get() = source
+    val owner get() = first
+    val diameterInput get() = cached
+    val qualitySpinner get() = second
+    val speciesSpinner get() = third
+    val cache get() = third
+    val handler get() = second
+
     fun deleteByMeasureId(measurementId: String) {
         val database = source as AppDb
         // Checked before any statement is acquired, so a main-thread call throws without taking a

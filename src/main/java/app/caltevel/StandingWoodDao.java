@@ -1,9 +1,12 @@
 package app.caltevel;
 
+import android.view.View;
+
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
+import com.valtator.voicecaliper.R;
 import com.valtator.voicecaliper.internal.db.AppDb;
 import com.valtator.voicecaliper.internal.db.WoodStanding;
 
@@ -27,6 +30,23 @@ public class StandingWoodDao {
         this.updateAdapter = new DeleteUpdateAdapter(database, 9);
         this.deleteAdapter = new DeleteSqlAdapter(database, 5);
         this.deleteByMeasureAdapter = new DeleteSqlAdapter(database, 6);
+    }
+
+    // The rename/delete dialog of a quality class or species (dialog_manage_estimate); the name field
+    // is read as nameInput and as callback.
+    public View titleView, nameInput, callback, closeButton, actionButton, saveButton;
+
+    private StandingWoodDao(View root) {
+        database = null; insertAdapter = null; updateAdapter = null; deleteAdapter = null; deleteByMeasureAdapter = null;
+        titleView = root.findViewById(R.id.titleView);
+        nameInput = callback = root.findViewById(R.id.nameInput);
+        closeButton = root.findViewById(R.id.closeButton);
+        actionButton = root.findViewById(R.id.actionButton);
+        saveButton = root.findViewById(R.id.saveButton);
+    }
+
+    public static StandingWoodDao bind(View view) {
+        return new StandingWoodDao(view);
     }
 
     public Flow<List<WoodStanding>> load(String measureId, String userId) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.viewbinding.ViewBindings
+import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.db.AppDb
 import com.valtator.voicecaliper.internal.db.CustomSpecies
 import java.util.concurrent.Callable
@@ -54,7 +55,38 @@ class ToolbarController {
         second = valueInput
         third = firstSpinner
         fourth = secondSpinner
+        woodTooltip = imageView
+        flatTooltip = button
+        logLengthPrefix = nameLabel
+        trunk = firstLabel
+        valueLabel = secondLabel
+        nextAction = confirmButton
+        recordLabel = footerLabel
     }
+
+    // fragment_recording (WoodDetailFragment): the slots hold the length and diameter fields and the
+    // species and quality spinners, also read as holder, owner, callback and cache.
+    lateinit var woodTooltip: ImageView
+    lateinit var flatTooltip: Button
+    lateinit var logLengthPrefix: TextView
+    lateinit var trunk: TextView
+    lateinit var valueLabel: TextView
+    lateinit var nextAction: Button
+    lateinit var recordLabel: TextView
+    val fieldLength: EditText get() = first as EditText
+    val fieldDiameter: EditText get() = second as EditText
+    val menus: AppCompatSpinner get() = third as AppCompatSpinner
+    val items: AppCompatSpinner get() = fourth as AppCompatSpinner
+    val holder get() = first
+    val owner get() = second
+    val callback get() = third
+    val cache get() = fourth
+
+    // The list screen of QualitiesActivity and SpeciesActivity (layout 0x7f0b0021).
+    val root: ConstraintLayout get() = first as ConstraintLayout
+    val button: Button get() = second as Button
+    val schemeExplanation: TextView get() = third as TextView
+    val list: RecyclerView get() = fourth as RecyclerView
 
     fun observeSpecies(): Flow<List<CustomSpecies>> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM species", 0)
@@ -91,6 +123,14 @@ class ToolbarController {
                 ?: return throwMissing(view, id)
             return ToolbarController(view as ConstraintLayout, button, title, list)
         }
+
+        @JvmStatic
+        fun bind(view: View) = ToolbarController(
+            view.findViewById(R.id.woodTooltip), view.findViewById(R.id.flatTooltip), view.findViewById(R.id.fieldLength),
+            view.findViewById(R.id.logLengthPrefix), view.findViewById(R.id.fieldDiameter), view.findViewById(R.id.trunk),
+            view.findViewById(R.id.valueLabel), view.findViewById(R.id.menus), view.findViewById(R.id.items),
+            view.findViewById(R.id.nextAction), view.findViewById(R.id.recordLabel),
+        )
 
         private fun throwMissing(view: View, id: Int): ToolbarController {
             val name = view.resources.getResourceName(id)

@@ -7,11 +7,13 @@ import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 import android.util.Base64;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.valtator.voicecaliper.R;
 import com.valtator.voicecaliper.internal.db.AppDb;
 import com.valtator.voicecaliper.internal.db.WoodLying;
 
@@ -187,5 +189,29 @@ public class WoodDao {
         this.woodUpdateAdapter = secondSwitch;
         this.woodDeleteAdapter = firstButton;
         this.woodDeleteByMeasureAdapter = sixthButton;
+    }
+
+    // Binds the views of the More tab (layout fragment_more) in the order of the constructor above.
+    public static WoodDao bind(View view) {
+        return new WoodDao((TextView) view.findViewById(R.id.status_tv),
+                (SwitchCompat) view.findViewById(R.id.use_assistant_switch),
+                (SwitchCompat) view.findViewById(R.id.hear_feedback_switch), (Button) view.findViewById(R.id.logout_btn),
+                (Button) view.findViewById(R.id.mail_btn), (Button) view.findViewById(R.id.privacy_btn),
+                (Button) view.findViewById(R.id.tts_btn), (Button) view.findViewById(R.id.help_btn),
+                (Button) view.findViewById(R.id.subscribe_btn), (Button) view.findViewById(R.id.settings_btn),
+                (TextView) view.findViewById(R.id.version_tv), (Button) view.findViewById(R.id.about_btn));
+    }
+
+    // The kept views of the More tab by their role there.
+    public TextView getStatusTv() {
+        return (TextView) this.database;
+    }
+
+    public Button getLogoutBtn() {
+        return (Button) this.woodDeleteAdapter;
+    }
+
+    public Button getSubscribeBtn() {
+        return (Button) this.woodDeleteByMeasureAdapter;
     }
 }

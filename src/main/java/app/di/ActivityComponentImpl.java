@@ -1,14 +1,30 @@
 package app.di;
 
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.SavedStateHandle;
+
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
+
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * Owns one provider per view model index, all bound to the same saved state owner.
  */
-public final class ActivityComponentImpl implements p2.d_2,
-        s2.a_2 {
+public final class ActivityComponentImpl implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        GeneratedComponent {
 
-    public final U_2 owner;
+    // The view model classes in the order of the provider indices 0 to 12.
+    static final String[] VIEW_MODELS = {"app.home.measure.MeasureSourceViewModel", "loginflow.LoginViewModel",
+            "app.di.VersionCheckViewModel", "app.ui.wood.MellaVexViewModel", "mellavex.MellaVexViewModel",
+            "app.measure.MeasureViewModel2", "app.measure.MeasureViewModel", "app.home.measure.MoreViewModel",
+            "app.quality.QualitiesViewModel", "app.dialog.DetailViewModel", "species.SpeciesViewModel",
+            "tuning.TuningViewModel", "tuning.TuningViewModel2"};
+
+    public final SavedStateHandle owner;
     public final SwitchingProvider provider0;
     public final SwitchingProvider provider1;
     public final SwitchingProvider provider2;
@@ -25,7 +41,7 @@ public final class ActivityComponentImpl implements p2.d_2,
 
     public ActivityComponentImpl(AppContainer parent,
                                  ScopedComponent sessionComponent,
-                                 U_2 savedState) {
+                                 SavedStateHandle savedState) {
         // Stored before the providers are created, although providers read it only when get is
         // called.
         owner = savedState;
@@ -45,6 +61,22 @@ public final class ActivityComponentImpl implements p2.d_2,
         provider10 = new SwitchingProvider(parent, this, 10);
         provider11 = new SwitchingProvider(parent, this, 11);
         provider12 = new SwitchingProvider(parent, this, 12);
+    }
+
+    @Override
+    public Map getHiltViewModelMap() {
+        SwitchingProvider[] providers = {provider0, provider1, provider2, provider3, provider4, provider5, provider6,
+                provider7, provider8, provider9, provider10, provider11, provider12};
+        MapBuilder<String, Object> map = MapBuilder.newMapBuilder(13);
+        for (int i = 0; i < providers.length; i++) {
+            map.put(VIEW_MODELS[i], providers[i]);
+        }
+        return LazyClassKeyMap.of(map.build());
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
     }
 
 }

@@ -1,8 +1,9 @@
 package app.di;
 
-import Y0.MeasureStackActivityInjector;
-
 import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.valtator.voicecaliper.MainActivity;
 import com.valtator.voicecaliper.SetupActivity;
@@ -16,18 +17,16 @@ import com.valtator.voicecaliper.ui.species.SpeciesActivity;
 import com.valtator.voicecaliper.ui.tuning.TuningActivity;
 import com.valtator.voicecaliper.ui.tuning.TuningPhrasesMenuActivity;
 
-import tuning.TuningPhrasesMenuActivityInjector;
-
-public final class ActivityInjector implements b.b_2 {
+public final class ActivityInjector implements OnContextAvailableListener {
 
     /**
      * Selects which activity type host is cast to; a wrong index would throw ClassCastException.
      */
     public final int memberId;
 
-    public final f.h_2 host;
+    public final AppCompatActivity host;
 
-    public ActivityInjector(f.h_2 p,
+    public ActivityInjector(AppCompatActivity p,
                             int i) {
         memberId = i;
         host = p;
@@ -35,7 +34,7 @@ public final class ActivityInjector implements b.b_2 {
 
     // Injects the host activity once its context is available; each activity only once.
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         switch (memberId) {
             case 0:
                 MainActivity activity0 = (MainActivity) host;
@@ -47,8 +46,8 @@ public final class ActivityInjector implements b.b_2 {
 
                     // The activity's component is cast down to MainComponent to reach the parent's
                     // shared Firebase provider.
-                    activity0.firebase = (remote.FirebaseService) ((MainComponent)
-                            ((MessageEvent) activity0.a()))
+                    activity0.registrationManager = (app.account.UserRepository) ((MainComponent)
+                            activity0.generatedComponent())
                             .parent.firebase.get();
                 }
                 break;
@@ -60,12 +59,12 @@ public final class ActivityInjector implements b.b_2 {
                     activity1.injected = true;
 
                     AppContainer parent = ((MainComponent)
-                            ((MeasureEvent) activity1.a())).parent;
+                            activity1.generatedComponent()).parent;
                     // The result is discarded; only the call itself takes place here.
                     AppContainer.getAppType(parent);
-                    activity1.measureRepository = (app.model.MeasureRepository) parent.tuningRepository.get();
+                    activity1.measureRepository = (app.model.SettingsStore) parent.localStore.get();
                     // The context is fetched but not stored on the activity.
-                    common.CxContext cxContext = (common.CxContext) parent.cxContext.get();
+                    cxcontext.CxContextProvider cxContext = (cxcontext.CxContextProvider) parent.cxContext.get();
                 }
                 break;
 
@@ -75,7 +74,7 @@ public final class ActivityInjector implements b.b_2 {
                 if (!activity2.injected) {
                     activity2.injected = true;
 
-                    ((X0.InputPreviewEvent) activity2.a()).getClass();
+                    ((MainComponent) activity2.generatedComponent()).getClass();
                 }
                 break;
 
@@ -85,7 +84,7 @@ public final class ActivityInjector implements b.b_2 {
                 if (!activity3.injected) {
                     activity3.injected = true;
 
-                    ((Y0.MeasureActivityInjector) activity3.a()).getClass();
+                    ((MainComponent) activity3.generatedComponent()).getClass();
                 }
                 break;
 
@@ -95,7 +94,7 @@ public final class ActivityInjector implements b.b_2 {
                 if (!activity4.injected) {
                     activity4.injected = true;
 
-                    ((MeasureStackActivityInjector) activity4.a()).getClass();
+                    ((MainComponent) activity4.generatedComponent()).getClass();
                 }
                 break;
 
@@ -105,7 +104,7 @@ public final class ActivityInjector implements b.b_2 {
                 if (!activity5.injected) {
                     activity5.injected = true;
 
-                    ((Z0.MellaVexActivityInjector) activity5.a()).getClass();
+                    ((MainComponent) activity5.generatedComponent()).getClass();
                 }
                 break;
 
@@ -116,7 +115,7 @@ public final class ActivityInjector implements b.b_2 {
                 if (!activity6.injected) {
                     activity6.injected = true;
 
-                    ((mellavex.MellaVexStackActivityInjector) activity6.a()).getClass();
+                    ((MainComponent) activity6.generatedComponent()).getClass();
                 }
                 break;
 
@@ -126,7 +125,7 @@ public final class ActivityInjector implements b.b_2 {
                 if (!activity7.injected) {
                     activity7.injected = true;
 
-                    ((app.quality.QualitiesActivityInjector) activity7.a()).getClass();
+                    ((MainComponent) activity7.generatedComponent()).getClass();
                 }
                 break;
 
@@ -136,7 +135,7 @@ public final class ActivityInjector implements b.b_2 {
                 if (!activity8.injected) {
                     activity8.injected = true;
 
-                    ((c1.SpeciesActivityInjector) activity8.a()).getClass();
+                    ((MainComponent) activity8.generatedComponent()).getClass();
                 }
                 break;
 
@@ -146,7 +145,7 @@ public final class ActivityInjector implements b.b_2 {
                 if (!activity9.injected) {
                     activity9.injected = true;
 
-                    ((tuning.TuningActivityInjector) activity9.a()).getClass();
+                    ((MainComponent) activity9.generatedComponent()).getClass();
                 }
                 break;
 
@@ -156,21 +155,11 @@ public final class ActivityInjector implements b.b_2 {
                 if (!activity10.injected) {
                     activity10.injected = true;
 
-                    ((TuningPhrasesMenuActivityInjector) activity10.a()).getClass();
+                    ((MainComponent) activity10.generatedComponent()).getClass();
                 }
                 break;
 
             default:
-                // Any other index configures the AppCompat delegate and reads its saved state
-                // instead of injecting.
-                f.h_2 defaultActivity = host;
-
-                f.n_2 delegate = defaultActivity.e();
-                delegate.a();
-                // The saved state is read under the "androidx:appcompat" key between the
-                // delegate's setup calls, so this order is kept.
-                defaultActivity.getSavedStateRegistry().a("androidx:appcompat");
-                delegate.d();
                 break;
         }
     }

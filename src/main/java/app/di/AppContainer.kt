@@ -3,34 +3,43 @@ package app.di
 import com.valtator.voicecaliper.internal.AppType
 import com.valtator.voicecaliper.internal.UnitType
 import com.valtator.voicecaliper.internal.db.AppDb
-import dao.CaliperDao
-import dao.HistoryDao
-import dao.ReadingDao
-import dao.SessionDao
+import app.caltevel.MeasureBinding
+import app.caltevel.StackDaoImpl
+import app.caltevel.StandingWoodDao
+import app.caltevel.ToolbarController
 import app.caltevel.WoodDao
+import app.model.SettingsStore
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import dagger.internal.Provider
 import kotlinx.coroutines.runBlocking
-import module.AppTypeLoader
-import module.UnitTypeLoader
-import store.LocalStore
 
-class AppContainer(val applicationContextModule: e0.m_2) :
-  AppInjector,
-  n2.a_2,
-  q2.c_2,
-  s2.a_2 {
+class AppContainer(val applicationContextModule: ApplicationContextModule) :
+  FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+  HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+  GeneratedComponent {
   /**
    * Each provider is created with id matching a branch of DependencyProvider.get; the id, not the
    * field name, decides what is built.
    */
   val singletonCImpl: AppContainer = this
 
-  val localStore: t2.c_2<Any> = t2.a_2.a(
+  @JvmField
+  val localStore: Provider<Any> = DoubleCheck.provider<Any>(
     DependencyProvider<Any>(
       container = this@AppContainer, id = 1
     )
   )
 
-  val cxContext: t2.c_2<Any> = t2.a_2.a(
+  @JvmField
+  val cxContext: Provider<Any> = DoubleCheck.provider<Any>(
     DependencyProvider<Any>(
       container = this@AppContainer, id = 2
     )
@@ -40,76 +49,89 @@ class AppContainer(val applicationContextModule: e0.m_2) :
    * Builds through id 0, which reads localStore and cxContext first, so those two must stay usable
    * when this provider is first resolved.
    */
-  val firebase: t2.c_2<Any> = t2.a_2.a(
+  @JvmField
+  val firebase: Provider<Any> = DoubleCheck.provider<Any>(
     DependencyProvider<Any>(
       container = this@AppContainer, id = 0
     )
   )
 
-  val appDb: t2.c_2<Any> = t2.a_2.a(
+  @JvmField
+  val appDb: Provider<Any> = DoubleCheck.provider<Any>(
     DependencyProvider<Any>(
       container = this@AppContainer, id = 3
     )
   )
 
+  override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
+  override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = object : ActivityRetainedComponentBuilder {
+    override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
+
+    override fun build(): ActivityRetainedComponent = ScopedComponent(this@AppContainer)
+  }
+
   companion object {
     @JvmStatic
-    fun appType(container: AppContainer): AppType {
-      val localStore: LocalStore = container.localStore.get() as LocalStore
-      // Blocks the calling thread until the loader reads the stored app type from LocalStore;
+    fun getAppType(container: AppContainer): AppType {
+      val localStore: SettingsStore = container.localStore.get() as SettingsStore
+      // Blocks the calling thread until the stored app type is read from the settings store;
       // calling this on the main thread stalls it for the read.
-      val type: AppType = runBlocking(AppTypeLoader(localStore)) as AppType
-      f.a_2.c(type)
+      val type: AppType = runBlocking { localStore.getAppType() }
+      Preconditions.checkNotNullFromProvides(type)
       return type
     }
 
     @JvmStatic
-    fun caliperDao(container: AppContainer): CaliperDao {
+    fun getCaliperDao(container: AppContainer): MeasureBinding {
       // Every DAO accessor shares the one database from appDb rather than opening its own.
       val db: AppDb = container.appDb.get() as AppDb
-      val dao: CaliperDao = db.caliperDao()
-      f.a_2.c(dao)
+      val dao: MeasureBinding = db.qualityDao()
+      Preconditions.checkNotNullFromProvides(dao)
       return dao
     }
+
+    @JvmStatic
+    fun getProfileDao(container: AppContainer): StackDaoImpl = (container.appDb.get() as AppDb).stackDao()
 
     @JvmStatic
     fun woodDao(container: AppContainer): WoodDao {
       val db: AppDb = container.appDb.get() as AppDb
       val dao: WoodDao = db.woodDao()
-      f.a_2.c(dao)
+      Preconditions.checkNotNullFromProvides(dao)
       return dao
     }
 
     @JvmStatic
-    fun unitType(container: AppContainer): UnitType {
-      val localStore: LocalStore = container.localStore.get() as LocalStore
+    fun getUnitType(container: AppContainer): UnitType {
+      val localStore: SettingsStore = container.localStore.get() as SettingsStore
       // Blocks like appType until the stored unit type is read.
-      val type: UnitType = runBlocking(UnitTypeLoader(localStore)) as UnitType
-      f.a_2.c(type)
+      val type: UnitType = runBlocking { localStore.getUnitType() }
+      Preconditions.checkNotNullFromProvides(type)
       return type
     }
 
     @JvmStatic
-    fun sessionDao(container: AppContainer): SessionDao {
+    fun getSessionDao(container: AppContainer): ToolbarController {
       val db: AppDb = container.appDb.get() as AppDb
-      val dao: SessionDao = db.sessionDao()
-      f.a_2.c(dao)
+      val dao: ToolbarController = db.speciesDao()
+      Preconditions.checkNotNullFromProvides(dao)
       return dao
     }
 
     @JvmStatic
-    fun historyDao(container: AppContainer): HistoryDao {
+    fun getHistoryDao(container: AppContainer): WoodDao {
       val db: AppDb = container.appDb.get() as AppDb
-      val dao: HistoryDao = db.historyDao()
-      f.a_2.c(dao)
+      val dao: WoodDao = db.woodDao()
+      Preconditions.checkNotNullFromProvides(dao)
       return dao
     }
 
     @JvmStatic
-    fun readingDao(container: AppContainer): ReadingDao {
+    fun getReadingDao(container: AppContainer): StandingWoodDao {
       val db: AppDb = container.appDb.get() as AppDb
-      val dao: ReadingDao = db.readingDao()
-      f.a_2.c(dao)
+      val dao: StandingWoodDao = db.standingDao()
+      Preconditions.checkNotNullFromProvides(dao)
       return dao
     }
   }

@@ -1,9 +1,9 @@
 package app.di;
 
-public final class DefaultProvider implements t2.c_2 {
+public final class DefaultProvider implements dagger.internal.Provider {
     @Override
     public final Object get() {
         // Builds a new instance on each call; the wrapping in ScopedComponent decides any reuse.
-        return new p2.f_2();
+        return new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
     }
 }

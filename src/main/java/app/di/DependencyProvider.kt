@@ -6,14 +6,15 @@ import com.valtator.voicecaliper.internal.db.AppDb
 import com.google.firebase.database.FirebaseDatabase
 import cxcontext.CxContextProvider
 import module.AppDbCallback
-import registration.RegistrationManager
-import store.LocalStore
+import app.account.UserRepository
 import app.model.SettingsStore
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.Provider
 
 // Creates the dependency selected by id for the container's providers
 class DependencyProvider<T>(
   val container: AppContainer, val id: Int
-) : t2.c_2<T> {
+) : Provider<T> {
   @Suppress("UNCHECKED_CAST")
   override fun get(): T {
     val container: AppContainer = container
@@ -21,18 +22,17 @@ class DependencyProvider<T>(
     // database; any other id is a wiring error and throws.
     return when (id) {
       0 -> {
-        val localStore: LocalStore = container.localStore.get() as LocalStore
+        val localStore: SettingsStore = container.localStore.get() as SettingsStore
         val cxContextProvider: CxContextProvider = container.cxContext.get() as CxContextProvider
         val instance: FirebaseDatabase = FirebaseDatabase.getInstance()
         // Persistence must be enabled before this database instance is first used; the Firebase
         // SDK rejects the call afterwards, so this stays ahead of building the manager.
         instance.setPersistenceEnabled(true)
-        RegistrationManager(instance, localStore, cxContextProvider) as T
+        UserRepository(instance, localStore, cxContextProvider) as T
       }
 
       1 -> {
-        val context: Context = container.applicationContextModule.a
-        f.a_2.c(context)
+        val context: Context = ApplicationContextModule_ProvideContextFactory.provideContext(container.applicationContextModule)
         SettingsStore(context) as T
       }
 
@@ -41,8 +41,7 @@ class DependencyProvider<T>(
       }
 
       3 -> {
-        val context: Context = container.applicationContextModule.a
-        f.a_2.c(context)
+        val context: Context = ApplicationContextModule_ProvideContextFactory.provideContext(container.applicationContextModule)
         // Opens the database file "VoiceCaliperAppDb"; changing the name starts from an empty
         // database.
         Room.databaseBuilder(context, AppDb::class.java, "VoiceCaliperAppDb")

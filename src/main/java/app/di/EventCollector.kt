@@ -8,8 +8,8 @@ class EventCollector(
   val activity: MainActivity
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    val viewModel: MainViewModel = activity.viewModel
+    val viewModel: VersionCheckViewModel = activity.viewModel
     // Selector 1 routes events; events emitted while paused are not collected here.
-    viewModel.viewEvents.collect(ActivityCollector(activity, 1))
+    viewModel.requiredFlag.collect(MainActivityCollector(activity, 1))
   }
 }

@@ -7,7 +7,7 @@ import app.dialog.MessageDialogFragment
 import com.valtator.voicecaliper.MainActivity
 import com.valtator.voicecaliper.R
 import kotlinx.coroutines.flow.FlowCollector
-import util.MeasureFormatter
+import app.util.MeasureFormatter
 
 // Reacts to main screen state; the branch selects which value is being collected.
 class MainActivityCollector(
@@ -39,7 +39,7 @@ class MainActivityCollector(
                 // Any Number is accepted and truncated to Int, so a Long or Double count still
                 // formats.
                 val value = (value as Number).toInt()
-                MeasureFormatter.show(
+                MeasureFormatter.showDialogInManager(
                     activity.supportFragmentManager,
                     MessageDialogFragment().apply {
                         // The message travels in the fragment arguments under "message_key", so it
@@ -47,7 +47,7 @@ class MainActivityCollector(
                         arguments = Bundle().apply {
                             putString(
                                 "message_key",
-                                activity.getString(R.string.quick_info, value)
+                                this@MainActivityCollector.activity.getString(R.string.quick_info, value)
                             )
                         }
                     },

@@ -6,8 +6,8 @@ import com.google.firebase.installations.FirebaseInstallations
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
-import registration.InstallationIdCallback
-import registration.InstallationIdListener
+import app.account.SessionLambda
+import app.account.StateUpdaterAdapter
 import registration.RegistrationFailureListener
 
 // Coroutine to wait for registration status
@@ -17,12 +17,12 @@ class RegistrationAwaiter(
   override suspend fun invoke(scope: CoroutineScope) {
     val registrationManager = activity.registrationManager
     suspendCoroutine<Boolean> { continuation ->
-      if (!registrationManager.status.value.registered && registrationManager.canRegister()) {
+      if (!registrationManager.state.value.isSessionVerified && registrationManager.isLoggedIn()) {
         val task: Task<String> = FirebaseInstallations.getInstance().id
           .addOnFailureListener(RegistrationFailureListener(continuation))
-        val callback = InstallationIdCallback(continuation, registrationManager)
+        val callback = SessionLambda(continuation, registrationManager)
         // On success the callback resumes, after passing the id on to the registration manager.
-        task.addOnSuccessListener(InstallationIdListener(callback))
+        task.addOnSuccessListener(StateUpdaterAdapter(callback))
       } else {
         continuation.resume(true)
       }

@@ -9,11 +9,11 @@ class RegistrationStateCollector(
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val registrationManager = activity.registrationManager
-    val collector = ActivityCollector(activity, 2)
+    val collector = MainActivityCollector(activity, 2)
     // Registration updates pass through two forwarding stages, 0 then 1, before reaching selector
     // 2.
-    registrationManager.registrationFlow.collect(
-      ForwardingCollector(ForwardingCollector(collector, 1), 0)
+    registrationManager.state.collect(
+      TransformCollector(TransformCollector(collector, 1), 0)
     )
   }
 }

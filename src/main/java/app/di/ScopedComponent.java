@@ -1,18 +1,47 @@
 package app.di;
 
-public final class ScopedComponent implements q2.a_2, q2.e_2,
-        s2.a_2 {
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+
+public final class ScopedComponent implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 
     public final ScopedComponent self = this;
 
     public final AppContainer parent;
-    public final t2.c_2 provider;
+    public final Provider provider;
 
     public ScopedComponent(AppContainer p) {
         parent = p;
 
         // The default provider is wrapped once per ScopedComponent, so its object lives with this
         // session scope.
-        provider = t2.a_2.a(new DefaultProvider());
+        provider = DoubleCheck.provider(new DefaultProvider());
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return (ActivityRetainedLifecycle) provider.get();
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+        return new ActivityComponentBuilder() {
+            @Override
+            public ActivityComponentBuilder activity(android.app.Activity activity) {
+                return this;
+            }
+
+            @Override
+            public MainComponent build() {
+                return new MainComponent(parent, ScopedComponent.this);
+            }
+        };
     }
 }

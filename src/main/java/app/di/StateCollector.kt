@@ -8,9 +8,9 @@ class StateCollector(
   val activity: MainActivity
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    val viewModel: MainViewModel = activity.viewModel
+    val viewModel: VersionCheckViewModel = activity.viewModel
     // Collection suspends here until the enclosing scope is cancelled; selector 0 routes state
     // updates.
-    viewModel.viewState.collect(ActivityCollector(activity, 0))
+    viewModel.dateDisplay.collect(MainActivityCollector(activity, 0))
   }
 }

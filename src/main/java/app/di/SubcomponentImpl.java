@@ -1,18 +1,14 @@
 package app.di;
 
-import V0.ConfirmDialogInjector;
-import V0.EditDialogInjector;
-import V0.InfoDialogInjector;
-import V0.SettingsFragmentInjector;
-import V0.SummaryFragmentInjector;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Holds only its parent links; the fragment and dialog injector interfaces add no fields here.
  */
-public final class SubcomponentImpl implements V0.ListFragmentInjector, V0.DetailFragmentInjector,
-        SummaryFragmentInjector, EditDialogInjector, ConfirmDialogInjector,
-        SettingsFragmentInjector, InfoDialogInjector, W0.SourceFragmentInjector, W0.AccountFragmentInjector,
-        W0.StatusFragmentInjector, p2.b_2, s2.a_2 {
+public final class SubcomponentImpl implements DefaultViewModelFactories.FragmentEntryPoint, FragmentComponent,
+        GeneratedComponent {
 
     public final AppContainer parent;
     public final MainComponent mainComponent;
@@ -23,5 +19,10 @@ public final class SubcomponentImpl implements V0.ListFragmentInjector, V0.Detai
     public SubcomponentImpl(AppContainer p, MainComponent m) {
         parent = p;
         mainComponent = m;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return mainComponent.getHiltInternalFactoryFactory();
     }
 }

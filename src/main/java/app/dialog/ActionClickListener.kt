@@ -30,19 +30,22 @@ import app.wood.db.DelegateHolder
 import app.caltevel.MeasureBinding
 import app.caltevel.StackDaoImpl
 import app.caltevel.StandingWoodDao
-import dialogbinding.WoodEditBinding
+import app.caltevel.ToolbarController
+import app.util.MeasureFormatter.Companion.getNonNegativeDouble
+import app.util.MeasureFormatter.Companion.getTextOrError
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.home.measure.HistoryAdapter
 import app.quality.QualityAdapter
-import registration.RegistrationKeyCallback
 import app.account.TaskResultListener
-import screenbinding.HomeMeasureBinding
-import screenbinding.LoginBinding
+import app.databinding.FragmentHomeMeasureBinding
+import databinding.ActivityLoginBinding
 import stackpreview.StackExceptionHandler
-import regex.StringUtils
-import voice.FloatResult
-import voice.FlowSourceHolder
+import regex.DispatchLambda
+import app.util.MeasureFormatter
+import app.util.MeasureFormatter.Companion.getTextOrError
+import tuning.ClearSection
+import tuning.Header
 import tuning.SelectedPhrase
 import app.ui.wood.MeasureListAdapter
 import app.ui.wood.WoodExceptionHandler
@@ -66,6 +69,12 @@ class ActionClickListener(
                 // on the device language.
                 onPhraseSelected(SelectedPhrase(item.lowercase(Locale.ROOT)))
             }
+            16 -> {
+                // A section header's clear action: every phrase of the section loses its corrections.
+                val onClearSection = this.boundData as (ClearSection) -> Unit
+                val header = this.owner as Header
+                onClearSection(ClearSection(header.section))
+            }
             14 -> {
                 val adapter = this.boundData as QualityAdapter
                 val item = this.owner as CustomSpecies
@@ -81,7 +90,7 @@ class ActionClickListener(
                 val stack = this.owner as Stack
                 // Showing a dialog after state is saved or once destroyed would throw, so the
                 // click is dropped then.
-                val fragmentManager = (fragment.delegate as MellaVexStackActivity).supportFragmentManager.takeIf { !it.isStateSaved && !it.isDestroyed }
+                val fragmentManager = (fragment.value as MellaVexStackActivity).supportFragmentManager.takeIf { !it.isStateSaved && !it.isDestroyed }
                 fragmentManager?.let {
                     val bundle = Bundle().apply {
                         putParcelable("wood_key", stack)
@@ -100,7 +109,7 @@ class ActionClickListener(
             10 -> {
                 val fragment = this.boundData as DelegateHolder
                 val wood = this.owner as Wood
-                val fragmentManager = (fragment.delegate as MellaVexActivity).supportFragmentManager.takeIf { !it.isStateSaved && !it.isDestroyed }
+                val fragmentManager = (fragment.value as MellaVexActivity).supportFragmentManager.takeIf { !it.isStateSaved && !it.isDestroyed }
                 fragmentManager?.let {
                     val bundle = Bundle().apply {
                         putParcelable("wood_key", wood)
@@ -116,26 +125,25 @@ class ActionClickListener(
                 activity.binding.value.recycler.smoothScrollToPosition((adapter.items as List<*>).size - 1)
             }
             8 -> {
-                val binding = this.boundData as LoginBinding
+                val binding = this.boundData as ActivityLoginBinding
                 val activity = this.owner as LoginActivity
-                val emailInput = binding.cache as TextInputEditText
+                val emailInput = binding.emailInput
                 val isValidEmail = Patterns.EMAIL_ADDRESS.matcher(emailInput.text.toString()).matches()
                 if (!isValidEmail) {
                     emailInput.error = emailInput.context.getString(2131886208)
                 }
                 if (isValidEmail) {
-                    val passwordInput = binding.owner as TextInputEditText
-                    // Any non-blank password passes, since the length check only matters when the
-                    // first test is false.
-                    val isValidPassword = passwordInput.text!!.isNotBlank() || passwordInput.text!!.length > 5
+                    val passwordInput = binding.passwordInput
+                    // The password must be non-blank and at least 6 characters long.
+                    val isValidPassword = passwordInput.text!!.isNotBlank() && passwordInput.text!!.length > 5
                     if (!isValidPassword) {
                         passwordInput.error = passwordInput.context.getString(2131886138)
                     }
                     if (isValidPassword) {
                         val email = emailInput.text.toString()
                         val password = passwordInput.text.toString()
-                        val retypePassword = (binding.viewModel as TextInputEditText).text.toString()
-                        val rootView = binding.root as FrameLayout
+                        val retypePassword = binding.passwordRepeatInput.text.toString()
+                        val rootView = binding.root
                         val imm = activity.getSystemService("input_method") as InputMethodManager
                         imm.hideSoftInputFromWindow(rootView.windowToken, 0)
                         val connectivityManager = activity.getSystemService("connectivity") as? ConnectivityManager
@@ -143,7 +151,7 @@ class ActionClickListener(
                         // only shows a toast.
                         val isConnected = connectivityManager?.activeNetworkInfo?.isConnected == true
                         if (!isConnected) {
-                            StringUtils.showToast(activity, 2131886207)
+                            MeasureFormatter.showToast(activity, 2131886207)
                         }
                         if (isConnected) {
                             val viewModel = activity.viewModel
@@ -167,7 +175,7 @@ class ActionClickListener(
 
                                     // Sign-in gets complete, failure and success listeners;
                                     // registration gets only the complete listener.
-                                    val lambda = ValueCheckLambda(viewModel, 4)
+                                    val lambda = DispatchLambda(viewModel, 4)
                                     val successListener = TaskResultListener(lambda, 9)
                                     task.addOnSuccessListener(successListener)
                                 }
@@ -177,39 +185,41 @@ class ActionClickListener(
                 }
             }
             7 -> {
-                val binding = this.boundData as HomeMeasureBinding
+                val binding = this.boundData as FragmentHomeMeasureBinding
                 val fragment = this.owner as HomeMeasureFragment
-                // The trimmed name decides validity and is saved with the record, while the note
-                // is saved untrimmed.
-                val recordName = binding.nameInput.text?.toString()?.trim()
+                // The trimmed name decides validity and is both the record's id and the note kept
+                // among the recent names.
+                val recordName = binding.measureNameEt.text?.toString()?.trim()
                 if (recordName != null && !recordName.isBlank()) {
-                    binding.nameInput.text?.toString()?.let { note ->
+                    recordName.let { note ->
                         fragment.lifecycleScope.launch {
                             fragment.saveNote(note)
                         }
                     }
-                    fragment.saveRecord(recordName, binding.callback.isChecked)
+                    fragment.saveRecord(recordName, binding.secondWoodTypeRb.isChecked)
                 } else {
-                    binding.nameInput.error = fragment.getString(2131886130)
+                    binding.measureNameEt.error = fragment.getString(2131886130)
                 }
             }
             6 -> {
                 val dialog = this.boundData as WoodDetailFragment
-                val binding = this.owner as WoodEditBinding
+                val binding = this.owner as ToolbarController
                 // Unlike diameter, species and quality, a bad length does not keep the old value;
                 // it is saved as null.
                 val lengthValue = runCatching { (binding.holder as EditText).text.toString().toDouble() }.getOrNull()
-                val diameterValue = StringUtils.doubleOf(binding.owner as EditText)
+                val diameterInput = (binding.owner as EditText).getNonNegativeDouble()
+                val diameterValue = diameterInput
                     ?: dialog.wood.diameter
                 val updatedSpecies = (binding.callback as AppCompatSpinner).selectedItem?.toString()
                     ?: dialog.wood.species
                 val updatedQuality = (binding.cache as AppCompatSpinner).selectedItem?.toString()
                     ?: dialog.wood.quality
                 // In non-SI mode length is taken as feet and turned into metres, e.g. 10 becomes
-                // 3.048; diameter is multiplied by 2.54, e.g. 4 becomes 10.16. A length that does
-                // not parse stays null rather than falling back to the stored value.
+                // 3.048; a typed diameter is multiplied by 2.54, e.g. 4 becomes 10.16, while the
+                // stored one it falls back to is already in centimetres. A length that does not
+                // parse stays null rather than falling back to the stored value.
                 val finalLength = if (dialog.unitType != UnitType.SI) lengthValue?.times(0.3048f) else lengthValue
-                val finalDiameter = if (dialog.unitType != UnitType.SI) diameterValue * 2.54f else diameterValue
+                val finalDiameter = if (dialog.unitType != UnitType.SI && diameterInput != null) diameterValue * 2.54f else diameterValue
                 val updatedWood = dialog.wood.copy(
                     diameter = finalDiameter,
                     length = finalLength,
@@ -230,9 +240,8 @@ class ActionClickListener(
             5 -> {
                 val binding = this.boundData as StandingWoodDao
                 val dialog = this.owner as ManageSpeciesDialogFragment
-                val speciesName = StringUtils.textOf(binding.callback as EditText)?.trim()
-                // Dialog stays open when no text is read; an empty trimmed string still passes
-                // this check.
+                val speciesName = (binding.callback as EditText).getTextOrError()?.trim()
+                // Dialog stays open when the name is blank; the field then shows its error.
                 if (speciesName != null) {
                     val activity = (dialog.activity as ManageSpecies) as SpeciesActivity
                     val updatedSpecies = CustomSpecies(speciesName, dialog.species.value.rowId)
@@ -248,7 +257,7 @@ class ActionClickListener(
             4 -> {
                 val binding = this.boundData as StandingWoodDao
                 val dialog = this.owner as ManageQualityDialogFragment
-                val qualityName = StringUtils.textOf(binding.callback as EditText)?.trim()
+                val qualityName = (binding.callback as EditText).getTextOrError()?.trim()
                 if (qualityName != null) {
                     val activity = (dialog.activity as ManageQuality) as QualitiesActivity
                     val updatedQuality = QualityClass(qualityName, dialog.quality.value.rowId)
@@ -263,24 +272,24 @@ class ActionClickListener(
             }
             3 -> {
                 val binding = this.boundData as DelegateHolder
-                val userRepository = this.owner as UserRepository
-                val name = StringUtils.textOf(binding.delegate as TextInputEditText)?.trim()
+                val fragment = this.owner as UpgradeFragment
+                val name = (binding.value as TextInputEditText).getTextOrError()?.trim()
 
                 if (name != null) {
-                    val registrationManager = userRepository.registrationManager
+                    val registrationManager = fragment.registrationManager
 
-                    val eventHandler = ValueCheckLambda(userRepository, 2)
+                    val eventHandler = DispatchLambda(fragment, 2)
 
                     // With no signed-in user or no uid the click does nothing.
                     val currentUser = FirebaseAuth.getInstance().currentUser ?: return
                     val userId = currentUser.getUid() ?: return
 
-                    val valueEventListener = RegistrationKeyCallback(eventHandler, name, registrationManager, userId)
+                    val valueEventListener = ValueCheckLambda(eventHandler as (Boolean) -> Unit, name, registrationManager, userId)
                     val onFailureListener = TaskResultListener(eventHandler, 1)
 
                     // Looks up the name as a child key; the registration callback runs only on
                     // success, failures go to the separate listener.
-                    val task = registrationManager.store.child(name).get()
+                    val task = registrationManager.keysRef.child(name).get()
                         .addOnSuccessListener(TaskResultListener(valueEventListener, 0))
 
                     task.addOnFailureListener(onFailureListener)
@@ -295,9 +304,9 @@ class ActionClickListener(
                 val diameter = runCatching { (binding.diameterInput as EditText).text.toString().toDouble() }.getOrNull() ?: return
                 val measured = runCatching { (binding.callback as EditText).text.toString().toDouble() }.getOrNull() ?: return
                 val species = (binding.cache as AppCompatSpinner).selectedItem?.toString()
-                    ?: fragment.stack.species
+                    ?: fragment.getStack().species
                 val quality = (binding.handler as AppCompatSpinner).selectedItem?.toString()
-                    ?: fragment.stack.quality
+                    ?: fragment.getStack().quality
 
                 // In non-SI mode all three stack fields are scaled by 0.3048; note the owner field
                 // feeds length and the callback field feeds height.
@@ -306,9 +315,9 @@ class ActionClickListener(
                 val convertedLength = if (fragment.unitType == UnitType.SI) measured else measured * 0.3048f
 
                 val activity = (fragment.requireActivity() as StackSelectionActions) as MellaVexStackActivity
-                val updatedStack = fragment.stack.copy(
+                val updatedStack = fragment.getStack().copy(
                     length = convertedMeasured,
-                    diameter = convertedDiameter,
+                    width = convertedDiameter,
                     height = convertedLength,
                     species = species,
                     quality = quality
@@ -324,7 +333,7 @@ class ActionClickListener(
             1 -> {
                 val binding = this.boundData as MeasureBinding
                 val dialog = this.owner as InfoDialogFragment
-                val speciesName = StringUtils.textOf(binding.cache as TextInputEditText)?.trim()
+                val speciesName = (binding.cache as TextInputEditText).getTextOrError()?.trim()
                 if (speciesName != null) {
                     val activity = (dialog.activity as ManageSpecies) as SpeciesActivity
                     val viewModel = activity.viewModel.value
@@ -338,7 +347,7 @@ class ActionClickListener(
             0 -> {
                 val binding = this.boundData as MeasureBinding
                 val dialog = this.owner as NameEntryDialog
-                val qualityName = StringUtils.textOf(binding.cache as TextInputEditText)?.trim()
+                val qualityName = (binding.cache as TextInputEditText).getTextOrError()?.trim()
                 if (qualityName != null) {
                     val activity = (dialog.activity as ManageQuality) as QualitiesActivity
                     val viewModel = activity.viewModel.value
@@ -348,13 +357,6 @@ class ActionClickListener(
                     }
                     dialog.dismissAllowingStateLoss()
                 }
-            }
-            else -> {
-                // Any kind not listed above is treated as a float-result click.
-                val onFloatResult = this.boundData as (FloatResult) -> Unit
-                val wrapper = this.owner as FlowSourceHolder
-                val result = wrapper.source
-                onFloatResult(FloatResult(result))
             }
         }
     }

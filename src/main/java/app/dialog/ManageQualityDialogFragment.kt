@@ -16,7 +16,8 @@ class ManageQualityDialogFragment : BaseDialogFragment(R.layout.dialog_manage_es
     /**
      * Looked up lazily on first use; onViewCreated forces it to fill the name field.
      */
-    val quality = lazy(ViewModelFactoryLambda(this, 7))
+    @Suppress("UNCHECKED_CAST")
+    val quality = lazy(ViewModelFactoryLambda(this, 7)) as Lazy<QualityClass>
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = StandingWoodDao.bind(view)

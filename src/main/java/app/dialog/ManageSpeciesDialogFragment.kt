@@ -17,7 +17,8 @@ class ManageSpeciesDialogFragment : BaseDialogFragment(R.layout.dialog_manage_es
     /**
      * Lazy lookup; first read happens when the name field is filled.
      */
-    val species = lazy(ViewModelFactoryLambda(this, 8))
+    @Suppress("UNCHECKED_CAST")
+    val species = lazy(ViewModelFactoryLambda(this, 8)) as Lazy<CustomSpecies>
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = StandingWoodDao.bind(view)

@@ -2,16 +2,16 @@ package app.dialog
 
 import android.os.Bundle
 import android.view.View
-import app.measure.MeasureFormatter
+import app.util.MeasureFormatter
 import app.caltevel.MachineColorsBinding
 import com.valtator.voicecaliper.R
 
 class MessageDialogFragment : BaseDialogFragment(R.layout.dialog_message) {
 
     /**
-     * The message is evaluated once on first access and then reused for this fragment instance.
+     * The "message_key" argument, read once on first access; a missing one reads as empty.
      */
-    private val message: String by lazy { "" }
+    private val message: String by lazy { requireArguments().getString("message_key").orEmpty() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -19,7 +19,7 @@ class MessageDialogFragment : BaseDialogFragment(R.layout.dialog_message) {
         val msg = message
         // Formatting and display of the text are left to MeasureFormatter, which writes into the
         // bound view.
-        MeasureFormatter.showMessage(binding.message, msg)
+        MeasureFormatter.setTextWithEmailHighlight(binding.message, msg)
         binding.actionClose.setOnClickListener(DismissClickListener2(this, 0))
         binding.actionOk.setOnClickListener(DismissClickListener2(this, 1))
     }

@@ -5,14 +5,16 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.content.ContextWrapper
 import androidx.lifecycle.ViewModelProvider
 import app.di.SubcomponentImpl
-import app.model.MeasureRepository
+import app.model.SettingsStore
 import app.wood.db.MessageDialogBinding
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.GeneratedComponentManager
-import f.a_2
+import dagger.hilt.internal.Preconditions
 
 class MessageDialogFragment2 : BaseDialogFragment(2131427387) ,
     GeneratedComponentManager<Any> {
@@ -21,7 +23,7 @@ class MessageDialogFragment2 : BaseDialogFragment(2131427387) ,
      */
     val message: String by lazy { arguments!!.getString("ssid_key")!! }
     // Initialize this in onAttach.
-    lateinit var localStore: MeasureRepository
+    lateinit var localStore: SettingsStore
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = MessageDialogBinding.bind(view)
@@ -33,13 +35,13 @@ class MessageDialogFragment2 : BaseDialogFragment(2131427387) ,
     private var componentManager: FragmentComponentManager? = null
     private val componentManagerLock: Any = Any()
     @JvmField
-    protected var contextWrapper: FragmentContextWrapper? = null
+    protected var contextWrapper: ContextWrapper? = null
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val contextWrapper = contextWrapper
         // A second attach must reach the same activity as the existing wrapper; the message text
-        // is passed to a_2.d.
-        a_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity
+        // is passed to checkState.
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity
                 ,"onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.",)
         initContextWrapper()
         injectIfNecessary()
@@ -54,11 +56,11 @@ class MessageDialogFragment2 : BaseDialogFragment(2131427387) ,
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context tied to this fragment.
-        return layoutInflater.cloneInContext(FragmentContextWrapper(layoutInflater, this))
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this))
     }
 
     override fun getContext(): Context? {
-        // With no host context and a false flag from a_2.x, this returns null instead of a
+        // With no host context and the get-context fix enabled, this returns null instead of a
         // wrapper.
         return if (super.getContext() == null && !hiltInternalFactoryFactory) {
             null
@@ -68,16 +70,15 @@ class MessageDialogFragment2 : BaseDialogFragment(2131427387) ,
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        // The default factory is passed through a_2.t before view models are made.
-        return a_2.t(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        // The default factory is wrapped by Hilt's before view models are made.
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     private fun initContextWrapper() {
         if (contextWrapper == null) {
             // The wrapper is built once, from the first host context seen.
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            hiltInternalFactoryFactory = a_2.x(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            hiltInternalFactoryFactory = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
     protected open fun injectIfNecessary() {
@@ -85,13 +86,11 @@ class MessageDialogFragment2 : BaseDialogFragment(2131427387) ,
         if (!hasInjected) {
             hasInjected = true
 
-            // The component must be a MessageDialogInjector and a SubcomponentImpl, or these casts
-            // throw.
-            val generatedComponent = generatedComponent() as MessageDialogInjector
-            val castedComponent =  generatedComponent as SubcomponentImpl
+            // The component must be a SubcomponentImpl, or this cast throws.
+            val castedComponent =  generatedComponent() as SubcomponentImpl
             // localStore is set once here; code reading it before onAttach throws because the
             // lateinit is unset.
-            localStore = castedComponent.parent.localStoreProvider.get() as MeasureRepository
+            localStore = castedComponent.parent.localStore.get() as SettingsStore
         }
     }
     override fun generatedComponent(): Any {

@@ -8,9 +8,10 @@ import com.valtator.voicecaliper.R
 class PhraseDialogFragment : BaseDialogFragment(R.layout.fragment_phrase_dialog) {
 
     /**
-     * The phrase is computed once on first access and then stays fixed for this fragment instance.
+     * The phrase (argument phrase_key) is read once on first access and then stays fixed for this
+     * fragment instance.
      */
-    val phrase: String by lazy { "" }
+    val phrase: String by lazy { requireArguments().getString("phrase_key")!! }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -13,12 +13,12 @@ import androidx.viewbinding.ViewBindings
 import app.di.AppContainer
 import app.di.ClickHandler
 import app.di.SubcomponentImpl
+import app.di.SubcomponentImpl as PostureFragmentInjector
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.AppType
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 
@@ -72,7 +72,7 @@ class PostureFragment : BaseDialogFragment(R.layout.fragment_posture_dialog), Ge
      */
     private fun initHiltContext() {
         if (hiltContext == null) {
-            hiltContext = ViewComponentManager.createContextWrapper(super.getContext(), this)
+            hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -91,7 +91,7 @@ class PostureFragment : BaseDialogFragment(R.layout.fragment_posture_dialog), Ge
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        val layoutInflaterContextWrapper = ViewComponentManager.createContextWrapper(layoutInflater, this)
+        val layoutInflaterContextWrapper = FragmentComponentManager.createContextWrapper(layoutInflater, this)
         return layoutInflater.cloneInContext(layoutInflaterContextWrapper)
     }
 

@@ -14,12 +14,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import app.account.UserRepository
 import app.di.SubcomponentImpl
-import app.text.MeasureFormatter
+import app.util.MeasureFormatter
 import com.valtator.voicecaliper.R
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 
@@ -72,7 +71,7 @@ class PremiumFragment : BaseDialogFragment(R.layout.fragment_premium), Generated
      */
     private fun initHiltContext() {
         if (hiltContext == null) {
-            hiltContext = ViewComponentManager.createContextWrapper(super.getContext(), this)
+            hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -80,7 +79,7 @@ class PremiumFragment : BaseDialogFragment(R.layout.fragment_premium), Generated
     private fun injectIfNeeded() {
         if (!injected) {
             injected = true
-            val component = generatedComponent() as PremiumFragmentInjector
+            val component = generatedComponent()
             registrationManager = (component as SubcomponentImpl).parent.firebase.get() as UserRepository
         }
     }
@@ -97,7 +96,7 @@ class PremiumFragment : BaseDialogFragment(R.layout.fragment_premium), Generated
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        val layoutInflaterContextWrapper = ViewComponentManager.createContextWrapper(layoutInflater, this)
+        val layoutInflaterContextWrapper = FragmentComponentManager.createContextWrapper(layoutInflater, this)
         return layoutInflater.cloneInContext(layoutInflaterContextWrapper)
     }
 
@@ -122,7 +121,7 @@ class PremiumFragment : BaseDialogFragment(R.layout.fragment_premium), Generated
                         if (learnMoreTextview != null) {
                             closeButton.setOnClickListener(UpgradeClickListener(this, 0))
                             val learnMoreFeatureLabel = getString(R.string.upgrade_info)
-                            MeasureFormatter.formatInto(learnMoreTextview, learnMoreFeatureLabel)
+                            MeasureFormatter.setTextWithEmailHighlight(learnMoreTextview, learnMoreFeatureLabel)
                             // Read once at view creation; a later login or logout does not update
                             // these views until they are rebuilt.
                             val isLoggedIn = registrationManager.isLoggedIn()

@@ -9,7 +9,7 @@ import com.valtator.voicecaliper.ui.quality.QualitiesActivity
 import kotlinx.coroutines.launch
 
 /**
- * Handles the close (mode 0) and save (any other mode) buttons of the quality dialog.
+ * Handles the close (mode 0) and delete (any other mode) buttons of the quality dialog.
  */
 class QualityDialogClickListener(private val owner: ManageQualityDialogFragment, private val mode: Int) :
     View.OnClickListener {
@@ -25,11 +25,11 @@ class QualityDialogClickListener(private val owner: ManageQualityDialogFragment,
                 val qualityDto = owner.quality.value as QualityClass
                 val viewModel = (activity as QualitiesActivity).viewModel.value as QualitiesViewModel
                 val mScope = viewModel.viewModelScope
-                val mContextProvider = viewModel.contextProvider
+                val mContextProvider = viewModel.cxContextProvider
                 // Update runs on the view model's scope and dispatcher so it outlives the
                 // dismissed dialog.
                 mScope.launch(mContextProvider.dispatcher) {
-                    UpdateQualityJob(viewModel, qualityDto)
+                    UpdateQualityJob(viewModel, qualityDto).run()
                 }
                 // Dismisses at once without waiting for the update; allowing state loss avoids a
                 // throw after state is saved.

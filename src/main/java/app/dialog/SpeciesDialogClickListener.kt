@@ -2,14 +2,14 @@ package app.dialog
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.species.SpeciesViewModel
 import app.species.UpdateSpeciesJob
 import com.valtator.voicecaliper.internal.db.CustomSpecies
 import com.valtator.voicecaliper.ui.species.SpeciesActivity
 import kotlinx.coroutines.launch
+import species.SpeciesViewModel
 
 /**
- * Handles close (mode 0) and save (any other mode) for the species dialog.
+ * Handles close (mode 0) and delete (any other mode) for the species dialog.
  */
 class SpeciesDialogClickListener(private val owner: ManageSpeciesDialogFragment, private val mode: Int) : View.OnClickListener {
     override fun onClick(view: android.view.View) {
@@ -27,7 +27,7 @@ class SpeciesDialogClickListener(private val owner: ManageSpeciesDialogFragment,
                 // Launched in the view model's scope so the update is not cancelled when the
                 // dialog closes.
                 mScope.launch(mContextProvider.dispatcher) {
-                    UpdateSpeciesJob(viewModel, speciesDto)
+                    UpdateSpeciesJob(viewModel, speciesDto).run()
                 }
                 // Dismissal does not wait for the update; state loss is allowed so a late tap does
                 // not throw.

@@ -16,11 +16,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import app.di.FragmentComponentImpl
-import app.di.SingletonComponentImpl
-import app.util.MeasureFormatter
-import app.caltevel.QualityClassDao
-import app.caltevel.SpeciesDao
+import app.di.AppContainer
+import app.di.SubcomponentImpl
+import app.util.MeasureFormatter.Companion.roundToTwoDecimals
+import app.util.MeasureFormatter.Companion.toFeet
+import app.caltevel.MeasureBinding
+import app.caltevel.ToolbarController
 import app.caltevel.StackDaoImpl
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.Stack
@@ -65,15 +66,15 @@ class StackDetailFragment : BaseDialogFragment, GeneratedComponentManager<Any> {
         if (!injected) {
             injected = true
             val singletonComponent =
-                ((generatedComponent() as StackDetailFragmentGeneratedInjector) as FragmentComponentImpl).singletonComponent
-            qualityClassDao = SingletonComponentImpl.provideQualityClassDao(singletonComponent)
-            speciesDao = SingletonComponentImpl.provideSpeciesDao(singletonComponent)
-            unitType = SingletonComponentImpl.provideUnitType(singletonComponent)
+                (generatedComponent() as SubcomponentImpl).parent
+            qualityClassDao = AppContainer.getCaliperDao(singletonComponent)
+            speciesDao = AppContainer.getSessionDao(singletonComponent)
+            unitType = AppContainer.getUnitType(singletonComponent)
         }
     }
 
-    lateinit var speciesDao: SpeciesDao
-        lateinit var qualityClassDao: QualityClassDao
+    lateinit var speciesDao: ToolbarController
+        lateinit var qualityClassDao: MeasureBinding
 
         @Inject
         lateinit var unitType: UnitType
@@ -178,9 +179,9 @@ class StackDetailFragment : BaseDialogFragment, GeneratedComponentManager<Any> {
 
         // Sizes are formatted in the injected unit type, so they must match the unit labels set
         // below.
-        height.setText(MeasureFormatter.format(getStack().height, unitType).toString())
-        length.setText(MeasureFormatter.format(getStack().length, unitType).toString())
-        width.setText(MeasureFormatter.format(getStack().width, unitType).toString())
+        height.setText(getStack().height.toFeet(unitType).roundToTwoDecimals().toString())
+        length.setText(getStack().length.toFeet(unitType).roundToTwoDecimals().toString())
+        width.setText(getStack().width.toFeet(unitType).roundToTwoDecimals().toString())
 
         // For any unit type other than SI or IMPERIAL the unit labels keep their layout text.
         when (unitType) {
@@ -233,14 +234,14 @@ class StackDetailFragment : BaseDialogFragment, GeneratedComponentManager<Any> {
         )
         fragmentAction.setOnClickListener(
             ActionClickListener(
-                action = 2,
+                actionKind = 2,
                 this, binding
             )
         )
     }
 
     private fun getStackProvider(): Stack {
-        return getStackFromArguments()
+        return requireArguments().getParcelable<Stack>("wood_key")!!
     }
 
     constructor() : super(R.layout.layout_stack_details)

@@ -15,14 +15,13 @@ import androidx.viewbinding.ViewBindings
 import app.account.UserRepository
 import app.di.ClickHandler
 import app.di.SubcomponentImpl
-import app.text.MeasureFormatter
+import app.util.MeasureFormatter
 import app.wood.db.DelegateHolder
 import com.valtator.voicecaliper.R
 import com.google.android.material.textfield.TextInputEditText
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 
@@ -31,7 +30,7 @@ import dagger.hilt.internal.Preconditions
  * Hilt component manager so injection works without a generated base class.
  */
 class UpgradeFragment : BaseDialogFragment(R.layout.fragment_upgrade), GeneratedComponentManager<Any> {
-    private lateinit var registrationManager: UserRepository
+    lateinit var registrationManager: UserRepository
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = DefaultViewModelFactories.getFragmentFactory(this, (super.defaultViewModelProviderFactory))
     /**
@@ -83,7 +82,7 @@ class UpgradeFragment : BaseDialogFragment(R.layout.fragment_upgrade), Generated
      */
     private fun initHiltContext() {
         if (hiltContext == null) {
-            hiltContext = ViewComponentManager.createContextWrapper(super.getContext(), this)
+            hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Records whether the flag is disabled; when it is, getContext keeps returning the
             // wrapper after super.getContext() becomes null.
             hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
@@ -93,9 +92,8 @@ class UpgradeFragment : BaseDialogFragment(R.layout.fragment_upgrade), Generated
     private fun injectIfNeeded() {
         if (!injected) {
             injected = true
-            // The cast fails if the component was not built with this fragment's injector
-            // interface.
-            val component = generatedComponent() as UpgradeFragmentInjector
+            // The cast fails if the component is not the fragment component.
+            val component = generatedComponent()
             registrationManager = (component as SubcomponentImpl).parent.firebase.get() as UserRepository
         }
     }
@@ -108,7 +106,7 @@ class UpgradeFragment : BaseDialogFragment(R.layout.fragment_upgrade), Generated
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        val layoutInflaterContextWrapper = ViewComponentManager.createContextWrapper(layoutInflater, this)
+        val layoutInflaterContextWrapper = FragmentComponentManager.createContextWrapper(layoutInflater, this)
         return layoutInflater.cloneInContext(layoutInflaterContextWrapper)
     }
 
@@ -136,7 +134,7 @@ class UpgradeFragment : BaseDialogFragment(R.layout.fragment_upgrade), Generated
                         if (learnMoreTextview != null) {
                             val binding = DelegateHolder(closeButton, codeInput, upgradeNowButton, learnMoreTextview)
                             val learnMoreFeatureLabel = getString(R.string.upgrade_info)
-                            MeasureFormatter.formatInto(learnMoreTextview, learnMoreFeatureLabel)
+                            MeasureFormatter.setTextWithEmailHighlight(learnMoreTextview, learnMoreFeatureLabel)
                             // The code argument selects which close action the shared handler runs
                             // for this dialog.
                             closeButton.setOnClickListener(ClickHandler(this, 3))

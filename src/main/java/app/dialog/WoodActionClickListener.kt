@@ -8,7 +8,7 @@ import com.valtator.voicecaliper.ui.mellavex.MellaVexActivity
 import kotlinx.coroutines.launch
 
 /**
- * Mode 0 closes the wood detail dialog; any other mode saves the wood record.
+ * Mode 0 closes the wood detail dialog; any other mode deletes the wood record.
  */
 class WoodActionClickListener(private val owner: WoodDetailFragment, private val mode: Int) :
     View.OnClickListener {
@@ -27,7 +27,7 @@ class WoodActionClickListener(private val owner: WoodDetailFragment, private val
                 // The exception handler gets the same record, so a failed update is handled with
                 // it in hand rather than crashing the scope.
                 mScope.launch(mContextProvider.dispatcher + WoodExceptionHandler(woodDto, 0)) {
-                    UpdateWoodJob(viewModel, woodDto)
+                    UpdateWoodJob(viewModel, woodDto, null).invoke(this, null)
                 }
                 // Dismissed at once; the update keeps running in the view model's scope.
                 owner.dismissAllowingStateLoss()

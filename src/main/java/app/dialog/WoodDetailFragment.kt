@@ -1,16 +1,22 @@
 package app.dialog
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.measure.MeasureFormatter
 import app.caltevel.MeasureBinding
 import app.caltevel.ToolbarController
+import app.di.AppContainer
+import app.di.SubcomponentImpl
+import app.util.MeasureFormatter.Companion.roundToTwoDecimals
+import app.util.MeasureFormatter.Companion.toFeet
+import app.util.MeasureFormatter.Companion.toInches
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.AppType
 import com.valtator.voicecaliper.internal.UnitType
 import com.valtator.voicecaliper.internal.Wood
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -29,7 +35,17 @@ class WoodDetailFragment : BaseDialogFragment(R.layout.fragment_recording) {
     @Inject
     lateinit var appType: AppType
 
-    val wood: Wood by lazy { Wood() }
+    val wood: Wood by lazy { requireArguments().getParcelable<Wood>("wood_key")!! }
+
+    // The @Inject fields, from the app component of the hosting activity.
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val container = (FragmentComponentManager(this).generatedComponent() as SubcomponentImpl).parent
+        qualityClassDao = AppContainer.getCaliperDao(container)
+        speciesDao = AppContainer.getSessionDao(container)
+        unitType = AppContainer.getUnitType(container)
+        appType = AppContainer.getAppType(container)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -39,10 +55,10 @@ class WoodDetailFragment : BaseDialogFragment(R.layout.fragment_recording) {
         // Length may be null; the field then shows 0.0 instead of a formatted value.
         val expression = wood.length
         binding.fieldLength.setText(
-            (if (expression != null) MeasureFormatter.formatLength(expression.toDouble(), this.unitType) else 0.0).toString()
+            (if (expression != null) expression.toDouble().toFeet(this.unitType).roundToTwoDecimals() else 0.0).toString()
         )
         binding.fieldDiameter.setText(
-            MeasureFormatter.formatDiameter(wood.diameter, this.unitType).toString()
+            wood.diameter.toInches(this.unitType).roundToTwoDecimals().toString()
         )
         // The label depends on the app mode: lying timber shows the length string, otherwise the
         // diameter string.

@@ -3,20 +3,20 @@
 package app.flow
 
 import android.view.View
-import app.account.SubscriptionState
-import app.databinding.HomeMeasureBinding
-import app.fragmentbinding.ListBinding
-import app.fragmentbinding.MoreBinding
+import app.account.RegistrationState
+import app.caltevel.WoodDao
+import app.databinding.FragmentHomeMeasureBinding
 import app.home.measure.HistoryAdapter
 import app.home.measure.MoreUiState
 import app.home.measure.MoreViewModel
-import app.stackhistory.StackHistoryViewModel
-import app.stacks.StacksViewModel
-import app.ui.stack.StackAdapter
+import app.measure.MeasureViewModel2
+import mellavex.MellaVexViewModel
+import app.caltevel.ToolbarController
+import app.quality.QualityAdapter
 import app.ui.wood.MeasureListAdapter
-import app.util.SortComparator
 import com.valtator.voicecaliper.internal.AppType
 import com.valtator.voicecaliper.internal.Stack
+import com.valtator.voicecaliper.internal.db.CustomSpecies
 import com.valtator.voicecaliper.internal.db.WoodStack
 import com.valtator.voicecaliper.ui.home.HistoryFragment
 import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
@@ -27,6 +27,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.internal.AbortFlowException
 import kotlin.jvm.internal.Ref
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 /**
  * One emit dispatcher whose kind selects how collector and arg are cast; a wrong pairing fails
@@ -90,7 +92,7 @@ class CollectorWrapper(
             3 -> emitStartIfSubscribed((value as Number).toInt())
 
             4 -> {
-                val list = value as List<Any?>
+                val list = value as List<Any>
                 // Throws NullPointerException if the view binding was cleared before this value
                 // arrived.
                 val noItemsTv = (collector as HistoryFragment)._binding!!.noItemsTv
@@ -108,7 +110,7 @@ class CollectorWrapper(
                 ids.clear()
                 ids.addAll(list)
                 adapter.notifyDataSetChanged()
-                val lastMeasuresTv = (arg as HomeMeasureBinding).lastMeasuresTv
+                val lastMeasuresTv = (arg as FragmentHomeMeasureBinding).lastMeasuresTv
                 lastMeasuresTv.visibility = if (list.isNotEmpty()) View.VISIBLE else View.GONE
             }
 
@@ -122,15 +124,15 @@ class CollectorWrapper(
                     1 -> fragment.getString(2131886372)
                     else -> throw NoWhenBranchMatchedException()
                 }
-                (arg as HomeMeasureBinding).appTypeTv.text = appContent
+                (arg as FragmentHomeMeasureBinding).appTypeTv.text = appContent
             }
 
             7 -> {
                 val state = value as MoreUiState
-                val binding = collector as MoreBinding
+                val binding = collector as WoodDao
                 binding.logoutBtn.visibility = if (state.isLoggedIn) View.VISIBLE else View.GONE
                 val subscription = state.subscription
-                val active = subscription.active
+                val active = subscription.hasActiveSubscription
                 val loggedIn = state.isLoggedIn
                 // Subscribe shows only for a logged-in user without an active subscription.
                 binding.subscribeBtn.visibility = if (!active && loggedIn) View.VISIBLE else View.GONE
@@ -139,8 +141,10 @@ class CollectorWrapper(
                 // validity text.
                 val text = if (!loggedIn) {
                     fragment.getString(2131886403)
-                } else if (subscription.active) {
-                    fragment.getString(2131886377, subscription.validUntil)
+                } else if (active) {
+                    // The last day of the subscription, from the days that remain.
+                    val validUntil = LocalDate.now().plusDays((subscription.remainingSubscriptionDays ?: 0).toLong())
+                    fragment.getString(2131886377, validUntil.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")))
                 } else {
                     fragment.getString(2131886214)
                 }
@@ -148,16 +152,16 @@ class CollectorWrapper(
             }
 
             8 -> {
-                val subscription = value as SubscriptionState
+                val subscription = value as RegistrationState
                 // Login state is read once per subscription value, so a login change alone emits
                 // nothing new.
-                val state = MoreUiState((arg as MoreViewModel).authRepository.isLoggedIn(), subscription)
+                val state = MoreUiState((arg as MoreViewModel).registrationManager.isLoggedIn(), subscription)
                 (collector as FlowCollector<Any?>).emit(state)
             }
 
             9 -> {
                 val stacks = (value as List<*>).map {
-                    Stack.fromWoodStack(it as WoodStack, (arg as StacksViewModel).unitType)
+                    Stack.toStack(it as WoodStack, (arg as MellaVexViewModel).unitType)
                 }
                 (collector as FlowCollector<Any?>).emit(stacks)
             }
@@ -166,7 +170,8 @@ class CollectorWrapper(
                 val list = value as List<Any?>
                 val adapter = collector as MeasureListAdapter
                 adapter.items = list
-                val scrollBtn = (arg as MellaVexActivity).binding.scrollBtn
+                adapter.notifyDataSetChanged()
+                val scrollBtn = (arg as MellaVexActivity).binding.value.scrollBtn
                 // Scroll button appears only above ten items; exactly ten keeps it hidden.
                 scrollBtn.visibility = if (list.size > 10) View.VISIBLE else View.GONE
             }
@@ -174,26 +179,27 @@ class CollectorWrapper(
             11 -> {
                 val list = value as List<Any?>
                 val adapter = collector as HistoryAdapter
-                adapter.items = list
-                val scrollBtn = (arg as MellaVexStackActivity).binding.scrollBtn
+                adapter.items = list as List<Any>
+                adapter.notifyDataSetChanged()
+                val scrollBtn = (arg as MellaVexStackActivity).binding.value.scrollBtn
                 scrollBtn.visibility = if (list.size > 10) View.VISIBLE else View.GONE
             }
 
             12 -> {
                 val stacks = (value as List<*>).map {
-                    Stack.fromWoodStack(it as WoodStack, (arg as StackHistoryViewModel).unitType)
+                    Stack.toStack(it as WoodStack, (arg as MeasureViewModel2).unitType)
                 }
                 (collector as FlowCollector<Any?>).emit(stacks)
             }
 
             13 -> {
                 val list = value as List<Any?>
-                val adapter = collector as StackAdapter
+                val adapter = collector as QualityAdapter
                 val items = adapter.items
                 items.clear()
-                items.addAll(list)
+                items.addAll(list as List<Any>)
                 adapter.notifyDataSetChanged()
-                val emptyStateTv = (arg as ListBinding).emptyStateTv
+                val emptyStateTv = (arg as ToolbarController).schemeExplanation
                 // Empty state shown only when the list has no items.
                 emptyStateTv.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
             }
@@ -202,13 +208,13 @@ class CollectorWrapper(
                 val list = value as List<Any?>
                 // Sorted copy is shown, while the empty check below reads the unsorted list, which
                 // has the same size.
-                val sorted = list.sortedWith(SortComparator(2))
-                val adapter = collector as StackAdapter
+                val sorted = list.sortedBy { (it as CustomSpecies).name }
+                val adapter = collector as QualityAdapter
                 val items = adapter.items
                 items.clear()
-                items.addAll(sorted)
+                items.addAll(sorted as List<Any>)
                 adapter.notifyDataSetChanged()
-                val emptyStateTv = (arg as ListBinding).emptyStateTv
+                val emptyStateTv = (arg as ToolbarController).schemeExplanation
                 emptyStateTv.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
             }
         }

@@ -2,14 +2,14 @@ package app.measure;
 
 import android.app.Activity;
 
-import S2.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import app.wood.db.UiTask;
 import com.valtator.voicecaliper.ui.mellavex.MellaVexActivity;
 import com.valtator.voicecaliper.ui.measurepreviewstack.MellaVexStackActivity;
-import g3.DebugLog;
-import S1.ViewUtils;
-import z2.AbstractCoroutineContextElement;
-import z2.CoroutineContext;
+import logging.DebugLog;
+import util.ViewUtils;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Coroutine exception handler; mode, fixed by the constructor used, decides how the owner is told
@@ -21,28 +21,28 @@ public final class ErrorHandler extends AbstractCoroutineContextElement implemen
     public final int mode;
 
     public ErrorHandler(MeasureViewModel2 measureViewModel2) {
-        super(S2.A_2.a);
+        super(CoroutineExceptionHandler.Key);
         this.mode = 0;
         this.this$0 = measureViewModel2;
     }
 
     @Override
-    public final void q(Throwable th, CoroutineContext coroutineContext) {
+    public final void handleException(CoroutineContext coroutineContext, Throwable th) {
         switch (this.mode) {
             case 0:
                 // View-model owners get an ERROR event, then a log call.
-                MeasureViewModel2.handleEvent((MeasureViewModel2) this.this$0, CommonEvents.ERROR);
+                ((MeasureViewModel2) this.this$0).handleEvent(MeasureOption.CreatingWood);
                 ViewUtils viewUtils = DebugLog.viewUtils;
                 Object[] objArr = new Object[0];
                 viewUtils.getClass();
-                ViewUtils.forwardArgsC(objArr);
+                ViewUtils.publish(objArr);
                 return;
             case 1:
-                MeasureViewModel.dispatchEvent((MeasureViewModel) this.this$0, CommonEvents.ERROR);
+                ((MeasureViewModel) this.this$0).dispatchEvent(MeasureOption.CreatingWood);
                 ViewUtils viewUtils2 = DebugLog.viewUtils;
                 Object[] objArr2 = new Object[0];
                 viewUtils2.getClass();
-                ViewUtils.forwardArgsC(objArr2);
+                ViewUtils.publish(objArr2);
                 return;
             case 2: {
                 DebugLog.viewUtils.getClass();
@@ -65,19 +65,19 @@ public final class ErrorHandler extends AbstractCoroutineContextElement implemen
     }
 
     public ErrorHandler(MeasureViewModel viewModel) {
-        super(S2.A_2.a);
+        super(CoroutineExceptionHandler.Key);
         this.mode = 1;
         this.this$0 = viewModel;
     }
 
     public ErrorHandler(MellaVexActivity activity) {
-        super(S2.A_2.a);
+        super(CoroutineExceptionHandler.Key);
         this.mode = 2;
         this.this$0 = activity;
     }
 
     public ErrorHandler(MellaVexStackActivity activity) {
-        super(S2.A_2.a);
+        super(CoroutineExceptionHandler.Key);
         this.mode = 3;
         this.this$0 = activity;
     }

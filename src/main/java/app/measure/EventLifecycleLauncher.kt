@@ -3,7 +3,7 @@ package app.measure
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import com.valtator.voicecaliper.databinding.MeasureBinding
+import app.databinding.MeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 
 class EventLifecycleLauncher(
@@ -17,7 +17,7 @@ class EventLifecycleLauncher(
         // Collection runs only while the owner is at least STARTED and restarts after each stop,
         // so no spinner updates occur in the background.
         lifecycle.repeatOnLifecycle(state) {
-            val qualityList = activity.viewModel.qualityList
+            val qualityList = activity.viewModel.woodList
             // kind 2 matches the collector's fallback branch, which treats each value as the
             // quality list.
             val collector = MeasureEventCollector(binding, activity, 2)

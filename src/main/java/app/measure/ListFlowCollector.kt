@@ -1,7 +1,7 @@
 package app.measure
 
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
-import databinding.MeasureBinding
+import app.databinding.MeasureBinding
 
 class ListFlowCollector(
     private val activity: MeasureStackActivity,
@@ -9,6 +9,6 @@ class ListFlowCollector(
 ) {
     suspend fun run() {
         // Suspends until cancelled by the enclosing lifecycle scope.
-        activity.viewModel.calibrationList.collect(ViewStateCollector(binding, 2))
+        activity.viewModel.measureState.collect(ViewStateCollector(binding, 2))
     }
 }

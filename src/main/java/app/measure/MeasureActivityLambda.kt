@@ -19,7 +19,7 @@ import com.valtator.voicecaliper.ui.measure.MeasureActivity
 class MeasureActivityLambda(
     private val activity: MeasureActivity,
     private val kind: Int
-) : kotlin.jvm.functions.Function0<Any> {
+) : () -> Any {
     override fun invoke(): Any {
         return when (kind) {
             0 -> {

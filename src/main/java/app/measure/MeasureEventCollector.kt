@@ -5,11 +5,12 @@ import android.widget.TextView
 import app.dialog.PremiumFragment
 import app.di.AppConstants
 import com.valtator.voicecaliper.R
-import com.valtator.voicecaliper.databinding.MeasureBinding
+import app.databinding.MeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
-import com.valtator.voicecaliper.util.DebugLog
-import com.valtator.voicecaliper.util.Toaster
-import com.valtator.voicecaliper.util.roundValue
+import logging.DebugLog
+import app.util.Toaster
+import app.util.MeasureFormatter.Companion.roundToTwoDecimals as roundValue
+import app.measure.MeasureEvent as MeasureAction
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -25,7 +26,7 @@ class MeasureEventCollector(
         when (kind) {
             0 -> {
                 val event = value as MeasureAction
-                DebugLog.logger.debug(event.toString())
+                DebugLog.log(event.toString())
                 // Branches are checked in order and only the first match runs; an event matching
                 // none is logged and otherwise ignored.
                 when {

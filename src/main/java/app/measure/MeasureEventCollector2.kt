@@ -5,9 +5,28 @@ import android.widget.ScrollView
 import android.widget.TextView
 import app.databinding.ActivityMeasureBinding
 import app.di.AppConstants
-import app.format.MeasureFormatter
-import app.log.DebugLog
-import app.ui.Toaster
+import app.util.MeasureFormatter.Companion.roundToTwoDecimals
+import logging.DebugLog
+import app.util.Toaster
+import app.measure.WoodAdded as TextResultEvent
+import app.measure.DiameterToSet as WidthEvent
+import app.measure.SelectField as ErrorEvent
+import app.measure.BooleanValue as BooleanEvent
+import app.measure.HeightToSet as HeightEvent
+import app.measure.RawTextLog as AppendEvent
+import app.measure.LengthToSet as LengthEvent
+import app.measure.NewId as TextEvent
+import app.measure.SpeciesToSet as SelectionEvent
+import app.measure.QualityEvent as ItemSelectedEvent
+import app.measure.MeasureOption.Remeasured as NullMapping
+import app.measure.MeasureOption.CreatingWoodSpeech as PrivacyNotAgreedEvent
+import app.measure.MeasureOption.CreatingWood as EnterDistanceEvent
+import app.measure.MeasureOption.SaveRequested as FlushEvent
+import app.measure.MeasureOption.HeightReset as InvalidHeightEvent
+import app.measure.MeasureOption.LengthReset as InvalidLengthEvent
+import app.measure.MeasureOption.WidthReset as ClearDiameterEvent
+import app.measure.MeasureOption.UpgradeRequired as UpgradeRequiredEvent
+import app.measure.MeasureOption.StopMeasuring as PlanUpgradeEvent
 import app.dialog.PremiumFragment
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.ui.measure.MeasureActivity
@@ -34,27 +53,27 @@ class MeasureEventCollector2(
             0 -> {
                 // Mode 0 expects only MeasureEvent values; anything else fails this cast.
                 val event = value as MeasureEvent
-                DebugLog.i(event.toString())
+                DebugLog.log(event.toString())
                 when (event) {
                     is TextResultEvent -> {
-                        val message = "${event.value} ${event.shortCode} ${activity.getString(R.string.qr_scanned)}"
+                        val message = "${event.species} ${event.diameter} ${activity.getString(R.string.qr_scanned)}"
                         activity.showMessage(message)
                         // A missing slist clears the wood ID field instead of leaving the previous
                         // ID in place.
-                        event.slist?.let { binding.woodIdEt.setText(it, TextView.BufferType.EDITABLE) }
+                        event.nextWoodId?.let { binding.woodIdEt.setText(it, TextView.BufferType.EDITABLE) }
                             ?: binding.woodIdEt.setText("", TextView.BufferType.EDITABLE)
                     }
 
                     NullMapping -> activity.showMessageRes(R.string.speaker_off)
                     PrivacyNotAgreedEvent -> activity.showMessageRes(R.string.not_in_privacy_agreement)
                     is WidthEvent -> {
-                        val width = event.value
+                        val width = event.diameter
                         // Widths above 150.0 are rejected with a message and never written or
                         // saved.
                         if (width > 150.0) {
                             activity.showMessageRes(R.string.input_too_long)
                         } else {
-                            val formatted = MeasureFormatter.round(width)
+                            val formatted = width.roundToTwoDecimals()
                             binding.diameterEt.setText(formatted.toString())
                             // With the checkbox ticked, each accepted width is saved at once, with
                             // no separate confirm step.
@@ -68,10 +87,10 @@ class MeasureEventCollector2(
                     is ErrorEvent -> {
                         // Only ordinals 1, 3 and 4 show a message; any other error is ignored
                         // here.
-                        when (event.error.ordinal) {
+                        when (event.field.ordinal) {
                             1 -> {
                                 // The message text depends on whether the unit type is standing.
-                                val resId = if (activity.viewModel.unitType.isStanding) R.string.alert_phone_noavaialble else R.string.phone_noavaialble
+                                val resId = if (activity.viewModel.appType.isStanding) R.string.alert_phone_noavaialble else R.string.phone_noavaialble
                                 activity.showMessageRes(resId)
                             }
                             3 -> activity.showMessageRes(2131886367)
@@ -95,13 +114,13 @@ class MeasureEventCollector2(
                         activity.showMessageRes(R.string.wood_id_required)
                     }
                     is HeightEvent -> {
-                        val height = event.h
+                        val height = event.height
                         // Heights above AppConstants.maxHeight are rejected and the field is left
                         // unchanged.
-                        if (height > AppConstants.maxHeight) {
+                        if (height > AppConstants.bufferSize) {
                             activity.showMessageRes(R.string.input_too_long)
                         } else {
-                            val formatted = MeasureFormatter.round(height)
+                            val formatted = height.roundToTwoDecimals()
                             binding.heightEt.setText(formatted.toString())
                             // Whole values are spoken without a decimal part, so 12.0 is shown as
                             // "12" and 12.5 stays "12.5".
@@ -109,7 +128,7 @@ class MeasureEventCollector2(
                         }
                     }
                     is AppendEvent -> {
-                        binding.logText.append("${event.value}, ")
+                        binding.logText.append("${event.rawText}, ")
                         // Scrolls after appending so the newest entry stays visible.
                         binding.logScroll.fullScroll(ScrollView.FOCUS_DOWN)
                     }
@@ -121,20 +140,20 @@ class MeasureEventCollector2(
                     }
                     ClearDiameterEvent -> binding.diameterEt.setText("", TextView.BufferType.EDITABLE)
                     is LengthEvent -> {
-                        val length = event.l
+                        val length = event.length
                         // Length is checked against the height limit and written to the height
                         // field.
-                        if (length > AppConstants.maxHeight) {
+                        if (length > AppConstants.bufferSize) {
                             activity.showMessageRes(R.string.input_too_long)
                         } else {
-                            val formatted = MeasureFormatter.round(length)
+                            val formatted = length.roundToTwoDecimals()
                             binding.heightEt.setText(formatted.toString())
                             if (formatted % 1.0 == 0.0) activity.showMessage(formatted.toInt().toString()) else activity.showMessage(formatted.toString())
                         }
                     }
                     is TextEvent -> {
                         // This is used for setting next stack ID
-                        binding.woodIdEt.setText(event.value.toString(), TextView.BufferType.EDITABLE)
+                        binding.woodIdEt.setText(event.nextId.toString(), TextView.BufferType.EDITABLE)
                     }
                     UpgradeRequiredEvent -> {
                         val mgr = activity.supportFragmentManager
@@ -146,12 +165,12 @@ class MeasureEventCollector2(
                     }
                     PlanUpgradeEvent -> activity.showMessageRes(R.string.measurement_limit_exceeded)
                     is SelectionEvent -> {
-                        binding.fieldSpinner.setSelection(event.index)
-                        activity.showMessage(event.value)
+                        binding.fieldSpinner.setSelection(event.position)
+                        activity.showMessage(event.name)
                     }
                     is ItemSelectedEvent -> {
-                        binding.itemSpinner.setSelection(event.value.position)
-                        activity.showMessage(event.value.name)
+                        binding.itemSpinner.setSelection(event.quality.position)
+                        activity.showMessage(event.quality.name)
                     }
                     else -> {}
                 }

@@ -1,11 +1,11 @@
 package app.measure
 
-import com.valtator.voicecaliper.databinding.ActivityMeasureBinding
+import app.databinding.ActivityMeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureActivity
 
 /**
  * Suspends until cancelled; each event is handed to the collector with this activity.
  */
 internal suspend fun MeasureActivity.MeasureFlowCollectJob(binding: ActivityMeasureBinding) {
-    viewModel.events.collect(MeasureEventCollector(binding, this, 0))
+    viewModel.events.collect(MeasureEventCollector2(binding, this, 0))
 }

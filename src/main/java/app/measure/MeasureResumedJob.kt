@@ -3,7 +3,7 @@ package app.measure
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import com.valtator.voicecaliper.databinding.ActivityMeasureBinding
+import app.databinding.ActivityMeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureActivity
 
 /**
@@ -12,6 +12,6 @@ import com.valtator.voicecaliper.ui.measure.MeasureActivity
  */
 internal suspend fun LifecycleOwner.MeasureResumedJob(activity: MeasureActivity, binding: ActivityMeasureBinding) {
     lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        app.measure.MeasureStateJob(binding)
+        observeMeasureState(activity, binding)
     }
 }

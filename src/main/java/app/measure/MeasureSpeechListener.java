@@ -4,16 +4,16 @@ import android.speech.tts.UtteranceProgressListener;
 
 import com.valtator.voicecaliper.ui.measure.MeasureActivity;
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity;
-import f.BaseActivity;
-import f3.SpeechService;
-import g3.DebugLog;
-import S1.ViewUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import org.vosk.android.SpeechService;
+import logging.DebugLog;
+import util.ViewUtils;
 
 /**
- * Speech progress listener marking the screen's speech service active while an utterance plays.
+ * Speech progress listener pausing the screen's speech service while an utterance plays.
  */
 public final class MeasureSpeechListener extends UtteranceProgressListener {
-    public final BaseActivity this$0;
+    public final AppCompatActivity this$0;
 
     public final int mode;
 
@@ -21,7 +21,7 @@ public final class MeasureSpeechListener extends UtteranceProgressListener {
      * Mode 0 requires a MeasureActivity owner; any other mode requires a MeasureStackActivity, or
      * the cast fails at callback time.
      */
-    public MeasureSpeechListener(BaseActivity baseActivity, int i) {
+    public MeasureSpeechListener(AppCompatActivity baseActivity, int i) {
         this.mode = i;
         this.this$0 = baseActivity;
     }
@@ -33,23 +33,23 @@ public final class MeasureSpeechListener extends UtteranceProgressListener {
                 SpeechService speechService = ((MeasureActivity) this.this$0).speechService;
                 // The service may not be set yet; then only the log call runs.
                 if (speechService != null) {
-                    speechService.setActive(true);
+                    speechService.setPause(true);
                 }
                 ViewUtils viewUtils = DebugLog.viewUtils;
                 Object[] objArr = new Object[0];
                 viewUtils.getClass();
                 // Logs with no arguments on every start.
-                ViewUtils.forwardArgsA(objArr);
+                ViewUtils.relay(objArr);
                 return;
             default:
                 SpeechService speechService2 = ((MeasureStackActivity) this.this$0).speechService;
                 if (speechService2 != null) {
-                    speechService2.setActive(true);
+                    speechService2.setPause(true);
                 }
                 ViewUtils viewUtils2 = DebugLog.viewUtils;
                 Object[] objArr2 = new Object[0];
                 viewUtils2.getClass();
-                ViewUtils.forwardArgsA(objArr2);
+                ViewUtils.relay(objArr2);
                 return;
         }
     }
@@ -61,22 +61,22 @@ public final class MeasureSpeechListener extends UtteranceProgressListener {
                 SpeechService speechService = ((MeasureActivity) this.this$0).speechService;
                 if (speechService != null) {
                     // Finishing clears the active flag so the service knows speech has stopped.
-                    speechService.setActive(false);
+                    speechService.setPause(false);
                 }
                 ViewUtils viewUtils = DebugLog.viewUtils;
                 Object[] objArr = new Object[0];
                 viewUtils.getClass();
-                ViewUtils.forwardArgsA(objArr);
+                ViewUtils.relay(objArr);
                 return;
             default:
                 SpeechService speechService2 = ((MeasureStackActivity) this.this$0).speechService;
                 if (speechService2 != null) {
-                    speechService2.setActive(false);
+                    speechService2.setPause(false);
                 }
                 ViewUtils viewUtils2 = DebugLog.viewUtils;
                 Object[] objArr2 = new Object[0];
                 viewUtils2.getClass();
-                ViewUtils.forwardArgsA(objArr2);
+                ViewUtils.relay(objArr2);
                 return;
         }
     }
@@ -89,22 +89,22 @@ public final class MeasureSpeechListener extends UtteranceProgressListener {
                 if (speechService != null) {
                     // An error clears the flag the same way as completion, so a failed utterance
                     // never leaves it set.
-                    speechService.setActive(false);
+                    speechService.setPause(false);
                 }
                 ViewUtils viewUtils = DebugLog.viewUtils;
                 Object[] objArr = new Object[0];
                 viewUtils.getClass();
-                ViewUtils.forwardArgsA(objArr);
+                ViewUtils.relay(objArr);
                 return;
             default:
                 SpeechService speechService2 = ((MeasureStackActivity) this.this$0).speechService;
                 if (speechService2 != null) {
-                    speechService2.setActive(false);
+                    speechService2.setPause(false);
                 }
                 ViewUtils viewUtils2 = DebugLog.viewUtils;
                 Object[] objArr2 = new Object[0];
                 viewUtils2.getClass();
-                ViewUtils.forwardArgsA(objArr2);
+                ViewUtils.relay(objArr2);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.measure
 
-import app.measure.MeasureBinding
+import app.databinding.MeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 
 // Lazily provides the view binding (0), the measure id (1) or the measure time (other) of the activity

@@ -1,6 +1,6 @@
 package app.measure
 
-import com.valtator.voicecaliper.databinding.ActivityMeasureBinding
+import app.databinding.ActivityMeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureActivity
 
 /**
@@ -8,5 +8,5 @@ import com.valtator.voicecaliper.ui.measure.MeasureActivity
  * visibility flag.
  */
 internal suspend fun MeasureActivity.MeasureStateCollectJob(binding: ActivityMeasureBinding) {
-    viewModel.defaultValue.collect(MeasureUiCollector(binding, 2))
+    viewModel.storedValues.collect(MeasureUiCollector(binding, 2))
 }

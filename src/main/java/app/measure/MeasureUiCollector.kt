@@ -1,7 +1,7 @@
 package app.measure
 
 import android.view.View
-import com.valtator.voicecaliper.databinding.ActivityMeasureBinding
+import app.databinding.ActivityMeasureBinding
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Renders emitted values into the measure screen binding; [field] selects which value is shown. */
@@ -20,17 +20,17 @@ internal class MeasureUiCollector(
                 // Exactly one view is activated per value; all four are cleared and set together
                 // so the previous highlight never stays.
                 val selected = binding
-                val field = value as MeasureField
-                selected.speciesView.isActivated = field == MeasureField.SPECIES
-                selected.heightView.isActivated = field == MeasureField.HEIGHT
-                selected.diameterView.isActivated = field == MeasureField.DIAMETER
-                selected.qualityClassView.isActivated = field == MeasureField.QUALITY_CLASS
+                val field = value as MeasureType
+                selected.speciesView.isActivated = field == MeasureType.SPECIES
+                selected.heightView.isActivated = field == MeasureType.HEIGHT
+                selected.diameterView.isActivated = field == MeasureType.DIAMETER
+                selected.qualityClassView.isActivated = field == MeasureType.QUALITY_CLASS
             }
             else -> {
                 val visible = value as Boolean
                 // INVISIBLE keeps the scroll's layout space, so surrounding views do not shift
                 // when feedback is hidden.
-                binding.feedbackScroll.visibility = if (!visible) View.INVISIBLE else View.VISIBLE
+                binding.logScroll.visibility = if (!visible) View.INVISIBLE else View.VISIBLE
             }
         }
     }

@@ -16,10 +16,8 @@ class RepeatCollectMeasureEventsJob(
 ) {
 
     suspend operator fun invoke() {
-        // uiState starts eagerly with an initial true, which this collector's list cast would
-        // reject.
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.viewModel.uiState.collect(
+            activity.viewModel.settings.collect(
                 MeasureEventCollector2(binding, activity, 2)
             )
         }

@@ -19,7 +19,7 @@ class RepeatCollectMeasureStateJob(
         // Collection stops below STARTED and restarts on return, so the spinner is refilled each
         // time.
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.viewModel.measureState.collect(
+            activity.viewModel.calibrationList.collect(
                 MeasureEventCollector2(binding, activity, 1)
             )
         }

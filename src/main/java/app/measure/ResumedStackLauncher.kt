@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
-import databinding.MeasureBinding
+import app.databinding.MeasureBinding
 
 class ResumedStackLauncher(
     private val owner: LifecycleOwner,

@@ -1,7 +1,7 @@
 package app.measure
 
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
-import databinding.MeasureBinding
+import app.databinding.MeasureBinding
 
 class StackFlowCollector(
     private val activity: MeasureStackActivity,
@@ -9,6 +9,6 @@ class StackFlowCollector(
 ) {
     suspend fun run() {
         // Suspends for as long as the flow emits and ends only on cancellation.
-        activity.viewModel.stackTotals.collect(ViewStateCollector(binding, 1))
+        activity.viewModel.unitLengthState.collect(ViewStateCollector(binding, 1))
     }
 }

@@ -1,7 +1,7 @@
 package app.measure
 
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
-import databinding.MeasureBinding
+import app.databinding.MeasureBinding
 
 class StartedStateCollector(
     private val activity: MeasureStackActivity,

@@ -3,7 +3,7 @@ package app.measure
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import com.valtator.voicecaliper.databinding.MeasureBinding
+import app.databinding.MeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 
 class StateLifecycleLauncher(
@@ -15,7 +15,7 @@ class StateLifecycleLauncher(
         // Collection starts on STARTED and is cancelled on STOPPED, then restarted on the next
         // start, so each restart collects speciesList again.
         owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            val speciesList = activity.viewModel.speciesList
+            val speciesList = activity.viewModel.calibrationList
             // kind 1 makes the collector treat each emitted value as the species list.
             var collector = MeasureEventCollector(binding, activity, 1)
             speciesList.collect(collector)

@@ -3,7 +3,7 @@ package app.measure
 import android.speech.tts.TextToSpeech
 import com.valtator.voicecaliper.ui.measure.MeasureActivity
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
-import com.valtator.voicecaliper.ui.base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 
 class TtsInitListener(
     private val host: BaseActivity,
@@ -24,7 +24,7 @@ class TtsInitListener(
                     activity.tts?.setOnUtteranceProgressListener(MeasureSpeechListener(activity, 0))
                     // Speech requested before the engine was ready is replayed once initialization
                     // succeeds.
-                    activity.pendingSpeech?.let { activity.speak(it, false) }
+                    activity.pendingSpeech?.let { activity.speakIfReady(it, false) }
                 }
             }
             else -> {
@@ -33,7 +33,7 @@ class TtsInitListener(
                 if (activity.ttsReady) {
                     // The stack activity keeps its engine in textToSpeech, so its listener is
                     // built with kind 1.
-                    activity.textToSpeech?.setOnUtteranceProgressListener(MeasureSpeechListener(activity, 1))
+                    activity.tts?.setOnUtteranceProgressListener(MeasureSpeechListener(activity, 1))
                     activity.pendingSpeech?.let { activity.speak(it, false) }
                 }
             }

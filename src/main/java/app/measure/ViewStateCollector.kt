@@ -1,6 +1,6 @@
 package app.measure
 
-import com.valtator.voicecaliper.databinding.MeasureBinding
+import app.databinding.MeasureBinding
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -14,7 +14,7 @@ class QualitiesCollectLambda(
      * toolbar state through the wrapper.
      */
     suspend fun collectQualities() {
-        activity.viewModel.data.collect(
+        activity.viewModel.value.data.collect(
             CollectorWrapper(13, adapter, qualityState)
         )
     }

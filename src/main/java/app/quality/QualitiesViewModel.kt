@@ -1,8 +1,9 @@
 package app.quality
 
 import androidx.lifecycle.ViewModel
-import app.context.CxContextProvider
 import app.caltevel.MeasureBinding
+import com.valtator.voicecaliper.internal.db.QualityClass
+import cxcontext.CxContextProvider
 
 class QualitiesViewModel(
     val repository: MeasureBinding,
@@ -13,4 +14,9 @@ class QualitiesViewModel(
      * same source.
      */
     val data = repository.observeQualityClasses()
+
+    // Called on cxContextProvider's dispatcher by the add and rename dialogs.
+    fun addQuality(name: String) = repository.insert(QualityClass(name, 0))
+
+    fun updateQuality(quality: QualityClass) = repository.update(quality)
 }

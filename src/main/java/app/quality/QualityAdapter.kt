@@ -13,7 +13,7 @@ import com.valtator.voicecaliper.internal.db.QualityClass
 import regex.DispatchLambda
 import tuning.Sample
 import tuning.SampleClickListener
-import tuning.SampleViewHolder
+import tuning.ConstraintHolder
 
 // viewType: 0 = quality classes, 1 = custom species, 2 = samples
 class QualityAdapter(
@@ -26,6 +26,13 @@ class QualityAdapter(
         // Stable ids apply only to samples, whose numeric id is unique, and RecyclerView then
         // animates changes per sample.
         setHasStableIds(viewType == 2)
+    }
+
+    /** Samples mode: shows the five sample slots of the tuning screen. */
+    fun setSamples(samples: List<Any>) {
+        items.clear()
+        items.addAll(samples)
+        notifyDataSetChanged()
     }
 
     override fun getItemCount() = when (viewType) {
@@ -64,8 +71,8 @@ class QualityAdapter(
         }
         else -> {
             // attachToRoot must be false, because RecyclerView attaches the item view itself.
-            SampleViewHolder(
-                binding = ItemSampleBinding.inflate(
+            ConstraintHolder(
+                ItemSampleBinding.inflate(
                     /* inflater = */ LayoutInflater.from(parent.context), /* root = */ parent, /* attachToRoot = */
                     false
                 )
@@ -96,7 +103,7 @@ class QualityAdapter(
                     }
                 }
             }
-            else -> with((holder as SampleViewHolder)) {
+            else -> with((holder as ConstraintHolder)) {
                 val item = items[position] as Sample
                 binding.apply {
                     root.apply {

@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.StackPreviewBinding
-import app.dialog.StackDialogFragment
+import app.dialog.ActionClickListener
 import app.stack.StackPreviewViewHolder
 import app.wood.db.DelegateHolder
 import app.wood.db.MeasureActionHandler
 import app.wood.db.MeasureIdBinding
-import app.caltevel.ToolbarController
+import app.databinding.ItemMeasureStackBinding
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.Stack
 import com.valtator.voicecaliper.internal.UnitType
@@ -56,7 +56,7 @@ class HistoryAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
       }
       1 -> {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_measure_stack, parent, false)
-        StackViewHolder(ToolbarController.bind(itemView))
+        StackViewHolder(ItemMeasureStackBinding.bind(itemView))
       }
       else -> {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_stack_preview, parent, false)
@@ -122,8 +122,8 @@ class HistoryAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.itemView.context.getString(R.string.imperial_volume_unit)
           } else holder.itemView.context.getString(R.string.unit_m3)
           thicknessTv.text = "${stack.volumeStr()} $unit"
-          // The dialog fragment itself serves as the click listener for the whole row.
-          root.setOnClickListener(StackDialogFragment(12, listener as DelegateHolder, item = stack))
+          // A row tap opens the stack's edit dialog.
+          root.setOnClickListener(ActionClickListener(12, listener as DelegateHolder, stack))
         }
       }
     }

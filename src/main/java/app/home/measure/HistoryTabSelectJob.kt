@@ -9,7 +9,7 @@ import com.valtator.voicecaliper.ui.home.HistoryFragment
 class HistoryTabSelectJob(val fragment: HistoryFragment) {
 
   suspend fun run() {
-    val lyingWoodType = fragment.viewModel.getLocalStore().getLyingWoodType()
+    val lyingWoodType = fragment.viewModel.localStore.getLyingWoodType()
     when(lyingWoodType) {
       LyingWoodType.LOG -> {
         // The binding must be non-null here, so this must run while the fragment's view exists.

@@ -1,12 +1,13 @@
 package app.home.measure
 
 import app.databinding.FragmentHomeMeasureBinding
+import app.flow.CollectorWrapper
 import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
 
 class LyingWoodCollector(
   private val label: FragmentHomeMeasureBinding,
   private val fragment: HomeMeasureFragment,
-  private val source: MeasureNamesAdapter
+  private val source: HistoryAdapter
 ) {
   /**
    * Never completes on its own; every emitted name list is passed to the adapter.
@@ -15,5 +16,5 @@ class LyingWoodCollector(
     fragment
       .localStore
       .measureNames
-      .collect { names -> source.submit(names, label) }
+      .collect(CollectorWrapper(5, source, label))
 }

@@ -10,7 +10,7 @@ class LyingWoodLauncher(
   private val owner: LifecycleOwner,
   private val label: FragmentHomeMeasureBinding,
   private val fragment: HomeMeasureFragment,
-  private val source: MeasureNamesAdapter
+  private val source: HistoryAdapter
 ) {
   /**
    * Collection runs only while STARTED, so no adapter updates happen in the background; this call

@@ -1,7 +1,6 @@
 package app.home.measure
 
-import androidx.datastore.preferences.core.edit
-import app.model.LyingWoodTypeUpdate
+import app.model.SaveLyingWoodTypeCoroutine
 import app.model.SettingsStore
 import com.valtator.voicecaliper.internal.LyingWoodType
 import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
@@ -12,5 +11,5 @@ import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
  */
 internal suspend fun syncLyingWoodType(fragment: HomeMeasureFragment, type: LyingWoodType) {
     val store = fragment.localStore as SettingsStore
-    store.getDataStore(store.context).edit(LyingWoodTypeUpdate(store, type))
+    store.edit(SaveLyingWoodTypeCoroutine(store, type, null))
 }

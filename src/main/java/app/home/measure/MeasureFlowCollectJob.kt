@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class MeasureFlowCollectJob(val fragment: HistoryFragment, val adapter: HistoryAdapter) {
 
   suspend fun run() {
-    fragment.viewModel.getFlow().collect(getFlowCollector(fragment, adapter))
+    fragment.viewModel.measures.collect(getFlowCollector(fragment, adapter))
   }
 
   private fun getFlowCollector(measureFragment: HistoryFragment, adapter: HistoryAdapter) =
@@ -18,7 +18,6 @@ class MeasureFlowCollectJob(val fragment: HistoryFragment, val adapter: HistoryA
       Log.v(this::class.simpleName, "ID's ${ids}")
       // The cast assumes the emitted list is mutable, as the adapter's setList requires.
       adapter.setList(ids as MutableList<Any>)
-      // Notifies an insert at the old list size, not a full refresh.
-      adapter.notifyItemInserted(adapter.itemCount)
+      adapter.notifyDataSetChanged()
     }
 }

@@ -1,6 +1,7 @@
 package app.home.measure
 
 import app.databinding.FragmentHomeMeasureBinding
+import app.flow.CollectorWrapper
 import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
 
 class MeasureFlowCollector(
@@ -14,5 +15,5 @@ class MeasureFlowCollector(
     fragment
       .localStore
       .settings
-      .collect { settings -> fragment.applySettings(settings, label) }
+      .collect(CollectorWrapper(6, fragment, label))
 }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import com.valtator.voicecaliper.ui.home.HistoryFragment
 import app.model.MellaVex
-import app.data.MeasureStackPreview
 import app.dialog.MeasureDialogFragment
-import app.navigation.ScreenLauncher
+import app.model.StackMellaVex
+import app.navigation.Navigator
 import app.util.MeasureFormatter
 import app.wood.db.DelegateHolder
 
@@ -31,19 +31,19 @@ class MeasureItemClickListener: View.OnClickListener {
         // The DelegateHolder must hold a HistoryFragment, or the cast throws.
         val fragment = listener.value as HistoryFragment
         // Lying wood with the stack tab selected opens the stack preview
-        if (fragment.viewModel.settings.isLying() &&
+        if (fragment.viewModel.appType.isLying &&
           fragment.binding?.tabLayout?.getTabAt(1)?.isSelected!!) {
 
-          ScreenLauncher.launch(fragment.requireContext(), MeasureStackPreview(measureId))
+          Navigator.navigate(fragment.requireContext(), StackMellaVex(measureId))
         } else {
-          ScreenLauncher.launch(fragment.requireContext(), MellaVex(measureId))
+          Navigator.navigate(fragment.requireContext(), MellaVex(measureId))
         }
       }
       else -> {
         val fragment = listener.value as HistoryFragment
         val fragmentManager = fragment.parentFragmentManager
         // The stack flag is true only for lying wood with the stack tab selected.
-        val stackMeasure = if (fragment.viewModel.settings.isLying())
+        val stackMeasure = if (fragment.viewModel.appType.isLying)
           fragment.binding?.tabLayout?.getTabAt(1)?.isSelected!! else false
         val bundle = Bundle()
         // The dialog reads "id_key" and "stack_key".
@@ -51,7 +51,7 @@ class MeasureItemClickListener: View.OnClickListener {
         bundle.putBoolean("stack_key", stackMeasure)
         val measureDialogFragment = MeasureDialogFragment()
         measureDialogFragment.setArguments(bundle)
-        MeasureFormatter.showDialog(fragmentManager, measureDialogFragment, "RemoveMeasureDialog")
+        MeasureFormatter.showDialogInManager(fragmentManager, measureDialogFragment, "RemoveMeasureDialog")
       }
     }
   }

@@ -2,8 +2,10 @@ package app.home.measure
 
 import androidx.lifecycle.ViewModel
 import com.valtator.voicecaliper.internal.AppType
+import com.valtator.voicecaliper.internal.LyingWoodType
 import app.account.UserRepository
-import app.model.MeasureRepository
+import app.model.SaveLyingWoodTypeCoroutine
+import app.model.SettingsStore
 import app.caltevel.StackDaoImpl
 import app.caltevel.StandingWoodDao
 import app.caltevel.WoodDao
@@ -16,9 +18,9 @@ class MeasureSourceViewModel(
   val dao: WoodDao,
   standingWoodDao: StandingWoodDao,
   val cache: StackDaoImpl,
-  private val localStore: MeasureRepository,
+  val localStore: SettingsStore,
   registrationManager: UserRepository,
-  private val appType: AppType
+  val appType: AppType
 ) : ViewModel() {
   /**
    * The measure-id source is fixed once at construction from appType; changing appType later has
@@ -30,6 +32,13 @@ class MeasureSourceViewModel(
         standingWoodDao.getMeasureIds(registrationManager.getCurrentUserId())
       AppType.LYING ->
         localStore.lyingWoodTypeFlow
-          .flatMapLatest { type -> dao.getMeasureIds(registrationManager.getCurrentUserId(), type) }
+          .flatMapLatest { type ->
+            if (type == LyingWoodType.STACK) cache.getMeasureIds(registrationManager.getCurrentUserId())
+            else dao.getMeasureIds(registrationManager.getCurrentUserId())
+          }
     }
+
+  /** Stores the lying wood type, which switches the ids listed. */
+  suspend fun setLyingWoodType(type: LyingWoodType) =
+    localStore.edit(SaveLyingWoodTypeCoroutine(localStore, type, null))
 }

@@ -1,6 +1,5 @@
 package app.home.measure
 
-import androidx.datastore.preferences.core.edit
 import app.model.CachePutLambda
 import app.model.SettingsStore
 import com.valtator.voicecaliper.ui.home.MoreFragment
@@ -11,5 +10,5 @@ import com.valtator.voicecaliper.ui.home.MoreFragment
  */
 internal suspend fun persistMoreFlag(fragment: MoreFragment, flag: Boolean) {
     val store = fragment.localStore as SettingsStore
-    store.getDataStore(store.context).edit(CachePutLambda(store, flag))
+    store.edit(CachePutLambda(store, flag, null))
 }

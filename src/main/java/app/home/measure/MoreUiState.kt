@@ -3,9 +3,9 @@ package app.home.measure
 import app.account.RegistrationState
 
 /**
- * isRegistered is derived from registrationState, so both always describe the same snapshot.
+ * isLoggedIn is read when subscription is emitted, so both describe the same moment.
  */
 data class MoreUiState(
-    val isRegistered: Boolean,
-    val registrationState: RegistrationState
+    val isLoggedIn: Boolean,
+    val subscription: RegistrationState
 )

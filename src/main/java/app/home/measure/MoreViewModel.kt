@@ -9,8 +9,8 @@ class MoreViewModel(
 ) : ViewModel() {
 
     /**
-     * Every registration state emits a new UI state; registered means the user is not null.
+     * Every registration state emits a new UI state, with whether a user is signed in.
      */
     val state = registrationManager.state
-        .map { MoreUiState(isRegistered = !it.isUserNull, registrationState = it) }
+        .map { MoreUiState(isLoggedIn = registrationManager.isLoggedIn(), subscription = it) }
 }

@@ -44,7 +44,7 @@ class StackItemClickListener: View.OnClickListener {
         bundle.putString("message_key", measureId)
         val dialog = MessageDialogFragment()
         dialog.setArguments(bundle)
-        MeasureFormatter.showDialog(fragmentManager, dialog, "RemoveIdTipDialog")
+        MeasureFormatter.showDialogInManager(fragmentManager, dialog, "RemoveIdTipDialog")
       }
     }
   }

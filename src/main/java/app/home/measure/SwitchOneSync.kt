@@ -23,6 +23,6 @@ internal suspend fun syncSwitchOne(fragment: MoreFragment, binding: WoodDao) {
     // The listener is detached while setting the state so the programmatic change is not saved
     // back as a user toggle.
     switchOne.setOnCheckedChangeListener(null)
-    switchOne.isChecked = value ?: true
+    switchOne.isChecked = value as Boolean? ?: true
     switchOne.setOnCheckedChangeListener(MoreSwitchListener(fragment, 1))
 }

@@ -23,6 +23,6 @@ internal suspend fun syncSwitchTwo(fragment: MoreFragment, binding: WoodDao) {
     // The listener is detached while setting the state so the programmatic change is not saved
     // back as a user toggle.
     switchTwo.setOnCheckedChangeListener(null)
-    switchTwo.isChecked = value ?: true
+    switchTwo.isChecked = value as Boolean? ?: true
     switchTwo.setOnCheckedChangeListener(MoreSwitchListener(fragment, 0))
 }

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * Shows the CSV-saved confirmation dialog once on the activity's fragment manager, without
  * suspending.
  */
-public final class CsvSavedDialogJob extends SuspendLambda implements Function2 {
+public final class CsvSavedDialogJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MellaVexActivity activity;
 
     public CsvSavedDialogJob(MellaVexActivity activity, Continuation c) {
@@ -43,7 +43,7 @@ public final class CsvSavedDialogJob extends SuspendLambda implements Function2 
         ResultKt.throwOnFailure(obj);
         FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
         // Only show the dialog while the fragment manager can still take it
-        FragmentManager availableManager = fragmentManager.H || fragmentManager.K() ? null : fragmentManager;
+        FragmentManager availableManager = fragmentManager.isDestroyed() || fragmentManager.isStateSaved() ? null : fragmentManager;
         if (availableManager != null) {
             // The tag "CsvSavedDialog" lets the dialog be found in the fragment manager
             // afterwards.

@@ -3,12 +3,15 @@ package app.ui.wood
 import app.databinding.MeasureRowBinding
 import app.databinding.PhraseItemBinding
 import app.dialog.ActionClickListener
-import app.model.MeasureFormatter
-import app.phrases.PhraseEntryRow
-import app.phrases.PhraseEntryViewHolder
-import app.phrases.PhraseRow
-import app.phrases.PhraseSectionRow
-import app.phrases.PhraseSectionViewHolder
+import app.util.MeasureFormatter.Companion.roundToTwoDecimals
+import app.util.MeasureFormatter.Companion.toCubicFeet
+import app.wood.db.HolderChain
+import tuning.BindingHolder
+import tuning.Entry
+import tuning.Header
+import tuning.LinearHolder
+import tuning.ListItem
+import app.wood.db.DelegateHolder
 import com.valtator.voicecaliper.internal.AppType
 import com.valtator.voicecaliper.internal.UnitType
 import com.valtator.voicecaliper.internal.Wood
@@ -34,15 +37,15 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     private val typeOrListener: Any
 
     // click listener for the wood list, rows for the phrase list
-    private val listenerOrRows: Any
+    val listenerOrRows: Any
 
     // woods for the wood list, tuned phrases for the phrase list
-    private var items: Collection<*>
+    internal var items: Collection<*>
 
     /**
      * Wood list: starts empty, and rows use the default view type and ids.
      */
-    constructor(appType: AppType, listener: A0.C_2) : super() {
+    constructor(appType: AppType, listener: DelegateHolder) : super() {
         this.kind = 0
         this.typeOrListener = appType
         this.listenerOrRows = listener
@@ -52,10 +55,10 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Phrase list: stable ids are on, and the id is the row position.
      */
-    constructor(listener: (Any) -> Unit) : super() {
+    constructor(listener: (Any) -> Any?) : super() {
         this.kind = 1
         this.typeOrListener = listener
-        this.listenerOrRows = ArrayList<PhraseRow>()
+        this.listenerOrRows = ArrayList<ListItem>()
         this.items = LinkedHashSet<String>()
         setHasStableIds(true)
     }
@@ -74,13 +77,26 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         if (kind == 1) position.toLong() else super.getItemId(position)
 
     override fun getItemViewType(position: Int): Int =
-        if (kind == 1) ((listenerOrRows as ArrayList<*>)[position] as PhraseRow).viewType else super.getItemViewType(position)
+        if (kind == 1) ((listenerOrRows as ArrayList<*>)[position] as ListItem).kind else super.getItemViewType(position)
+
+    /** Phrase list: the section headers and phrases to show. */
+    @Suppress("UNCHECKED_CAST")
+    fun setItems(rows: List<Any>) {
+        (listenerOrRows as ArrayList<Any>).apply { clear(); addAll(rows) }
+        notifyDataSetChanged()
+    }
+
+    /** Phrase list: the tuned phrases, marked with an end icon. */
+    fun setEntries(tuned: Set<String>) {
+        items = tuned
+        notifyDataSetChanged()
+    }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (kind == 0) {
             val woodHolder = holder as WoodViewHolder
             val wood = (items as List<*>)[position] as Wood
-            val actionClickListener = listenerOrRows as A0.C_2
+            val actionClickListener = listenerOrRows as DelegateHolder
             val binding = woodHolder.binding
             binding.idText.text = wood.woodId
             binding.diameterText.text = wood.diameterVerifiedString()
@@ -107,7 +123,7 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                     val volume =
                         Math.floor(Math.PI * diameter * diameter * doubleValue / 40000f * 100) / 100.0
                     var concatenated =
-                        MeasureFormatter.format(MeasureFormatter.convert(volume, wood.unitType)).toString()
+                        volume.toCubicFeet(wood.unitType).roundToTwoDecimals().toString()
                     // The unit label resource depends on whether the wood is imperial.
                     val imperial = if (wood.unitType == UnitType.IMPERIAL) 2131886394 else 2131886397
                     concatenated += " " + binding.root.context.getString(imperial)
@@ -121,15 +137,15 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 ActionClickListener(10, actionClickListener, wood),
             )
         } else {
-            val row = (listenerOrRows as ArrayList<*>)[position] as PhraseRow
+            val row = (listenerOrRows as ArrayList<*>)[position] as ListItem
             @Suppress("UNCHECKED_CAST")
             val phraseListener = typeOrListener as (Any) -> Unit
-            if (row is PhraseSectionRow) {
-                val binding = (holder as PhraseSectionViewHolder).binding
-                (binding.d as TextView).text = (binding.b as LinearLayout).context.getString(row.titleRes)
-                (binding.c as TextView).setOnClickListener(ActionClickListener(16, phraseListener, row))
-            } else if (row is PhraseEntryRow) {
-                val textView = (holder as PhraseEntryViewHolder).binding.root
+            if (row is Header) {
+                val binding = (holder as LinearHolder).binding
+                binding.title.text = binding.root.context.getString(row.titleRes)
+                binding.action.setOnClickListener(ActionClickListener(16, phraseListener, row))
+            } else if (row is Entry) {
+                val textView = (holder as BindingHolder).binding.root
                 val tunedPhrases = items as Set<*>
                 val text = row.phrase.text
                 textView.text = text
@@ -168,7 +184,7 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 missingId = 2131231303
                 val titleView = ViewBindings.findChildViewById<TextView>(view, 2131231303)
                 if (titleView != null) {
-                    return PhraseSectionViewHolder(A0.d_2(view as LinearLayout, actionView, titleView, 4))
+                    return LinearHolder(HolderChain(view as LinearLayout, actionView, titleView))
                 }
             }
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -177,7 +193,7 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewType != 1) {
             throw AssertionError("Unsupported view type: $viewType")
         }
-        return PhraseEntryViewHolder(
+        return BindingHolder(
             PhraseItemBinding.bind(LayoutInflater.from(parent.context).inflate(2131427400, parent, false)),
         )
     }

@@ -1,7 +1,7 @@
 package app.ui.wood
 
 import app.account.UserRepository
-import app.voice.ContextProvider
+import cxcontext.CxContextProvider
 import app.caltevel.StandingWoodDao
 import app.caltevel.WoodDao
 import androidx.lifecycle.SavedStateHandle
@@ -10,17 +10,18 @@ import androidx.lifecycle.viewModelScope
 import com.valtator.voicecaliper.internal.AppType
 import com.valtator.voicecaliper.internal.UnitType
 import com.valtator.voicecaliper.internal.Wood
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 
-internal class MellaVexViewModel(
+class MellaVexViewModel(
     savedStateHandle: SavedStateHandle,
     val appType: AppType,
     val unitType: UnitType,
     val lyingRepository: WoodDao,
     val standingRepository: StandingWoodDao,
-    val contextProvider: ContextProvider,
+    val contextProvider: CxContextProvider,
     registrationManager: UserRepository,
 ) : ViewModel() {
     /**
@@ -28,18 +29,18 @@ internal class MellaVexViewModel(
      */
     val state: StateFlow<List<Wood>> = run {
         val flow = when (appType) {
-            AppType.STANDING -> WoodMappingFlow(
+            AppType.STANDING -> SwitchingFlow(
                 standingRepository.load(
                     savedStateHandle.get<String>("measure_id")!!,
-                    registrationManager.currentUserId,
+                    registrationManager.getCurrentUserId(),
                 ),
                 this,
                 0,
             )
-            AppType.LYING -> WoodMappingFlow(
+            AppType.LYING -> SwitchingFlow(
                 lyingRepository.loadWoods(
                     savedStateHandle.get<String>("measure_id")!!,
-                    registrationManager.currentUserId,
+                    registrationManager.getCurrentUserId(),
                 ),
                 this,
                 1,
@@ -47,6 +48,11 @@ internal class MellaVexViewModel(
         }
         // Eager sharing starts the load at once within the view model scope; collectors see an
         // empty list until the first mapped result arrives.
-        flow.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+        (flow as Flow<List<Wood>>).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    }
+
+    /** Stores an edited wood over its row (SaveWoodJob); called on the context provider's dispatcher. */
+    fun saveWood(wood: Wood) {
+        SaveWoodJob(this, wood, null).invoke(null, null)
     }
 }

@@ -1,8 +1,10 @@
 package app.ui.wood
 
+import app.wood.ModelSource
+
 /**
- * Each call returns a new PhraseStore; no instance is shared.
+ * Each call returns a new ModelSource; no instance is shared.
  */
-internal object PhraseStoreFactory : () -> PhraseStore {
-    override fun invoke(): PhraseStore = PhraseStore()
+internal object PhraseStoreFactory : () -> ModelSource {
+    override fun invoke(): ModelSource = ModelSource()
 }

@@ -15,9 +15,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Converts the wood to the record type chosen by the app type ordinal and inserts it once.
+ * Converts the wood to the record type chosen by the app type ordinal and updates its row.
  */
-public final class SaveWoodJob extends SuspendLambda implements Function2 {
+public final class SaveWoodJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MellaVexViewModel owner;
     public final Wood wood;
 
@@ -42,18 +42,18 @@ public final class SaveWoodJob extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        AppType appType = this.owner.appType;
-        // Ordinal 0 stores a standing record through lyingRepository, and ordinal 1 a lying record
-        // through standingRepository. Reordering AppType constants changes the mapping, and any
+        AppType appType = this.owner.getAppType();
+        // Ordinal 0 stores a standing record through standingRepository, and ordinal 1 a lying
+        // record through lyingRepository. Reordering AppType constants changes the mapping, and any
         // other ordinal saves nothing.
         switch(appType.ordinal()) {
             case 0:
                 WoodStanding standing = this.wood.toStandingWood();
-                this.owner.lyingRepository.insert(standing);
+                this.owner.getStandingRepository().update(standing);
                 break;
             case 1:
                 WoodLying lying = this.wood.toLyingWood();
-                this.owner.standingRepository.insertWood(lying);
+                this.owner.getLyingRepository().update(lying);
                 break;
             default:
                 break;

@@ -3,8 +3,6 @@ package app.ui.wood;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
-import app.wood.db.DelegateHolder;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -18,7 +16,7 @@ public final class SwitchingFlow implements Flow {
     public final Flow upstream;
     public final MellaVexViewModel owner;
 
-    public SwitchingFlow(DelegateHolder source, MellaVexViewModel viewModel, int index) {
+    public SwitchingFlow(Flow source, MellaVexViewModel viewModel, int index) {
         this.index = index;
         this.upstream = source;
         this.owner = viewModel;

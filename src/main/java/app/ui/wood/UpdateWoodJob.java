@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Despite the name, this removes the wood by its database id; it never inserts or changes a
  * record.
  */
-public final class UpdateWoodJob extends SuspendLambda implements Function2 {
+public final class UpdateWoodJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Wood wood;
     public final MellaVexViewModel owner;
 
@@ -39,12 +39,12 @@ public final class UpdateWoodJob extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        // A standing wood is deleted from lyingRepository and any other from standingRepository.
+        // A standing wood is deleted from standingRepository and any other from lyingRepository.
         // The second check is always true when reached, so every wood hits one branch.
         if (this.wood.isStanding()) {
-            this.owner.lyingRepository.delete(this.wood.getDbId());
+            this.owner.getStandingRepository().delete(this.wood.getDbId());
         } else if (!this.wood.isStanding()) {
-            this.owner.standingRepository.delete(this.wood.getDbId());
+            this.owner.getLyingRepository().delete(this.wood.getDbId());
         }
         return Unit.INSTANCE;
     }

@@ -1,11 +1,12 @@
 package app.ui.wood
 
+import com.opencsv.CSVWriter
 import com.valtator.voicecaliper.ui.mellavex.MellaVexActivity
 import java.io.FileWriter
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mellavex.TextFormatter
+import mellavex.localizeDecimal
 
 internal class WoodCsvExportCoroutine(
     private val activity: MellaVexActivity,
@@ -14,17 +15,17 @@ internal class WoodCsvExportCoroutine(
 ) {
     suspend fun run() {
         val woods = activity.viewModel.state.value
-        val file = activity.phraseStore.createExportFile(
-            activity.measureId,
+        val file = activity.phraseStore.fileFor(
+            activity, activity.measureId,
             activity.viewModel.appType.fileNameSuffix(),
         )
         val fileWriter = FileWriter(file)
         // The CSV writer wraps this FileWriter, so closing the writer below also ends the file.
-        val csvWriter = h2.a_2(fileWriter)
+        val csvWriter = CSVWriter(fileWriter)
         try {
             // An IOException on the header row is swallowed, and the data rows are still written
             // after it.
-            csvWriter.b(StringBuilder(1024), headers)
+            csvWriter.writeNext(headers)
         } catch (e: IOException) {
             // a failed header row does not stop the export
         }
@@ -34,12 +35,12 @@ internal class WoodCsvExportCoroutine(
             val woodId = wood.woodId
             val species = wood.species
             val quality = wood.quality
-            val length = TextFormatter.localizeDecimal(wood.verifiedLength("").toString())
-            val diameter = TextFormatter.localizeDecimal(wood.verifiedDiameter().toString())
+            val length = wood.verifiedLength("").toString().localizeDecimal()
+            val diameter = wood.verifiedDiameter().toString().localizeDecimal()
             // Null when volume is excluded, so filterNotNull drops the column and each row has
             // five fields instead of six.
             val volume =
-                TextFormatter.localizeDecimal(wood.volumeStr(""))
+                wood.volumeStr("").localizeDecimal()
                     .takeIf { includeVolume }
             list.add(
                 listOf(woodId, species, quality, length, diameter, volume)
@@ -49,13 +50,13 @@ internal class WoodCsvExportCoroutine(
         }
         // Flush and close run only if writing succeeds; an exception here skips them and the
         // dialog.
-        csvWriter.a(list)
+        csvWriter.writeAll(list)
         csvWriter.flush()
         csvWriter.close()
         // The saved dialog touches views, so it is shown on the main dispatcher after the file is
         // closed.
         withContext(Dispatchers.Main) {
-            CsvSavedDialogJob(activity, null).run()
+            CsvSavedDialogJob(activity, null).invoke(this, null)
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.ui.wood;
 
-import app.debug.DebugLog;
-import app.logging.Logging;
+import util.ViewUtils;
 
 import com.valtator.voicecaliper.internal.Wood;
 
@@ -34,16 +33,12 @@ public final class WoodExceptionHandler extends AbstractCoroutineContextElement 
             // Mode 0 logs the whole wood via its string form; every other mode logs only
             // getDbId(), so this.wood must not be null.
             case 0:
-                DebugLog viewUtils = Logging.debugLog;
                 Object[] args = {"Wood deletion failed for: " + this.wood, exception};
-                viewUtils.getClass();
-                DebugLog.forwardArgsB(args);
+                ViewUtils.publish(args);
                 break;
             default:
-                DebugLog viewUtils2 = Logging.debugLog;
                 Object[] args2 = {"Wood update failed for ID: " + this.wood.getDbId(), exception};
-                viewUtils2.getClass();
-                DebugLog.forwardArgsB(args2);
+                ViewUtils.publish(args2);
                 break;
         }
     }

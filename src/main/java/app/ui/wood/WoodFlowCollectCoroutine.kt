@@ -1,5 +1,6 @@
 package app.ui.wood
 
+import app.flow.CollectorWrapper
 import com.valtator.voicecaliper.ui.mellavex.MellaVexActivity
 
 internal class WoodFlowCollectCoroutine(
@@ -11,7 +12,7 @@ internal class WoodFlowCollectCoroutine(
      */
     suspend fun run() {
         activity.viewModel.state.collect(
-            V2.x_2(10, adapter, activity),
+            CollectorWrapper(10, adapter, activity),
         )
     }
 }

@@ -77,7 +77,8 @@ public class AppDb_Impl : AppDb() {
 
             public override fun onOpen(connection: SupportSQLiteDatabase): Unit {
                 // Sets up change tracking on every open so observers of these tables are notified
-                // after writes.
+                // after writes; the tracker only works once the open database is recorded.
+                mDatabase = connection
                 internalInitInvalidationTracker(connection)
             }
 

@@ -5,35 +5,33 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import app.databinding.FragmentHistoryBinding
+import app.di.EntryPointFragment
 import app.home.measure.HistoryAdapter
+import app.home.measure.HistoryTabSelectJob
+import app.home.measure.LifecycleCollectJob
 import app.home.measure.MeasureSourceViewModel
-import app.caltevel.MeasureBinding
+import app.wood.db.DelegateHolder
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import regex.DispatchLambda
 
 @AndroidEntryPoint
-class HistoryFragment : Fragment() {
+class HistoryFragment : EntryPointFragment() {
 
-    private var binding: MeasureBinding? = null
-    private val viewModel: MeasureSourceViewModel by viewModels()
+    var _binding: FragmentHistoryBinding? = null
+    val binding get() = _binding
+    val viewModel: MeasureSourceViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = MeasureBinding.inflate(inflater, container, false)
-        binding?.toolbarTabs?.isVisible = viewModel.appType.isLying
-        if (viewModel.appType.isLying)
-            // Tab selection is collected without flowWithLifecycle, so it runs until the fragment
-            // is destroyed; on completion the tab listeners are cleared while the binding may
-            // still exist.
-            lifecycleScope.launch { viewModel.setTabSelect.collect { binding?.toolbarTabs?.getTabAt(it)?.select() } }
-                .invokeOnCompletion { binding?.toolbarTabs?.clearOnTabSelectedListeners() }
+        _binding = FragmentHistoryBinding.inflate(inflater, container, false)
+        binding?.tabLayout?.isVisible = viewModel.appType.isLying
 
         // The binding was assigned just above, so the non-null assertion holds here.
         return binding!!.root
@@ -41,12 +39,15 @@ class HistoryFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val adapter = HistoryAdapter { viewModel.delData(it) }
+        if (viewModel.appType.isLying)
+            // The stored type's tab is selected first; only then does a tab choice get stored.
+            viewLifecycleOwner.lifecycleScope.launch { HistoryTabSelectJob(this@HistoryFragment).run() }
+                .invokeOnCompletion(DispatchLambda(this, 3) as (Throwable?) -> Unit)
+        val adapter = HistoryAdapter(DelegateHolder(this, 0))
         binding!!.cache.adapter = adapter
         lifecycleScope.launch {
-            // The list is collected only while the lifecycle is at least STARTED, so the adapter
-            // receives no updates while the fragment is stopped.
-            viewModel.setData.flowWithLifecycle(lifecycle).collect(adapter::submitList)
+            // The list is collected only while the view is resumed.
+            LifecycleCollectJob(viewLifecycleOwner, this@HistoryFragment, adapter).run()
         }
     }
 
@@ -54,6 +55,6 @@ class HistoryFragment : Fragment() {
         super.onDestroyView()
         // The binding is dropped with the view so the fragment keeps no reference to a destroyed
         // view hierarchy.
-        binding = null
+        _binding = null
     }
 }

@@ -1,107 +1,102 @@
 package com.valtator.voicecaliper.ui.home
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.account.UserRepository
+import app.databinding.FragmentHomeMeasureBinding
+import app.di.AppContainer
+import app.di.EntryPointFragment
+import app.di.SubcomponentImpl
+import app.dialog.ActionClickListener
 import app.home.measure.HistoryAdapter
+import app.home.measure.LyingWoodLauncher
+import app.home.measure.LyingWoodSelectionHandler
+import app.home.measure.MeasureFlowLauncher
+import app.home.measure.MeasureLabelLauncher
+import app.home.measure.MoreSwitchListener
+import app.home.measure.PhraseSaveTask
+import app.home.measure.RegistrationFlowLauncher
 import app.model.Measure
-import app.model.MeasureRepository
+import app.model.SettingsStore
 import app.model.StackMeasure
-import binding.HomeMeasureBinding
+import app.navigation.Navigator
+import app.wood.db.MeasureActionHandler
 import com.valtator.voicecaliper.internal.AppType
 import dagger.hilt.android.AndroidEntryPoint
 import java.time.ZonedDateTime
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import records.storeRecord
 
 @AndroidEntryPoint
-class HomeMeasureFragment : Fragment() {
+class HomeMeasureFragment : EntryPointFragment() {
 
     @Inject
-    lateinit var audioHelper: UserRepository
+    lateinit var registrationManager: UserRepository
 
     @Inject
-    lateinit var localStore: MeasureRepository
+    lateinit var localStore: SettingsStore
 
     @Inject
     lateinit var appType: AppType
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val parent = (generatedComponent() as SubcomponentImpl).parent
+        registrationManager = parent.firebase.get() as UserRepository
+        localStore = parent.localStore.get() as SettingsStore
+        appType = AppContainer.getAppType(parent)
+    }
+
     /**
-     * Stores the id with the current epoch second; a stack record is only written when the app
-     * type is lying and the stack box is checked, otherwise a plain measure is written.
+     * Opens the measuring screen for the id with the current epoch second; the stack screen only
+     * when the app type is lying and the stack box is checked, otherwise the log/tree screen.
      */
     fun saveRecord(id: String, isStack: Boolean) {
         val time = ZonedDateTime.now().toEpochSecond()
         if (appType.isLying && isStack)
-            storeRecord(requireContext(), StackMeasure(id, time))
-        else storeRecord(requireContext(), Measure(id, time))
+            Navigator.navigate(requireContext(), StackMeasure(id, time))
+        else Navigator.navigate(requireContext(), Measure(id, time))
     }
+
+    /** Puts the name first among the recent measure names. */
+    suspend fun saveNote(note: String) = PhraseSaveTask(this, note).save()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        val home = HomeMeasureBinding.inflate(inflater, container, false).also { home ->
-            val adapter = HistoryAdapter { label -> saveRecord(label, home.stack.isChecked) }
+        val home = FragmentHomeMeasureBinding.inflate(inflater, container, false).also { home ->
+            val adapter = HistoryAdapter(MeasureActionHandler(this))
+            // The name field starts with the latest recent name; the recent names, the app-type
+            // label and the lock overlay follow the stored state while the fragment is started.
             lifecycleScope.launch {
-                localStore.label.list
-                    .flowWithLifecycle(lifecycle)
-                    .collect { labels ->
-                        home.results.text = labels.joinToString { it.label }
-                    }
-            }
-            // The speak button is enabled only after the registration check grants access; an
-            // error leaves its state unchanged and shows the message, or an empty toast if the
-            // message is null.
-            lifecycleScope.launch {
-                audioHelper.checkRegistration(
-                    onGranted = { home.speak.isEnabled = true },
-                    onDenied = { home.speak.isEnabled = false },
-                    onError = {
-                        Toast.makeText(
-                            requireContext(),
-                            it.message.orEmpty(),
-                            Toast.LENGTH_LONG
-                        ).show()
-                    })
-            }
-            // Each emission replaces the whole list, with each item's index passed to toUiEntity,
-            // then scrolls to the top so the first item of the new list is in view.
-            lifecycleScope.launch {
-                localStore.record.list
-                    .flowWithLifecycle(lifecycle)
-                    .collect { units ->
-                        adapter.submitList(units.mapIndexed { idx, u -> u.toUiEntity(idx) })
-                        home.cache.scrollToPosition(0)
-                    }
+                MeasureLabelLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment).launch()
             }
             lifecycleScope.launch {
-                audioHelper.measureFlow
-                    .flowWithLifecycle(lifecycle)
-                    .collect { units -> home.log.text = units.toString() }
+                LyingWoodLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment, adapter).launch()
+            }
+            lifecycleScope.launch {
+                MeasureFlowLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment).launch()
+            }
+            lifecycleScope.launch {
+                RegistrationFlowLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment).launch()
             }
 
             home.cache.adapter = adapter
 
-            home.action.setOnClickListener {
-                saveRecord(home.speak.text.toString(), home.stack.isChecked)
-            }
+            home.action.setOnClickListener(ActionClickListener(7, home, this))
 
-            home.type.isVisible = appType.isLying
+            home.woodTypeRg.isVisible = appType.isLying
             if (appType.isLying) {
-                // This collection has no lifecycle gate, so it keeps setting the stack box until
-                // the fragment is destroyed; the radio group is cleared on completion only while
-                // the fragment is still added.
+                // The stored type is checked first, so only the user's later choices are stored.
                 lifecycleScope.launch {
-                    audioHelper.stackSelected.collect { home.stack.isChecked = it }
-                }.invokeOnCompletion { if (isAdded) home.type.clearCheck() }
+                    LyingWoodSelectionHandler(home, this@HomeMeasureFragment).handle()
+                    home.secondWoodTypeRb.setOnCheckedChangeListener(MoreSwitchListener(this@HomeMeasureFragment, 2))
+                }
             }
         }
         // Every collector above is tied to the fragment's lifecycleScope rather than the view

@@ -1,76 +1,59 @@
 package com.valtator.voicecaliper.ui.home
 
+import android.content.Context
 import android.os.Bundle
-import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
 import android.view.View
-import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import app.di.EntryPointFragment
+import app.di.SubcomponentImpl
+import app.home.measure.MoreClickListener
 import app.home.measure.MoreViewModel
-import app.model.MeasureRepository
+import app.home.measure.collectMoreStateWhenResumed
+import app.home.measure.collectMoreStateWhenStarted
+import app.home.measure.launchSwitchTwo
+import app.model.SettingsStore
 import app.caltevel.WoodDao
 import com.valtator.voicecaliper.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MoreFragment : Fragment(R.layout.fragment_more) {
+class MoreFragment : EntryPointFragment() {
 
-    @Inject lateinit var localStore: MeasureRepository
-    private val viewModel: MoreViewModel by viewModels()
+    @Inject lateinit var localStore: SettingsStore
+    val viewModel = viewModels<MoreViewModel>()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        localStore = (generatedComponent() as SubcomponentImpl).parent.localStore.get() as SettingsStore
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_more, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         WoodDao.bind(view).apply {
-            mainSave.setOnClickListener { viewModel.toggleSaveToCloud() }
-            mainAuth.setOnClickListener { activity?.run { viewModel.launchAuth(this) } }
-            mainExit.setOnClickListener { viewModel.logout() }
-            mainSpeakIntro.setOnClickListener { viewModel.readIntro(this@MoreFragment) }
+            // The entries in the order of MoreClickListener's actions.
+            listOf(
+                R.id.logout_btn, R.id.subscribe_btn, R.id.mail_btn, R.id.privacy_btn,
+                R.id.tts_btn, R.id.help_btn, R.id.settings_btn, R.id.about_btn
+            ).forEachIndexed { action, id ->
+                view.findViewById<View>(id).setOnClickListener(MoreClickListener(this@MoreFragment, action))
+            }
             // The version label is a fixed string, not read from the package info.
-            settingName.setText("v1.0_29")
-            mainAudioRecord.setOnClickListener { viewModel.launchRecord() }
-            mainAudioVip.setOnClickListener { viewModel.launchVip() }
-            mainAudioRe.setOnClickListener { viewModel.launchReRecord() }
-            mainAddRecord.setOnClickListener { viewModel.launchRegistration(this@MoreFragment) }
+            view.findViewById<TextView>(R.id.version_tv).setText("v1.0_29")
 
-            // Each login state maps to a pair: the first value is the VIP button text and the
-            // second the email line text. Loading and Error give an empty first value, which
-            // blanks the VIP button text.
-            lifecycleScope.launch {
-                viewModel.loginHintFlow.flowWithLifecycle(lifecycle).map {
-                    when (it) {
-                        is LoginHintUiData.Loading -> return@map "" to getString(R.string.loading)
-                        is LoginHintUiData.Error -> return@map "" to it.units.toString()
-
-                        is LoginHintUiData.Registered -> return@map getString(R.string.logged) to it.detail
-                        is LoginHintUiData.UnRegister -> return@map getString(R.string.unLogin) to getString(
-                            R.string.click_register
-                        )
-                    }
-                }.collect { (res, comp) ->
-                    mainEmail.isVisible = comp.isNotBlank()
-                    // The email line is hidden whenever the second value is blank, such as an
-                    // empty detail for a registered user.
-                    mainEmail.text = SpannableStringBuilder(comp)
-                    mainAudioVip.text = res
-                }
-            }
-            // The record button is disabled while the no-record hint is true.
-            lifecycleScope.launch {
-                viewModel.noRecordHintFlow
-                    .flowWithLifecycle(lifecycle)
-                    .collect { mainAudioRecord.isEnabled = !it }
-            }
-            // Only the second value of the emitted pair is shown as the save hint text.
-            lifecycleScope.launch {
-                viewModel.noSaveHintFlow
-                    .flowWithLifecycle(lifecycle)
-                    .collect { mainSaveHint.text = it.second }
-            }
+            // The status line and the account buttons follow the account state while resumed;
+            // each switch shows its stored setting whenever the tab is started.
+            lifecycleScope.launch { collectMoreStateWhenResumed(viewLifecycleOwner, this@MoreFragment, this@apply) }
+            lifecycleScope.launch { collectMoreStateWhenStarted(viewLifecycleOwner, this@MoreFragment, this@apply) }
+            lifecycleScope.launch { launchSwitchTwo(viewLifecycleOwner, this@MoreFragment, this@apply) }
         }
 
     }

@@ -1,7 +1,6 @@
 package com.valtator.voicecaliper.ui.login
 
 import android.app.Activity
-import android.os.Build
 import android.os.Bundle
 import android.widget.Button
 import android.widget.FrameLayout
@@ -13,43 +12,43 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.viewbinding.ViewBindings
 import app.di.ActivityInjector
 import app.di.ClickHandler
-import components.GeneratedComponentProvider
+import app.dialog.ActionClickListener
+import app.model.Screen
+import app.navigation.Navigator
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import databinding.ActivityLoginBinding
 import kotlinx.coroutines.launch
 import loginflow.LoginErrorCollector
 import loginflow.LoginLoadingCollector
 import loginflow.LoginResultCollector
 import loginflow.LoginViewModel
-import managers.ActivityComponentHolder
-import navigation.Navigator
-import screens.Destination
-import shared.BindingClickListener
-import app.wood.db.DelegateHolder
-import splashcompat.DelegateHolderV31
-import support.BaseActivity
-import support.SavedStateHolder
-import support.ViewModelUtils
-import views.ViewLookup
 
 /**
  * Activity that redirects to the main screen when a session is already logged in, and otherwise
  * shows the login form.
  */
-class LoginActivity : BaseActivity(), GeneratedComponentProvider {
+class LoginActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
-    var savedStateHolder: SavedStateHolder? = null
+    var savedStateHolder: SavedStateHandleHolder? = null
 
     /**
      * Volatile so the unlocked null check in componentManager sees a holder that another thread
      * published under the lock.
      */
     @Volatile
-    var componentHolder: ActivityComponentHolder? = null
+    var componentHolder: ActivityComponentManager? = null
 
     val componentLock = Any()
 
+    @JvmField
     var injected = false
 
     init {
@@ -58,19 +57,19 @@ class LoginActivity : BaseActivity(), GeneratedComponentProvider {
 
     val viewModel: LoginViewModel by viewModels()
 
-    override fun getGeneratedComponent(): Any = componentManager().component()
+    override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelUtils.activityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     // Creates the component holder once, guarded by componentLock.
-    fun componentManager(): ActivityComponentHolder {
+    fun componentManager(): ActivityComponentManager {
         // Double-checked locking: the outer check avoids taking the lock once the holder exists,
         // and the inner check stops two threads from each creating one.
         if (componentHolder == null) {
             synchronized(componentLock) {
                 if (componentHolder == null) {
-                    componentHolder = ActivityComponentHolder(this as Activity)
+                    componentHolder = ActivityComponentManager(this as Activity)
                 }
             }
         }
@@ -82,53 +81,53 @@ class LoginActivity : BaseActivity(), GeneratedComponentProvider {
         // The super call runs first, so the component holder and its saved state holder are only
         // read after the activity has been created.
         super.onCreate(savedInstanceState)
-        if (application is GeneratedComponentProvider) {
-            val holder = componentManager().getSavedStateHolder()
+        if (application is GeneratedComponentManager<*>) {
+            val holder = componentManager().savedStateHandleHolder
             savedStateHolder = holder
             // Extras are only assigned while the holder reports itself invalid, so a holder that
             // survived a configuration change keeps its existing extras.
             if (holder.isInvalid()) {
-                holder.extras = defaultViewModelCreationExtras
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (if (Build.VERSION.SDK_INT >= 31) DelegateHolderV31(this) else DelegateHolder(this)).install()
+        installSplashScreen()
         baseOnCreate(savedInstanceState)
         // finish() does not return from onCreate, so inflation and binding below still run for a
         // logged-in session. The activity simply closes right after.
         if (viewModel.session.isLoggedIn()) {
-            Navigator.open(this, Destination.MAIN)
+            Navigator.navigate(this, Screen.MAIN)
             finish()
         }
         val view = layoutInflater.inflate(2131427356, null, false)
         // Looks up every bound view; the id of the first missing one is reported below.
         var id = 2131230924
-        val editText = ViewLookup.findChildById(view, 2131230924) as TextInputEditText?
+        val editText = ViewBindings.findChildViewById<android.view.View>(view, 2131230924) as TextInputEditText?
         if (editText != null) {
             id = 2131231018
-            val button = ViewLookup.findChildById(view, 2131231018) as Button?
+            val button = ViewBindings.findChildViewById<android.view.View>(view, 2131231018) as Button?
             if (button != null) {
                 id = 2131231019
-                if ((ViewLookup.findChildById(view, 2131231019) as LinearLayout?) != null) {
+                if ((ViewBindings.findChildViewById<android.view.View>(view, 2131231019) as LinearLayout?) != null) {
                     id = 2131231060
-                    val textView = ViewLookup.findChildById(view, 2131231060) as TextView?
+                    val textView = ViewBindings.findChildViewById<android.view.View>(view, 2131231060) as TextView?
                     if (textView != null) {
                         id = 2131231148
-                        val editText2 = ViewLookup.findChildById(view, 2131231148) as TextInputEditText?
+                        val editText2 = ViewBindings.findChildViewById<android.view.View>(view, 2131231148) as TextInputEditText?
                         if (editText2 != null) {
                             id = 2131231149
-                            val editText3 = ViewLookup.findChildById(view, 2131231149) as TextInputEditText?
+                            val editText3 = ViewBindings.findChildViewById<android.view.View>(view, 2131231149) as TextInputEditText?
                             if (editText3 != null) {
                                 id = 2131231161
-                                val progressBar = ViewLookup.findChildById(view, 2131231161) as ProgressBar?
+                                val progressBar = ViewBindings.findChildViewById<android.view.View>(view, 2131231161) as ProgressBar?
                                 if (progressBar != null) {
                                     id = 2131231175
-                                    val textInputLayout = ViewLookup.findChildById(view, 2131231175) as TextInputLayout?
+                                    val textInputLayout = ViewBindings.findChildViewById<android.view.View>(view, 2131231175) as TextInputLayout?
                                     if (textInputLayout != null) {
                                         id = 2131231268
-                                        val button2 = ViewLookup.findChildById(view, 2131231268) as Button?
+                                        val button2 = ViewBindings.findChildViewById<android.view.View>(view, 2131231268) as Button?
                                         if (button2 != null) {
                                             // The cast assumes the inflated layout root is a
                                             // FrameLayout. Any other root type throws
@@ -139,17 +138,17 @@ class LoginActivity : BaseActivity(), GeneratedComponentProvider {
                                                 progressBar, textInputLayout, button2
                                             )
                                             setContentView(root)
-                                            val actionBar = supportBar
+                                            val actionBar = supportActionBar
                                             if (actionBar != null) {
-                                                actionBar.setTitleText(actionBar.context.getString(2131886112))
+                                                actionBar.title = actionBar.themedContext.getString(2131886112)
                                             }
                                             button2.setOnClickListener(ClickHandler(this, 9))
                                             // All three collectors are tied to lifecycleScope, so
                                             // they are cancelled when the activity is destroyed.
-                                            lifecycleScope.launch(block = LoginLoadingCollector(this, null, this, binding))
-                                            lifecycleScope.launch(block = LoginErrorCollector(this, null, this, binding))
-                                            lifecycleScope.launch(block = LoginResultCollector(this, null, this, binding))
-                                            button.setOnClickListener(BindingClickListener(8, binding, this))
+                                            lifecycleScope.launch(block = LoginLoadingCollector(this, this, binding))
+                                            lifecycleScope.launch(block = LoginErrorCollector(this, this, binding))
+                                            lifecycleScope.launch(block = LoginResultCollector(this, this, binding))
+                                            button.setOnClickListener(ActionClickListener(8, binding, this))
                                             return
                                         }
                                     }
@@ -173,7 +172,7 @@ class LoginActivity : BaseActivity(), GeneratedComponentProvider {
         super.onDestroy()
         val holder = savedStateHolder
         if (holder != null) {
-            holder.extras = null
+            holder.clear()
         }
     }
 

@@ -1,64 +1,65 @@
 package com.valtator.voicecaliper.ui.measure
 
-import activitycompat.ActivityPermissions
+import androidx.core.app.ActivityCompat as ActivityPermissions
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.view.Menu
 import android.view.MenuItem
+import android.app.Activity
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import callbacks.ModelErrorCallback
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.VoiceApp
 import com.valtator.voicecaliper.internal.LanguageModel
 import app.di.ActivityInjector
 import app.di.AppConstants
 import app.di.ClickHandler
-import compat.ContextPermissions
-import components.GeneratedComponentProvider
-import databinding.ActivityMeasureBinding
+import androidx.core.content.ContextCompat as ContextPermissions
+import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentProvider
+import app.databinding.ActivityMeasureBinding
 import util.ViewUtils
-import format.MeasureFormatter
+import app.util.MeasureFormatter
+import app.util.MeasureFormatter.Companion.getNonNegativeDouble
+import app.util.MeasureFormatter.Companion.getTextOrError
 import java.io.IOException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import managers.ActivityComponentHolder
+import dagger.hilt.android.internal.managers.ActivityComponentManager as ActivityComponentHolder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.measure.ErrorHandler
 import app.measure.MaxWoodIdFetcher
 import app.measure.MeasureActivityLambda
-import app.measure.MeasureLifecycleJob
-import measureflow.MeasureLoadJob
+import app.measure.runMeasureLifecycle
+import app.measure.MultiTask
 import app.measure.MeasureResumedJob
 import app.measure.MeasureResumedLauncher
 import app.measure.MeasureStartedLauncher
-import measureflow.MeasureViewModel
+import app.measure.MeasureViewModel
 import app.measure.RepeatCollectMeasureEventsJob
 import app.measure.RepeatCollectMeasureStateJob
-import app.measure.SaveWoodCoroutine
+import app.measure.saveWood
 import app.measure.SettingsProvider
 import app.measure.TtsInitListener
-import notice.Toaster
+import app.util.Toaster
 import org.vosk.Model
 import org.vosk.Recognizer
-import shared.CoroutineErrorHandler
 import app.dialog.PostureFragment
-import speech.SpeechService
-import support.BaseActivity
-import support.SavedStateHolder
-import support.ViewModelUtils
+import org.vosk.android.SpeechService
+import org.vosk.android.StorageService
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
 
 /**
  * Measuring screen that takes values by speech recognition, reads messages aloud through
  * text-to-speech and saves each entry through the view model.
  */
 class MeasureActivity : BaseActivity(),
-    GeneratedComponentProvider
+    GeneratedComponentProvider<Any>
 {
 
     var savedStateHolder: SavedStateHolder? = null
@@ -68,6 +69,7 @@ class MeasureActivity : BaseActivity(),
     @Volatile
     var componentHolder: ActivityComponentHolder? = null
 
+    @JvmField
     var speechService: SpeechService? = null
     var ttsReady = false
     var tts: TextToSpeech? = null
@@ -77,6 +79,7 @@ class MeasureActivity : BaseActivity(),
 
     val componentLock = Any()
 
+    @JvmField
     var injected = false
 
     init {
@@ -91,14 +94,14 @@ class MeasureActivity : BaseActivity(),
 
     val measureIdLazy = lazy(MeasureActivityLambda(this, 1))
 
-    val languageModelLazy = lazy(SettingsProvider.INSTANCE)
+    val languageModelLazy = lazy { SettingsProvider.settingsGetter() }
 
     val binding: ActivityMeasureBinding
         get() = bindingLazy.value as ActivityMeasureBinding
 
-    override fun getGeneratedComponent(): Any = componentManager().component()
-    override fun getDefaultViewModelProviderFactory()
-        : ViewModelProvider.Factory = ViewModelUtils.activityFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun generatedComponent(): Any = componentManager().generatedComponent()
+    override val defaultViewModelProviderFactory
+        : ViewModelProvider.Factory get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     // Creates the component holder once, guarded by componentLock.
     fun componentManager(): ActivityComponentHolder {
@@ -117,11 +120,11 @@ class MeasureActivity : BaseActivity(),
     // Hands the creation extras to the saved state holder when the application provides components.
     fun baseOnCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (application is GeneratedComponentProvider) {
-            val holder = componentManager().getSavedStateHolder()
+        if (application is GeneratedComponentProvider<*>) {
+            val holder = componentManager().savedStateHandleHolder
             savedStateHolder = holder
             if (holder.isInvalid()) {
-                holder.extras = defaultViewModelCreationExtras
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -132,7 +135,7 @@ class MeasureActivity : BaseActivity(),
         super.onDestroy()
         val holder = savedStateHolder
         if (holder != null) {
-            holder.extras = null
+            holder.clear()
         }
     }
 
@@ -143,21 +146,21 @@ class MeasureActivity : BaseActivity(),
         setContentView(binding.root)
 
         val viewBinding = binding
-        this.supportBar?.setTitleText(measureIdLazy.value as String)
-        this.supportBar?.setHomeAsUp(true)
+        this.supportActionBar?.title = measureIdLazy.value as String
+        this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         viewBinding.startMeasureBtn.setText(
-            if (this.viewModel.measureConfig.isStanding()) R.string.btn_standing_iron_2 else R.string.btn_iron_2
+            if (this.viewModel.appType.isStanding) R.string.btn_standing_iron_2 else R.string.btn_iron_2
         )
         viewBinding.measureAction.setOnClickListener(ClickHandler(this, 10))
         viewBinding.btnSave.setText(
-            getString(if (this.viewModel.measureConfig.isStanding()) R.string.btn_save else R.string.btn_save_)
+            getString(if (this.viewModel.appType.isStanding) R.string.btn_save else R.string.btn_save_)
         )
-        this.lifecycleScope.launch(block = MeasureStartedLauncher(this, null, this, viewBinding))
-        this.lifecycleScope.launch(block = MeasureResumedLauncher(this, null, this, viewBinding))
+        this.lifecycleScope.launch { MeasureStartedLauncher(this@MeasureActivity, viewBinding) }
+        this.lifecycleScope.launch { MeasureResumedLauncher(this@MeasureActivity, viewBinding) }
 
         // Only ordinals 0 and 1 set the labels and title. Any other measure type leaves the layout
         // defaults in place.
-        when (this.viewModel.measureType.ordinal) {
+        when (this.viewModel.unitType.ordinal) {
             0 -> {
                 viewBinding.txtParam2.setText(2131886392)
                 viewBinding.txtParam3.setText(2131886396)
@@ -175,10 +178,10 @@ class MeasureActivity : BaseActivity(),
         }
 
         val stateBinding = binding
-        this.lifecycleScope.launch(block = RepeatCollectMeasureStateJob(this, null, this, stateBinding))
-        this.lifecycleScope.launch(block = RepeatCollectMeasureEventsJob(this, null, this, stateBinding))
-        this.lifecycleScope.launch(block = MeasureLifecycleJob(this, null, this, stateBinding))
-        this.lifecycleScope.launch(block = MeasureResumedJob(this, null, this, stateBinding))
+        this.lifecycleScope.launch { RepeatCollectMeasureStateJob(this@MeasureActivity, this@MeasureActivity, stateBinding)() }
+        this.lifecycleScope.launch { RepeatCollectMeasureEventsJob(this@MeasureActivity, this@MeasureActivity, stateBinding)() }
+        this.lifecycleScope.launch { runMeasureLifecycle(this@MeasureActivity, this@MeasureActivity, stateBinding) }
+        this.lifecycleScope.launch { MeasureResumedJob(this@MeasureActivity, stateBinding) }
 
         // Loading the speech model waits for the RECORD_AUDIO grant. When the permission is
         // missing, onRequestPermissionsResult calls loadSpeechModel with request code 111.
@@ -196,12 +199,12 @@ class MeasureActivity : BaseActivity(),
 
         val measureViewModel = this.viewModel
         val scope = measureViewModel.viewModelScope
-        val dispatcher = measureViewModel.dispatchers.io
+        val dispatcher = measureViewModel.cxContextProvider.dispatcher
         // Runs MeasureLoadJob in the view model scope on the io dispatcher, so it outlives a
         // configuration change, and its exceptions go to the attached handler.
         scope.launch(
-            dispatcher + CoroutineErrorHandler(CoroutineExceptionHandler.Key, 2),
-            block = MeasureLoadJob(measureViewModel, null)
+            dispatcher + CoroutineExceptionHandler { _, e -> ViewUtils.publish(e) },
+            block = { MaxWoodIdFetcher(measureViewModel).run() }
         )
     }
 
@@ -210,16 +213,17 @@ class MeasureActivity : BaseActivity(),
         // A model already held by the application is reused. Otherwise it is unpacked from the
         // path of the selected language model, and the success and error callbacks take over from
         // there.
-        app.speechModel?.let {
+        app.model?.let {
             val msg = this.getString(R.string.txt_init_model)
             Toaster.make(binding.root, msg).show()
             speakIfReady(msg, true)
             startRecognizer(it)
-        } ?: ViewModelUtils.unpackModel(
+        } ?: StorageService.unpack(
             this,
             (languageModelLazy.value as LanguageModel).path,
-            MaxWoodIdFetcher(0, app, this),
-            ModelErrorCallback(this, 2)
+            "model",
+            MultiTask(0, app, this),
+            { showMessageRes(R.string.failed_to_init_recognizer) }
         )
     }
 
@@ -227,7 +231,7 @@ class MeasureActivity : BaseActivity(),
     // is ready is stored in pendingSpeech rather than dropped, while a non-forced one is
     // discarded.
     fun speakIfReady(message: String, force: Boolean) {
-        if (!this.viewModel.speechSettings.enabled.value) return
+        if (!this.viewModel.storedFlag.value) return
         if (force && !ttsReady) pendingSpeech = message
         if (!ttsReady) return
         // QUEUE_FLUSH drops whatever is still being spoken, so only the newest message is heard.
@@ -256,7 +260,7 @@ class MeasureActivity : BaseActivity(),
         val service = speechService
         if (service != null) {
             service.stop()
-            speechService!!.recorder.release()
+            speechService!!.shutdown()
         }
         tts?.shutdown()
     }
@@ -314,60 +318,59 @@ class MeasureActivity : BaseActivity(),
             // not restricted to a fixed word list.
             val grammar = this.viewModel.grammar.value.takeIf { it.isNotBlank() }
             val recognizer = grammar?.let {
-                Recognizer(model, AppConstants.SAMPLE_RATE, it)
-            } ?: Recognizer(model, AppConstants.SAMPLE_RATE)
-            val service = SpeechService(recognizer, AppConstants.SAMPLE_RATE)
+                Recognizer(model, AppConstants.sampleRate, it)
+            } ?: Recognizer(model, AppConstants.sampleRate)
+            val service = SpeechService(recognizer, AppConstants.sampleRate)
             this.speechService = service
             service.startListening(this.viewModel)
         } catch (e: IOException) {
-            ViewUtils.reportError()
+            ViewUtils.publish(e)
         }
     }
 
-    fun submitMeasurement() {
+    fun saveMeasurement() {
         val woodIdEt = this.binding.woodIdEt
         // Nothing is saved without a wood id. An unparsable quantity becomes null, while an
         // unreadable diameter skips the save silently.
-        val woodId = MeasureFormatter.textOrNull(woodIdEt) ?: return
-        val quantity = runCatching { this.binding.inputQuantity.text.toString().toDouble() }.getOrNull()
+        val woodId = woodIdEt.getTextOrError() ?: return
+        val quantity = runCatching { this.binding.heightEt.text.toString().toDouble() }.getOrNull()
         val diameterEt = this.binding.diameterEt
-        val size = MeasureFormatter.doubleOrNull(diameterEt)
+        val size = diameterEt.getNonNegativeDouble()
         if (size != null) {
-            val floor = this.binding.inputFloor.selectedItem?.toString().orEmpty()
-            val area = this.binding.inputArea.selectedItem?.toString().orEmpty()
+            val floor = this.binding.fieldSpinner.selectedItem?.toString().orEmpty()
+            val area = this.binding.itemSpinner.selectedItem?.toString().orEmpty()
             val measureViewModel = this.viewModel
             val recordId = (recordIdLazy.value as Number).toLong()
             val measureId = measureIdLazy.value as String
             val scope = measureViewModel.viewModelScope
-            val dispatcher = measureViewModel.dispatchers.io
+            val dispatcher = measureViewModel.cxContextProvider.dispatcher
             // The save runs on the io dispatcher in the view model scope, and ErrorHandler
             // receives any failure it throws.
             scope.launch(
                 dispatcher + ErrorHandler(measureViewModel),
-                block = SaveWoodCoroutine(
-                    measureViewModel, measureId, woodId, quantity, size, floor, recordId, area, null
+                block = { saveWood(
+                    measureViewModel, measureId, woodId, quantity, size, floor, recordId, area
                 )
+                }
             )
         }
     }
 
-    companion object {
-        /**
-         * Shows the text as a toast and speaks it only if text-to-speech is ready. It is not
-         * queued as a pending message.
-         */
-        @JvmStatic
-        fun showMessage(activity: MeasureActivity, q: String) {
-            Toaster.make(activity.binding.root, q).show()
-            activity.speakIfReady(q, false)
-        }
+    /**
+     * Shows the text as a toast and speaks it only if text-to-speech is ready. It is not
+     * queued as a pending message.
+     */
+    fun showMessage(q: String) {
+        val activity = this
+        Toaster.make(activity.binding.root, q).show()
+        activity.speakIfReady(q, false)
+    }
 
-        @JvmStatic
-        fun showMessage(activity: MeasureActivity, msgRes: Int) {
-            val q = activity.getString(msgRes)
-            Toaster.make(activity.binding.root, q).show()
-            activity.speakIfReady(q, false)
-        }
+    fun showMessageRes(msgRes: Int) {
+        val activity = this
+        val q = activity.getString(msgRes)
+        Toaster.make(activity.binding.root, q).show()
+        activity.speakIfReady(q, false)
     }
 
 }

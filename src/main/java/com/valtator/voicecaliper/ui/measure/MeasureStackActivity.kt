@@ -8,78 +8,75 @@ import android.speech.tts.TextToSpeech
 import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.VoiceApp
 import com.valtator.voicecaliper.internal.LanguageModel
 import app.di.AppConstants
+import app.di.ClickHandler
+import app.di.EntryPointActivity
+import app.databinding.MeasureBinding
+import app.measure.ErrorHandler
+import app.measure.EventLifecycleLauncher
+import app.measure.ListLifecycleLauncher
+import app.measure.MeasureSpeechListener
+import app.measure.MeasureStackInitializer
+import app.measure.NextStackIdJob
+import app.measure.ResumedStackLauncher
+import app.measure.StackFlowLauncher
+import app.measure.StartedLifecycleLauncher
+import app.measure.StateLifecycleLauncher
+import app.measure.saveStack
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ActivityFullDimensionCaptureBinding
-import dialog.TipsDialog
-import extensions.showErrorAndExit
-import extensions.trimOrNull
+import app.dialog.PostureFragment as TipsDialog
+import app.util.showErrorAndExit
+import app.util.MeasureFormatter.Companion.getTextOrError as trimOrNull
 import kotlinx.coroutines.launch
 import logging.DebugLog
 import app.measure.MeasureViewModel2
 import org.vosk.Model
 import org.vosk.Recognizer
 import org.vosk.android.SpeechService
-import support.ModelLoader
-import util.Toaster
+import org.vosk.android.StorageService
+import app.util.Toaster
 import java.io.IOException
 
 /**
  * Records the measurements of a wood stack by voice and reads feedback aloud.
  */
 @AndroidEntryPoint
-class MeasureStackActivity : AppCompatActivity() {
+class MeasureStackActivity : EntryPointActivity(4) {
 
     /**
      * Inflated on first use; onCreate touches it first through setContentView, so every later
      * access gets the same view tree.
      */
-    private val binding by lazy { ActivityFullDimensionCaptureBinding.inflate(layoutInflater) }
+    val binding by lazy { MeasureStackInitializer(this, 0)() as MeasureBinding }
 
-    private val measureViewModel by viewModels<MeasureViewModel2>()
+    val viewModel by viewModels<MeasureViewModel2>()
 
     /**
      * Lazy, so it is first read in submitData. If the intent has no start time, the fallback is
      * the moment of the first submit, not when the activity opened.
      */
     private val startTime by lazy {
-        intent.getLongExtra(OperatorFieldClipboardActivity.PARAM_START_TIME, System.currentTimeMillis())
+        intent.getLongExtra("measure_time", System.currentTimeMillis() / 1000)
     }
-    private val measureId by lazy { intent.getStringExtra(OperatorFieldClipboardActivity.PARAM_MEASURE_ID) }
+    private val measureId by lazy { MeasureStackInitializer(this, 1)() as String }
     /**
      * Always the first declared LanguageModel constant. The order of the enum decides which model
      * path is loaded.
      */
     private val languageModel by lazy { LanguageModel.values().first() }
-    private var speechService: SpeechService? = null
+    @JvmField
+    var speechService: SpeechService? = null
 
-    private var ttsReady = false
-    private var tts: TextToSpeech? = null
-    private var pendingSpeech: String? = null
-
-    /**
-     * Shows the message [msgRes] and reads it aloud.
-     */
-    private fun showMessage(msgRes: Int) {
-        val string = getString(msgRes)
-        Toaster.toast(binding.root, string).show()
-        speak(string, false)
-    }
-
-    /**
-     * Shows [message] and reads it aloud.
-     */
-    private fun showMessage(message: String) {
-        Toaster.toast(binding.root, message).show()
-        speak(message, false)
-    }
+    var ttsReady = false
+    var tts: TextToSpeech? = null
+    var pendingSpeech: String? = null
 
     /**
      * Starts recognition with the model kept by [VoiceApp], loading the model first if it is missing.
@@ -90,26 +87,27 @@ class MeasureStackActivity : AppCompatActivity() {
         // instead of loading it from languageModel.path again.
         app.model?.let { model ->
             val modelNotice = getString(R.string.initializing_voice_recognition_module_please_wait)
-            Toaster.toast(binding.root, modelNotice).show()
+            Toaster.make(binding.root, modelNotice).show()
             // force = true keeps this notice if the TTS engine is not ready yet, so it is read
             // once the engine initialises.
             speak(modelNotice, true)
             initRecognizer(model)
-        } ?: ModelLoader.load(
+        } ?: StorageService.unpack(
             this,
             languageModel.path,
+            "model",
             { model ->
                 app.model = model
                 initRecognizer(model)
             },
-            { showMessage(R.string.failed_to_init_recognizer) }
+            { showResMessage(this, R.string.failed_to_init_recognizer) }
         )
     }
 
-    private fun initRecognizer(model: Model) {
+    fun initRecognizer(model: Model) {
         try {
             // A blank grammar means free recognition.
-            val hints: String? = measureViewModel.grammar.value.ifBlank { null }
+            val hints: String? = viewModel.grammar.value.ifBlank { null }
             val recognizer =
                 hints?.let { Recognizer(model, AppConstants.sampleRate, it) } ?: Recognizer(
                     model,
@@ -119,11 +117,11 @@ class MeasureStackActivity : AppCompatActivity() {
             speechService = service
             // The view model is the recognition listener. Results reach the screen only through
             // its flows collected in onCreate.
-            service.startListening(measureViewModel)
+            service.startListening(viewModel)
         } catch (ex: IOException) {
             // On IOException speechService stays unset, so the pause, resume and destroy hooks do
             // nothing.
-            DebugLog.e()
+            DebugLog.log(ex)
         }
     }
 
@@ -188,6 +186,7 @@ class MeasureStackActivity : AppCompatActivity() {
                 tts = TextToSpeech(applicationContext) { status ->
                     if (status == TextToSpeech.SUCCESS) {
                         ttsReady = true
+                        tts?.setOnUtteranceProgressListener(MeasureSpeechListener(this, 1))
                         pendingSpeech?.also { speak(it, false) }
                         pendingSpeech = null
                     }
@@ -206,21 +205,17 @@ class MeasureStackActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupActionBar()
-        binding.submitBtn.setOnClickListener { submitData() }
+        binding.submitBtn.setOnClickListener(ClickHandler(this, 11))
 
         // Show messages from the view model.
         lifecycleScope.launch {
-            measureViewModel.messageRes.collect {
-                showMessage(it)
-            }
+            StartedLifecycleLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).run()
         }
         lifecycleScope.launch {
-            measureViewModel.message.collect {
-                showMessage(it)
-            }
+            StateLifecycleLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).launch()
         }
-        // Labels depend on the app type.
-        when (measureViewModel.appType.ordinal) {
+        // Labels depend on the unit type.
+        when (viewModel.unitType.ordinal) {
             0 -> {
                 binding.heightUnitTv.setText(2131886396)
                 binding.widthUnitTv.setText(2131886396)
@@ -233,33 +228,25 @@ class MeasureStackActivity : AppCompatActivity() {
                 binding.depthUnitTv.setText(2131886393)
             }
         }
-        // Fill the fields with the recognized values.
+        // The quality list, the count, the active field and whether the feedback log shows.
         lifecycleScope.launch {
-            measureViewModel.recognizedWoodId.collect {
-                binding.woodIdEt.setText(it)
-            }
+            EventLifecycleLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).launch()
         }
         lifecycleScope.launch {
-            measureViewModel.recognizedHeight.collect {
-                binding.heightEt.setText(it)
-            }
+            ResumedStackLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).run()
         }
         lifecycleScope.launch {
-            measureViewModel.recognizedWidth.collect {
-                binding.widthEt.setText(it)
-            }
+            StackFlowLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).run()
         }
         lifecycleScope.launch {
-            measureViewModel.recognizedDepth.collect {
-                binding.depthEt.setText(it)
-            }
+            ListLifecycleLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).run()
         }
         // Start recognition once the microphone may be used.
         requestMicrophonePermissionOrInitModel()
         // Both requests are asynchronous. The recognizer may start before TTS is ready, which is
         // why the model notice is spoken with force.
         requestTtsData()
-        measureViewModel.checkLastSessionUid()
+        viewModel.viewModelScope.launch(viewModel.cxContextProvider.dispatcher) { NextStackIdJob(viewModel)() }
     }
 
     /**
@@ -300,6 +287,25 @@ class MeasureStackActivity : AppCompatActivity() {
     companion object {
         private const val PERMISSION_RECORD_AUDIO = 111
         private const val TTS_REQUEST_CODE = 1200
+
+        /**
+         * Shows the message [msgRes] and reads it aloud.
+         */
+        @JvmStatic
+        fun showResMessage(activity: MeasureStackActivity, msgRes: Int) = with(activity) {
+            val string = getString(msgRes)
+            Toaster.make(binding.root, string).show()
+            speak(string, false)
+        }
+
+        /**
+         * Shows [message] and reads it aloud.
+         */
+        @JvmStatic
+        fun showMessage(activity: MeasureStackActivity, message: String) = with(activity) {
+            Toaster.make(binding.root, message).show()
+            speak(message, false)
+        }
     }
 
     /**
@@ -307,7 +313,7 @@ class MeasureStackActivity : AppCompatActivity() {
      * engine is ready is kept and read once it is.
      */
     fun speak(text: String, force: Boolean) {
-        if (!measureViewModel.speakEnabled.value) return
+        if (!viewModel.uiState.value) return
         // Only the latest forced text is kept. Earlier pending text is overwritten, and non-forced
         // text arriving before the engine is ready is dropped.
         if (force && !ttsReady) {
@@ -326,7 +332,7 @@ class MeasureStackActivity : AppCompatActivity() {
      * Reads the input fields and passes a wood record to the ViewModel.
      * Does nothing if the wood id is missing or a dimension is not a number.
      */
-    private fun submitData() {
+    fun saveMeasurement() {
         val b = binding
         // Any invalid field ends the submit silently, with no message. For example "12,5" does not
         // parse as a Double while "12.5" does.
@@ -337,23 +343,25 @@ class MeasureStackActivity : AppCompatActivity() {
 
         val dim2 = runCatching { b.widthEt.text.toString().toDouble() }.getOrNull() ?: return
 
-        val dim3 = runCatching { b.depthEt.text.toString().toDouble() }.getOrNull() ?: return
+        val dim3 = runCatching { b.lengthEt.text.toString().toDouble() }.getOrNull() ?: return
 
         // With no spinner selection, an empty string is sent rather than null.
-        val geoShape = b.geoShapeSpinner.selectedItem?.toString().orEmpty()
+        val geoShape = b.speciesSpinner.selectedItem?.toString().orEmpty()
 
-        val type: String = b.recordTypeSpinner.selectedItem?.toString().orEmpty()
+        val type: String = b.qualitySpinner.selectedItem?.toString().orEmpty()
 
-        measureViewModel.submitData(
-            uid = woodId,
+        viewModel.viewModelScope.launch(viewModel.cxContextProvider.dispatcher + ErrorHandler(viewModel)) { saveStack(
+            viewModel = viewModel,
+            stackId = woodId,
             height = length,
             width = dim2,
-            depth = dim3,
-            geoShape = geoShape,
-            startTime = startTime,
+            length = dim3,
+            species = geoShape,
+            timestamp = startTime,
             measureId = measureId,
-            recordType = type
+            quality = type
         )
+        }
     }
 
     private fun showTips() {

@@ -4,61 +4,56 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
-import app.dialog.ItemSelectedEvent
+import app.databinding.MellaVexBinding
+import app.di.EntryPointActivity
+import app.dialog.ActionClickListener
+import app.dialog.ConfirmDialogFragment
+import app.dialog.StackSelectionActions
 import app.home.measure.HistoryAdapter
 import app.measure.ErrorHandler
+import app.util.MeasureFormatter
+import app.wood.ModelSource
+import app.wood.db.DelegateHolder
 import com.valtator.voicecaliper.R
-import com.valtator.voicecaliper.databinding.ActivityMellaVexStackBinding
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import mellavex.ActivityValueSupplier
+import mellavex.LifecycleCollectJob
 import mellavex.MellaVexViewModel
 import mellavex.PreviewFactory
 import mellavex.StackExportJob
-import mellavex.stripAccents
+import mellavex.stripDiacritics
 
 @AndroidEntryPoint
-class MellaVexStackActivity : AppCompatActivity(), ItemSelectedEvent {
+@Suppress("UNCHECKED_CAST")
+class MellaVexStackActivity : EntryPointActivity(6), StackSelectionActions {
     /**
      * Inflated lazily so onCreate can hand its root to setContentView before any view in it is
      * touched.
      */
-    private val binding: ActivityMellaVexStackBinding by lazy { ActivityMellaVexStackBinding.inflate(layoutInflater) }
-    private val viewModel: MellaVexViewModel by viewModels()
+    val binding = lazy(ActivityValueSupplier(this, 0)) as Lazy<MellaVexBinding>
+    val viewModel: MellaVexViewModel by viewModels()
     private val activityTitle: String by lazy { getString(R.string.previous_data_stack_activity_name) }
-    private val previewFactory by lazy { PreviewFactory() }
+    val modelSource by lazy(PreviewFactory) as Lazy<ModelSource>
+    val measureId: String by lazy(ActivityValueSupplier(this, 1)) as Lazy<String>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.root)
+        setContentView(binding.value.root)
         supportActionBar?.title = activityTitle
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        // Deleting a row removes every entry whose timestamp matches the clicked one, so
-        // timestamps act as the row identity here.
-        val adapter = HistoryAdapter { waterline -> viewModel.viewModelScope.launch { viewModel.state.removeIf { it.timestamp == waterline.timestamp } } }
-        binding.list.adapter = adapter
-        lifecycleScope.launch {
-            // Collection pauses below STARTED and collectLatest drops a half-handled list when a
-            // newer one arrives.
-            viewModel.state.flow.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collectLatest { history ->
-                if (history.isEmpty()) {
-                    // An empty history closes the screen instead of showing an empty list,
-                    // including after the last row is deleted.
-                    app.unstable.clicks.finishCompat(this@MellaVexStackActivity)
-                } else {
-                    adapter.push(history.toList())
-                }
-            }
-        }
-        // Writes back whatever the adapter currently shows as the whole history.
-        binding.addButton.setOnClickListener { lifecycleScope.launch { viewModel.state.setHistory(adapter.currentList.toMutableList()) } }
+        // A row tap opens its edit dialog; the list follows the view model while resumed.
+        val adapter = HistoryAdapter(DelegateHolder(this), 0)
+        binding.value.recycler.adapter = adapter
+        binding.value.scrollBtn.setOnClickListener(ActionClickListener(11, this, adapter))
+        lifecycleScope.launch { LifecycleCollectJob(this@MellaVexStackActivity, this@MellaVexStackActivity, adapter).execute() }
     }
+
+    /** Confirms a finished export, as CsvSavedDialogJob does on the wood preview. */
+    fun refreshAfterExport(activity: MellaVexStackActivity) =
+        MeasureFormatter.showDialogInManager(activity.supportFragmentManager, ConfirmDialogFragment(), "CsvSavedDialog")
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.history_menu, menu)
@@ -73,7 +68,7 @@ class MellaVexStackActivity : AppCompatActivity(), ItemSelectedEvent {
 
             R.id.export_list -> {
                 // safe early exit
-                val stack = viewModel.state.flow.value.firstOrNull() ?: return true
+                val stack = viewModel.state.value.firstOrNull() ?: return true
                 // Without a unit type the column headers cannot carry units, so export is skipped.
                 val unit = stack.unitType ?: return true
 
@@ -83,11 +78,11 @@ class MellaVexStackActivity : AppCompatActivity(), ItemSelectedEvent {
                 val options = mutableListOf<String>().apply {
                     add("No")
                     add(getString(R.string.species_activity_name))
-                    add(getString(R.string.quality).stripAccents())
-                    add((getString(R.string.ls) + "[${unit.highUnitStr()}]").stripAccents())
-                    add((getString(R.string.lxsxm) + "[${unit.highUnitStr()}]").stripAccents())
-                    add((getString(R.string.dia) + "[${unit.highUnitStr()}]").stripAccents())
-                    add((getString(R.string.volume) + "[${unit.highUnit3Str()}]").stripAccents())
+                    add(getString(R.string.quality).stripDiacritics())
+                    add((getString(R.string.ls) + "[${unit.highUnitStr()}]").stripDiacritics())
+                    add((getString(R.string.lxsxm) + "[${unit.highUnitStr()}]").stripDiacritics())
+                    add((getString(R.string.dia) + "[${unit.highUnitStr()}]").stripDiacritics())
+                    add((getString(R.string.volume) + "[${unit.highUnit3Str()}]").stripDiacritics())
                 }.toTypedArray()
 
                 // Runs off the main thread; failures go to ErrorHandler rather than crashing the
@@ -96,7 +91,7 @@ class MellaVexStackActivity : AppCompatActivity(), ItemSelectedEvent {
                     StackExportJob(
                         this@MellaVexStackActivity,
                         options
-                    )
+                    ).execute()
                 }
                 true
             }

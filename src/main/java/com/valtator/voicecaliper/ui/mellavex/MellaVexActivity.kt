@@ -4,28 +4,34 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.databinding.MellaVexBinding
+import app.di.EntryPointActivity
+import app.dialog.ActionClickListener
+import app.dialog.WoodSelectionActions
+import app.measure.ErrorHandler
+import app.ui.wood.ActivityLazyValue
+import app.ui.wood.MeasureListAdapter
+import app.ui.wood.PhraseStoreFactory
+import app.ui.wood.ResumedWoodCollectCoroutine
+import app.ui.wood.WoodCsvExportCoroutine
+import app.wood.db.DelegateHolder
 import com.valtator.voicecaliper.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ActivityMeasurePreviewBinding
-import dialog.DialogListener
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.wood.MellaVexViewModel
-import preview.TicketAdapter2
-import mellavex.TextFormatter
+import mellavex.stripDiacritics
 
 /**
  * Shows the woods measured in one session and exports them to Excel.
  */
 @AndroidEntryPoint
-class MellaVexActivity : AppCompatActivity(), DialogListener {
-    private val binding by lazy { ActivityMeasurePreviewBinding.inflate(layoutInflater) }
-    /**
-     * Left public while other members are private.
-     */
+@Suppress("UNCHECKED_CAST")
+class MellaVexActivity : EntryPointActivity(5), WoodSelectionActions {
+    val binding = lazy(ActivityLazyValue(0, this)) as Lazy<MellaVexBinding>
+    val measureId: String by lazy(ActivityLazyValue(1, this)) as Lazy<String>
+    val phraseStore by lazy(PhraseStoreFactory)
     val viewModel by viewModels<MellaVexViewModel>()
     private val title by lazy { getString(R.string.pile_records) }
 
@@ -34,27 +40,14 @@ class MellaVexActivity : AppCompatActivity(), DialogListener {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.root)
+        setContentView(binding.value.root)
         setupActionBar()
-        // The adapter gets the app type up front, so it renders rows for that type. Row taps go
-        // straight to the view model.
-        val adapter = TicketAdapter2(viewModel.appType) {
-            viewModel.onWoodClicked(it)
-        }
-
-        binding.recyclerView.adapter = adapter
-
-        lifecycleScope.launch {
-            viewModel.woods.collect { items ->
-                adapter.submitList(items)
-            }
-        }
-
-        binding.saveBtn.setOnClickListener {
-            // Saves the list the adapter currently displays, which can lag behind the latest value
-            // of viewModel.woods until the diff is applied.
-            viewModel.saveWoods(adapter.currentList)
-        }
+        // The adapter gets the app type up front, so it renders rows for that type. A row tap
+        // opens its edit dialog.
+        val adapter = MeasureListAdapter(viewModel.appType, DelegateHolder(this))
+        binding.value.recycler.adapter = adapter
+        binding.value.scrollBtn.setOnClickListener(ActionClickListener(9, this, adapter))
+        lifecycleScope.launch { ResumedWoodCollectCoroutine(this@MellaVexActivity, this@MellaVexActivity, adapter).run() }
     }
 
     /**
@@ -83,36 +76,36 @@ class MellaVexActivity : AppCompatActivity(), DialogListener {
 
             R.id.action_generate_excel -> {
                 val measure =
-                    viewModel.woods.value.firstOrNull()
+                    viewModel.state.value.firstOrNull()
                 val unitType = measure?.unitType ?: return true
-                val isLying = viewModel.appType.isLying()
-                val title2 = getString(R.string.export_to_excel)
+                val isLying = viewModel.appType.isLying
+                val title2 = getString(R.string.species_activity_name)
                 val title3 = getString(R.string.quality)
-                val desc3 = TextFormatter.stripDiacritics(title3)
-                // Center length is a column only when the app type is not lying; height and depth
-                // only when it is lying.
-                val desc4 = if (isLying.not()) {
-                    TextFormatter.stripDiacritics(
+                val desc3 = title3.stripDiacritics()
+                // Center length is a column only when the app type is lying; height (the length
+                // field of a standing tree) only when it is not; depth (volume) only when lying.
+                val desc4 = if (isLying) {
+                    (
                         getString(R.string.center_length).plus("[${unitType.highUnitStr()}]")
-                    )
+                    ).stripDiacritics()
                 } else {
                     null
                 }
-                val desc5 = if (isLying) {
-                    TextFormatter.stripDiacritics(
+                val desc5 = if (isLying.not()) {
+                    (
                         getString(R.string.height2).plus("[${unitType.highUnitStr()}]")
-                    )
+                    ).stripDiacritics()
                 } else {
                     null
                 }
                 val title6 =
-                    TextFormatter.stripDiacritics(
+                    (
                         getString(R.string.width) + "[${unitType.lowUnitStr()}]"
-                    )
+                    ).stripDiacritics()
                 val desc8 = if (isLying) {
-                    TextFormatter.stripDiacritics(
+                    (
                         getString(R.string.depth).plus("[${unitType.highUnit3Str()}]")
-                    )
+                    ).stripDiacritics()
                 } else {
                     null
                 }
@@ -127,20 +120,12 @@ class MellaVexActivity : AppCompatActivity(), DialogListener {
                     title6,
                     desc8
                 ).toTypedArray()
-                // Export failures are only printed, so a failed export does not crash the activity
-                // and shows the user nothing.
-                val handler = CoroutineExceptionHandler { _, failure ->
-                    failure.printStackTrace()
-                }
+                // Export failures go to ErrorHandler, so a failed export does not crash the activity.
                 // Runs on the IO dispatcher, so the export code must switch threads itself before
                 // touching views. The job is tied to the lifecycle and is cancelled if the
                 // activity is destroyed mid-export.
-                lifecycleScope.launch(Dispatchers.IO + handler) {
-                    viewModel.exportMeasureStackToExcelCoroutine(
-                        context = this@MellaVexActivity,
-                        measureOptions = options,
-                        isLying = isLying
-                    )
+                lifecycleScope.launch(Dispatchers.IO + ErrorHandler(this@MellaVexActivity)) {
+                    WoodCsvExportCoroutine(this@MellaVexActivity, options, isLying).run()
                 }
                 true
             }

@@ -3,50 +3,48 @@ package com.valtator.voicecaliper.ui.species
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import app.dialog.SpeciesHost
-import app.quality.SpeciesAdapter
+import androidx.lifecycle.repeatOnLifecycle
+import app.di.ClickHandler
+import app.di.EntryPointActivity
+import app.dialog.ManageSpecies
+import app.flow.CollectorWrapper
+import app.quality.QualityAdapter
 import app.caltevel.ToolbarController
 import com.valtator.voicecaliper.R
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import regex.DispatchLambda
 import species.SpeciesViewModel
 
 @AndroidEntryPoint
-class SpeciesActivity : AppCompatActivity(), SpeciesHost {
+class SpeciesActivity : EntryPointActivity(8), ManageSpecies {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = ToolbarController.inflateBinding(layoutInflater)
+        val binding = ToolbarController.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.setTitle(R.string.species_activity_name)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
 
-        // Removal goes through the view model; the adapter is refreshed by the species flow, not
-        // directly.
-        val adapter = SpeciesAdapter { species -> viewModel.removeSpecies(species) }
+        // A row tap opens the rename/delete dialog; the adapter is refreshed by the species flow,
+        // sorted by name, while resumed.
+        val adapter = QualityAdapter(DispatchLambda(this, 9), 1)
         binding.list.adapter = adapter
         lifecycleScope.launch {
-            viewModel.species.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-                .collectLatest {
-                    adapter.setSpecies(it)
-                    // The explanation appears only when the species list is non-empty.
-                    binding.schemeExplanation.isVisible = it.isNotEmpty()
-                }
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                viewModel.value.species.collect(CollectorWrapper(14, adapter, binding))
+            }
         }
 
-        binding.button.setOnClickListener { viewModel.addSpecies() }
+        binding.button.setOnClickListener(ClickHandler(this, 13))
     }
 
     /**
      * Lazily created on first access inside onCreate, so declaring it below is fine.
      */
-    private val viewModel by viewModels<SpeciesViewModel>()
+    val viewModel = viewModels<SpeciesViewModel>()
 
     companion object {
         private const val NO_FLAGS = 0

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
@@ -14,8 +13,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.di.AppConstants
+import app.di.ClickHandler
+import app.di.EntryPointActivity
+import app.measure.MultiTask
 import app.dialog.InfoFragment
-import app.quality.SamplesAdapter
+import app.quality.QualityAdapter
+import app.util.MeasureFormatter.Companion.showSnackbar
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.VoiceApp
 import com.valtator.voicecaliper.databinding.ActivityTuningBinding
@@ -26,20 +29,26 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.vosk.Recognizer
 import org.vosk.android.SpeechService
+import org.vosk.android.StorageService
+import regex.DispatchLambda
+import tuning.CollectReadyStateOnLifecycle
+import tuning.CollectRecognitionFlow
+import tuning.CollectSamplesOnLifecycle
+import tuning.TuningActivityProvider
 import tuning.TuningViewModel2
-import util.loadModel
-import util.showSnackbar
 
 @AndroidEntryPoint
-class TuningActivity : AppCompatActivity() {
+class TuningActivity : EntryPointActivity(9) {
 
-    private val binding: ActivityTuningBinding by lazy {
-        ActivityTuningBinding.inflate(layoutInflater)
+    val binding: ActivityTuningBinding by lazy {
+        TuningActivityProvider(0, this)() as ActivityTuningBinding
     }
 
-    private val viewModel: TuningViewModel2 by viewModels()
+    val viewModel: TuningViewModel2 by viewModels()
 
-    private val modelSource: LanguageModel by lazy { LanguageModel.file }
+    /** The phrase being tuned and the language of its model, from the intent (Navigator). */
+    val phraseState = lazy { TuningActivityProvider(2, this)() as String }
+    private val modelSource: LanguageModel by lazy { TuningActivityProvider(1, this)() as LanguageModel }
     private val title: String by lazy { getString(R.string.tuning_menu_name) }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -53,7 +62,7 @@ class TuningActivity : AppCompatActivity() {
         }
     }
 
-    private var speechRecognizer: SpeechService? = null
+    var speechRecognizer: SpeechService? = null
 
     private fun onDestroyCore() {
         // Calls the superclass onDestroy from a helper, because an override's super call cannot be
@@ -77,37 +86,27 @@ class TuningActivity : AppCompatActivity() {
         supportActionBar?.title = title
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val adapter = SamplesAdapter { sample -> viewModel.playSample(sample) }
+        val adapter = QualityAdapter(DispatchLambda(this, 10), 2)
         binding.recycler.adapter = adapter
 
-        binding.button.setOnClickListener { viewModel.submitWaterLine() }
+        binding.button.setOnClickListener(ClickHandler(this, 15))
 
         // Samples are collected separately from the visibility flags so each collectLatest only
         // restarts for its own work.
-        lifecycleScope.launch {
-            viewModel.state
-                .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-                .collectLatest {
-                    adapter.setSamples(it.samples)
-                }
-        }
+        lifecycleScope.launch { CollectSamplesOnLifecycle(this@TuningActivity, this@TuningActivity, adapter).run() }
+        lifecycleScope.launch { CollectReadyStateOnLifecycle(this@TuningActivity, this@TuningActivity).run() }
 
         lifecycleScope.launch {
             viewModel.state
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collectLatest {
-                    binding.sampler.isVisible = it.showSampler
+                    binding.sampler.isVisible = it.recognitionReady
                     binding.recognizerLoading.isVisible = !it.recognitionReady
                 }
         }
 
-        // Every event from the view model shows the same retry snackbar; the event contents are
-        // not used.
-        lifecycleScope.launch {
-            viewModel.events
-                .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-                .collectLatest { showSnackbar(binding.root, R.string.try_again_message) }
-        }
+        // START after each recognised sample, SUBMIT after saving.
+        lifecycleScope.launch { CollectRecognitionFlow(this@TuningActivity).run() }
 
         // Recording needs RECORD_AUDIO; the model is loaded only once permission exists, either
         // now or in onRequestPermissionsResult.
@@ -141,11 +140,10 @@ class TuningActivity : AppCompatActivity() {
         } ?:
         run {
             // otherwise the model has to be loaded first
-            loadModel(
-                context = this,
-                assetsPath = modelSource.path,
-                onSuccess = { singleton -> app.model = singleton },
-                onComplete = { showSnackbar(binding.root, R.string.try_again_message) }
+            StorageService.unpack(
+                this, modelSource.path, "model",
+                MultiTask(2, app, this),
+                { showSnackbar(binding.root, R.string.try_again_message) }
             )
         }
     }
@@ -174,7 +172,15 @@ class TuningActivity : AppCompatActivity() {
         }
     }
 
+    /** After a sample is heard: the service waits, paused, until the next slot is tapped (DispatchLambda 10). */
+    fun startRecognition() {
+        speechRecognizer?.setPause(true)
+    }
+
+    /** After the samples are saved. */
+    fun submitRecognition() = finish()
+
     companion object {
-        private const val NO_FLAGS = 0
+        const val NO_FLAGS = 0
     }
 }

@@ -3,27 +3,28 @@ package com.valtator.voicecaliper.ui.tuning
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import app.dialog.PhraseMenuHost
+import app.di.EntryPointActivity
+import app.dialog.PhraseDialogActions
 import app.ui.wood.MeasureListAdapter
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.databinding.ActivityTuningPhrasesMenuBinding
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import tuning.SpanSizeProvider
+import regex.DispatchLambda
+import tuning.SectionAdapter
 import tuning.TuningViewModel
+import tuning.collectEvents
+import tuning.collectPhrases
+import tuning.collectSettings
 
 @AndroidEntryPoint
-class TuningPhrasesMenuActivity : AppCompatActivity(), PhraseMenuHost {
+class TuningPhrasesMenuActivity : EntryPointActivity(10), PhraseDialogActions {
 
     private val binding by lazy { ActivityTuningPhrasesMenuBinding.inflate(layoutInflater) }
 
-    private val viewModel: TuningViewModel by viewModels()
+    val viewModel: TuningViewModel by viewModels()
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
@@ -44,32 +45,22 @@ class TuningPhrasesMenuActivity : AppCompatActivity(), PhraseMenuHost {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
 
-        val adapter = MeasureListAdapter { phrase -> viewModel.selectPhrase(phrase) }
+        val adapter = MeasureListAdapter(DispatchLambda(this, 11))
 
         binding.list.adapter = adapter
-        // A single-column grid; SpanSizeProvider decides per item how many spans it takes.
+        // A three-column grid; SectionAdapter gives section headers the whole width.
         binding.list.layoutManager =
-            GridLayoutManager(this, 1).apply { spanSizeLookup = SpanSizeProvider(adapter) }
+            GridLayoutManager(this, 3).apply { spanSizeLookup = SectionAdapter(adapter) }
 
         // bind data
         lifecycleScope.launch {
-            // Phrases and the active index or settings are collected in separate coroutines so a
-            // new phrase list does not cancel highlighting updates and the other way round.
-            viewModel.state.flow.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-                .collectLatest { adapter.setPhrases(it.phrases) }
+            // Phrases and the tuned marks are collected in separate coroutines so a new phrase
+            // list does not cancel mark updates and the other way round.
+            collectPhrases(this@TuningPhrasesMenuActivity, adapter)
         }
-        lifecycleScope.launch {
-            viewModel.state.flow.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-                .collectLatest {
-                    adapter.setActivePhraseIndex(it.activePhraseIndex)
-                    adapter.setProperties(it.settings)
-                }
-        }
-        lifecycleScope.launch {
-            // Events are collected and discarded so the flow keeps being drained while the screen
-            // is started.
-            viewModel.events.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collectLatest { }
-        }
+        lifecycleScope.launch { collectSettings(this@TuningPhrasesMenuActivity, adapter) }
+        // Tuning events open TuningActivity for the chosen phrase.
+        lifecycleScope.launch { collectEvents(this@TuningPhrasesMenuActivity) }
     }
 
     companion object {

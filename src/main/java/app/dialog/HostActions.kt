@@ -1,0 +1,18 @@
+package app.dialog
+
+// The activities that host the edit dialogs; each dialog casts its activity to one of these.
+
+/** MellaVexActivity, host of WoodDetailFragment. */
+interface WoodSelectionActions
+
+/** MellaVexStackActivity, host of StackDetailFragment. */
+interface StackSelectionActions
+
+/** QualitiesActivity, host of NameEntryDialog and ManageQualityDialogFragment. */
+interface ManageQuality
+
+/** SpeciesActivity, host of InfoDialogFragment and ManageSpeciesDialogFragment. */
+interface ManageSpecies
+
+/** TuningPhrasesMenuActivity, host of PhraseDialogFragment. */
+interface PhraseDialogActions

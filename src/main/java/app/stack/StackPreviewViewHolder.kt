@@ -1,0 +1,6 @@
+package app.stack
+
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.StackPreviewBinding
+
+class StackPreviewViewHolder(val binding: StackPreviewBinding) : RecyclerView.ViewHolder(binding.root)
