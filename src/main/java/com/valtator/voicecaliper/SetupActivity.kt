@@ -1,5 +1,6 @@
 package com.valtator.voicecaliper
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioGroup
@@ -13,12 +14,16 @@ import app.model.SaveUnitTypeCoroutine
 import app.model.SettingsStore
 import com.valtator.voicecaliper.internal.AppType
 import com.valtator.voicecaliper.internal.UnitType
+import com.valtator.voicecaliper.ui.quality.QualitiesActivity
+import com.valtator.voicecaliper.ui.species.SpeciesActivity
+import com.valtator.voicecaliper.ui.tuning.TuningPhrasesMenuActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
  * Settings: what is measured (app type), the units and the language, shown as stored; the start
- * button stores them for the other screens.
+ * button stores them for the other screens. Its other buttons open the species, the quality
+ * classes and the voice tuning.
  */
 class SetupActivity : EntryPointActivity(1) {
     lateinit var measureRepository: SettingsStore
@@ -39,6 +44,14 @@ class SetupActivity : EntryPointActivity(1) {
             findViewById<RadioGroup>(R.id.setup_language_rg).check(languages[language])
         }
         findViewById<View>(R.id.setup_start_btn).setOnClickListener(ClickHandler(this, 0))
+        // The lists that the measuring screens and the parsers use, and the voice tuning.
+        open(R.id.setup_species_btn, SpeciesActivity::class.java)
+        open(R.id.setup_qualities_btn, QualitiesActivity::class.java)
+        open(R.id.setup_tuning_btn, TuningPhrasesMenuActivity::class.java)
+    }
+
+    private fun open(button: Int, screen: Class<*>) {
+        findViewById<View>(button).setOnClickListener { startActivity(Intent(this, screen)) }
     }
 
     /** Stores the chosen app type, unit type and language ordinal, then closes. */

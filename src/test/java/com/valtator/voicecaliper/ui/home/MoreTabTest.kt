@@ -95,6 +95,12 @@ class MoreTabTest {
         assertEquals(SetupActivity::class.java.name, intent.component!!.className)
         val setup = Robolectric.buildActivity(SetupActivity::class.java, intent).setup().get()
         waitFor { setup.findViewById<RadioButton>(R.id.setup_si_rb).isChecked }
+        // The settings screen opens the lists and the voice tuning.
+        for ((button, screen) in listOf(R.id.setup_species_btn to "SpeciesActivity", R.id.setup_qualities_btn to "QualitiesActivity",
+                R.id.setup_tuning_btn to "TuningPhrasesMenuActivity")) {
+            setup.findViewById<View>(button).performClick()
+            assertTrue(shadowOf(setup).nextStartedActivity.component!!.className.endsWith(screen))
+        }
         setup.findViewById<View>(R.id.setup_imperial_rb).performClick()
         setup.findViewById<View>(R.id.setup_start_btn).performClick()
         waitFor { setup.isFinishing }
