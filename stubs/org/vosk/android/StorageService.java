@@ -18,7 +18,8 @@ public class StorageService {
 
     public static void unpack(Context context, String sourcePath, String targetPath,
                               Callback<Model> completeCallback, Callback<IOException> errorCallback) {
-        File target = new File(context.getExternalFilesDir(null), targetPath);
+        // As in the library, the asset folder sourcePath is unpacked under targetPath.
+        File target = new File(new File(context.getExternalFilesDir(null), targetPath), sourcePath);
         new Handler(Looper.getMainLooper()).post(() -> completeCallback.onComplete(new Model(target.getAbsolutePath())));
     }
 }

@@ -99,6 +99,7 @@ class CollectorWrapper(
                 noItemsTv.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
                 val adapter = arg as HistoryAdapter
                 adapter.items = list
+                adapter.notifyDataSetChanged()
             }
 
             5 -> {

@@ -36,7 +36,7 @@ class MeasureViewModel(
     profileRepository: ToolbarController,
     override val cxContextProvider: CxContextProvider,
     val registrationManager: UserRepository,
-    localStore: SettingsStore
+    val localStore: SettingsStore
 ) : ViewModel(), RecognitionListener, StackStore {
 
     override var currentId: Long? = null

@@ -33,7 +33,7 @@ class MeasureViewModel2(
     calibrationRepository: ToolbarController,
     override val cxContextProvider: CxContextProvider,
     val registrationManager: UserRepository,
-    localStore: SettingsStore,
+    val localStore: SettingsStore,
 ) : ViewModel(), RecognitionListener, StackStore {
 
     /**

@@ -1,7 +1,12 @@
 package app.navigation
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import app.dialog.PostureFragment
 import app.model.Measure
 import app.model.MeasureItem
 import app.model.MellaVex
@@ -10,6 +15,7 @@ import app.model.StackMeasure
 import app.model.StackMellaVex
 import app.model.Tuning
 import com.valtator.voicecaliper.MainActivity
+import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.SetupActivity
 import com.valtator.voicecaliper.ui.login.LoginActivity
 import com.valtator.voicecaliper.ui.measure.MeasureActivity
@@ -35,7 +41,14 @@ object Navigator {
             is StackMellaVex -> Intent(context, MellaVexStackActivity::class.java).putExtra("measure_id", item.measureId)
             is Tuning -> Intent(context, TuningActivity::class.java)
                 .putExtra("phrase_key", item.phrase).putExtra("language_key", item.languageModel.name)
-            // Help and About name no screen of their own.
+            // Help and About name no screen of their own: over the main screen, Help shows the
+            // measuring tips and About the app's name with the More tab's version label.
+            Screen.HELP -> return PostureFragment().show((context as FragmentActivity).supportFragmentManager, "TipsDialog")
+            Screen.ABOUT -> {
+                AlertDialog.Builder(context).setTitle(R.string.app_name)
+                    .setMessage((context as Activity).findViewById<TextView>(R.id.version_tv).text).show()
+                return
+            }
             else -> return
         }
         context.startActivity(intent)

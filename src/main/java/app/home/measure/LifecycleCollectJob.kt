@@ -3,6 +3,7 @@ package app.home.measure
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
+import app.flow.CollectorWrapper
 import com.valtator.voicecaliper.ui.home.HistoryFragment
 
 /**
@@ -17,7 +18,8 @@ class LifecycleCollectJob(
   suspend fun run() {
     // Collection is cancelled when the owner leaves RESUMED and restarts on return.
     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-      MeasureFlowCollectJob(fragment, adapter).run()
+      // Each id list fills the adapter and shows the empty label when it has none.
+      fragment.viewModel.measures.collect(CollectorWrapper(4, fragment, adapter))
     }
   }
 }

@@ -61,6 +61,8 @@ class SetupActivity : EntryPointActivity(1) {
         store.edit(SaveUnitTypeCoroutine(store, UnitType.entries[chosen(R.id.setup_unit_rg, unitTypes)], null))
         val language = chosen(R.id.setup_language_rg, languages)
         store.getDataStore(store.context).edit { it[store.languageKey] = language }
+        // The speech model kept by the app is of the earlier language: the next screen loads anew.
+        (application as VoiceApp).model = null
         finish()
     }
 

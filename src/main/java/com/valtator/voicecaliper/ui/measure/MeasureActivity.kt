@@ -94,7 +94,7 @@ class MeasureActivity : BaseActivity(),
 
     val measureIdLazy = lazy(MeasureActivityLambda(this, 1))
 
-    val languageModelLazy = lazy { SettingsProvider.settingsGetter() }
+    val languageModelLazy = lazy { SettingsProvider(0, viewModel.localStore)() }
 
     val binding: ActivityMeasureBinding
         get() = bindingLazy.value as ActivityMeasureBinding

@@ -30,6 +30,7 @@ import app.measure.StackFlowLauncher
 import app.measure.StartedLifecycleLauncher
 import app.measure.StateLifecycleLauncher
 import app.measure.saveStack
+import app.measure.SettingsProvider
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.PostureFragment as TipsDialog
 import app.util.showErrorAndExit
@@ -66,11 +67,8 @@ class MeasureStackActivity : EntryPointActivity(4) {
         intent.getLongExtra("measure_time", System.currentTimeMillis() / 1000)
     }
     private val measureId by lazy { MeasureStackInitializer(this, 1)() as String }
-    /**
-     * Always the first declared LanguageModel constant. The order of the enum decides which model
-     * path is loaded.
-     */
-    private val languageModel by lazy { LanguageModel.values().first() }
+    /** The stored language, whose model path is loaded. */
+    private val languageModel by lazy { SettingsProvider(1, viewModel.localStore)() as LanguageModel }
     @JvmField
     var speechService: SpeechService? = null
 

@@ -121,5 +121,6 @@ class HomeTabsTest {
         // The STACK tab is stored and lists the stack measures, of which there are none.
         view<TabLayout>(R.id.history_tabs).getTabAt(1)!!.select()
         waitFor { runBlocking { store.getLyingWoodType() } == LyingWoodType.STACK && list.childCount == 0 }
+        assertEquals(View.VISIBLE, view<View>(R.id.no_items_tv).visibility)
     }
 }

@@ -1,5 +1,15 @@
 package com.valtator.voicecaliper.ui.home
 
+import android.Manifest
+import android.widget.TextView
+import app.dialog.PostureFragment
+import app.model.Measure
+import app.model.StackMeasure
+import app.navigation.Navigator
+import com.valtator.voicecaliper.ui.measure.MeasureActivity
+import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
+import org.robolectric.shadows.ShadowDialog
+import org.vosk.Model
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
@@ -88,8 +98,16 @@ class MoreTabTest {
     }
 
     @Test
-    fun aUnitTypeChosenInSetupIsStored() {
+    fun aUnitTypeAndLanguageChosenInSetupAreStoredAndTheModelFollows() {
         val activity = moreTab(null)
+        // Help shows the measuring tips, About the app's name and the version label.
+        activity.findViewById<View>(R.id.help_btn).performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("TipsDialog") is PostureFragment }
+        activity.findViewById<View>(R.id.about_btn).performClick()
+        val about = ShadowDialog.getLatestDialog()
+        assertEquals("v1.0_29", about.findViewById<TextView>(android.R.id.message).text.toString())
+        about.dismiss()
+
         activity.findViewById<View>(R.id.settings_btn).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(SetupActivity::class.java.name, intent.component!!.className)
@@ -101,9 +119,24 @@ class MoreTabTest {
             setup.findViewById<View>(button).performClick()
             assertTrue(shadowOf(setup).nextStartedActivity.component!!.className.endsWith(screen))
         }
+        val app = ApplicationProvider.getApplicationContext<VoiceApp>()
+        app.model = Model("model-en")
         setup.findViewById<View>(R.id.setup_imperial_rb).performClick()
+        setup.findViewById<View>(R.id.setup_de_rb).performClick()
         setup.findViewById<View>(R.id.setup_start_btn).performClick()
         waitFor { setup.isFinishing }
         assertEquals(UnitType.IMPERIAL, runBlocking { store.getUnitType() })
+
+        // The English model loaded before is dropped: both measuring screens unpack the German one.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Navigator.navigate(activity, Measure("M1", 1L))
+        val log = Robolectric.buildActivity(MeasureActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitFor { app.model?.path?.endsWith("/model-de") == true }
+        log.speechService?.shutdown()
+        app.model = null
+        Navigator.navigate(activity, StackMeasure("S1", 1L))
+        val stack = Robolectric.buildActivity(MeasureStackActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitFor { app.model?.path?.endsWith("/model-de") == true }
+        stack.speechService?.shutdown()
     }
 }

@@ -133,6 +133,7 @@ class MeasureScreensTest {
         val a = open(MeasureStackActivity::class.java, StackMeasure("S1", 1000L))
         val b = a.binding
         waitUntil { a.speechService != null && b.woodIdEt.text.toString() == "1" && b.speciesSpinner.adapter != null }
+        assertTrue(app.model!!.path.endsWith("/model-en"))
         say("five") { b.lengthEt.text.toString() == "5.0" && b.diameterLabel.isActivated }
         say("one point five") { b.widthEt.text.toString() == "1.5" && b.heightLabel.isActivated }
         say("two") { b.heightEt.text.toString() == "2.0" }
