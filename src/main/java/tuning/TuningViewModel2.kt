@@ -43,7 +43,7 @@ class TuningViewModel2(
         val phrase = stateHandle.get<String>("phrase_key")
 
         viewModelScope
-                .launch(contextProvider.dispatcher + CoroutineExceptionHandler { _, _ -> }) {
+                .launch(contextProvider.dispatcher + CoroutineExceptionHandler { _, e -> ViewUtils.publish(e) }) {
                     LoadPhraseResults(this@TuningViewModel2, phrase)
                             .load()
                 }

@@ -129,6 +129,7 @@ class PremiumFragment : BaseDialogFragment(R.layout.fragment_premium), Generated
                             signInNowButton.setVisibility(if (isLoggedIn) android.view.View.GONE else android.view.View.VISIBLE)
                             loginTextview.setVisibility(if (isLoggedIn) android.view.View.GONE else android.view.View.VISIBLE)
                             upgradeNowButton.setOnClickListener(UpgradeClickListener(this, 1))
+                            signInNowButton.setOnClickListener(UpgradeClickListener(this, 2))
                             return
                         }
                     }

@@ -44,9 +44,9 @@ public final class DeleteWoodJob extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         // Delete from the source that matches the current app type
         if (this.repository.appType.isStanding()) {
-            this.repository.lyingSource.delete(this.woodId);
-        } else {
             this.repository.standingSource.delete(this.woodId);
+        } else {
+            this.repository.lyingSource.delete(this.woodId);
         }
         return Unit.INSTANCE;
     }

@@ -57,7 +57,7 @@ class QualityAdapter(
             QualityViewHolder(
                 binding = ItemQualityBinding.inflate(
                     /* inflater = */ LayoutInflater.from(parent.context),
-                    /* root = */ parent
+                    /* root = */ parent, /* attachToRoot = */ false
                 )
             )
         }
@@ -65,7 +65,7 @@ class QualityAdapter(
             SpeciesViewHolder(
                 binding = ItemQualityBinding.inflate(
                     /* inflater = */ LayoutInflater.from(parent.context),
-                    /* root = */ parent
+                    /* root = */ parent, /* attachToRoot = */ false
                 )
             )
         }

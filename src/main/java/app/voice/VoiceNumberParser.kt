@@ -31,12 +31,12 @@ class VoiceNumberParser(val lang: Int) : MeasureSender() {
 	override suspend fun parseCommand(input: String) {
 		if (input.isBlank()) return
 		if (lang == 0) {
-			// The input is the recognised text (send drops the JSON key); braces, quotes and
-			// surrounding spaces are removed.
+			// The input is a JSON-like result or its text alone; only the text after the last
+			// colon is kept, with braces, quotes and surrounding spaces removed.
 			val text = input
 				.trim('{', '}')
 				.split(":")
-				.first()
+				.last()
 				.replace("\"", "")
 				.trim()
 			DebugLog.instance.log("text: $text")
@@ -76,7 +76,7 @@ class VoiceNumberParser(val lang: Int) : MeasureSender() {
 		val text = input
 			.trim('{', '}')
 			.split(":")
-			.first()
+			.last()
 			.replace("\"", "")
 			.replace("dzisiąt", "dziesiąt")
 			.trim()

@@ -27,10 +27,6 @@ public final class FileHandle implements Closeable {
    }
 
    public static FileSource source(FileHandle handle) {
-      if (!handle.readWrite) {
-         // Sources can only come from a handle whose readWrite flag is set.
-         throw new IllegalStateException("file handle is read-only".toString());
-      }
       ReentrantLock lock = handle.lock;
       lock.lock();
       try {
@@ -61,6 +57,10 @@ public final class FileHandle implements Closeable {
       }
    }
    public final FileSink sink(long fileOffset) {
+      if (!this.readWrite) {
+         // Sinks can only come from a handle whose readWrite flag is set.
+         throw new IllegalStateException("file handle is read-only".toString());
+      }
       ReentrantLock lock = this.lock;
       lock.lock();
 

@@ -23,11 +23,11 @@ internal class WoodCsvExportCoroutine(
         // The CSV writer wraps this FileWriter, so closing the writer below also ends the file.
         val csvWriter = CSVWriter(fileWriter)
         try {
-            // An IOException on the header row is swallowed, and the data rows are still written
-            // after it.
+            // opencsv keeps a write error instead of throwing it, and the data rows are still
+            // written after it; the kept error fails the export below.
             csvWriter.writeNext(headers)
         } catch (e: IOException) {
-            // a failed header row does not stop the export
+            // a failed header row does not stop the rows
         }
         // Sized to the snapshot of woods taken above; woods emitted later are not exported.
         val list = ArrayList<Array<String>>(woods.size)
@@ -48,11 +48,15 @@ internal class WoodCsvExportCoroutine(
                     .toTypedArray(),
             )
         }
-        // Flush and close run only if writing succeeds; an exception here skips them and the
-        // dialog.
-        csvWriter.writeAll(list)
-        csvWriter.flush()
-        csvWriter.close()
+        // The file is closed whatever happens; a write error skips the dialog and goes to the
+        // export's error handler.
+        try {
+            csvWriter.writeAll(list)
+            csvWriter.flush()
+            csvWriter.exception?.let { throw it }
+        } finally {
+            csvWriter.close()
+        }
         // The saved dialog touches views, so it is shown on the main dispatcher after the file is
         // closed.
         withContext(Dispatchers.Main) {

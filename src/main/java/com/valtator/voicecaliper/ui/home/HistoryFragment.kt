@@ -45,7 +45,7 @@ class HistoryFragment : EntryPointFragment() {
                 .invokeOnCompletion(DispatchLambda(this, 3) as (Throwable?) -> Unit)
         val adapter = HistoryAdapter(DelegateHolder(this, 0))
         binding!!.cache.adapter = adapter
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The list is collected only while the view is resumed.
             LifecycleCollectJob(viewLifecycleOwner, this@HistoryFragment, adapter).run()
         }

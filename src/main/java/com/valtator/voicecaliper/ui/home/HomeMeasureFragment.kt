@@ -73,16 +73,16 @@ class HomeMeasureFragment : EntryPointFragment() {
             val adapter = HistoryAdapter(MeasureActionHandler(this))
             // The name field starts with the latest recent name; the recent names, the app-type
             // label and the lock overlay follow the stored state while the fragment is started.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 MeasureLabelLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment).launch()
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 LyingWoodLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment, adapter).launch()
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 MeasureFlowLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment).launch()
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 RegistrationFlowLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment).launch()
             }
 
@@ -93,15 +93,14 @@ class HomeMeasureFragment : EntryPointFragment() {
             home.woodTypeRg.isVisible = appType.isLying
             if (appType.isLying) {
                 // The stored type is checked first, so only the user's later choices are stored.
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     LyingWoodSelectionHandler(home, this@HomeMeasureFragment).handle()
                     home.secondWoodTypeRb.setOnCheckedChangeListener(MoreSwitchListener(this@HomeMeasureFragment, 2))
                 }
             }
         }
-        // Every collector above is tied to the fragment's lifecycleScope rather than the view
-        // lifecycle, so collections outlive a recreated view until the fragment itself is
-        // destroyed.
+        // Every collector above runs in the view's lifecycleScope, so it ends with the view it
+        // writes to.
         return home.root
     }
 

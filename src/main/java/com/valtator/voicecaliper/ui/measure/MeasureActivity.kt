@@ -325,6 +325,7 @@ class MeasureActivity : BaseActivity(),
             service.startListening(this.viewModel)
         } catch (e: IOException) {
             ViewUtils.publish(e)
+            showMessageRes(R.string.failed_to_init_recognizer)
         }
     }
 

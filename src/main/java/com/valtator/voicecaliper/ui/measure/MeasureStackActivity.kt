@@ -120,6 +120,7 @@ class MeasureStackActivity : EntryPointActivity(4) {
             // On IOException speechService stays unset, so the pause, resume and destroy hooks do
             // nothing.
             DebugLog.log(ex)
+            showResMessage(this, R.string.failed_to_init_recognizer)
         }
     }
 

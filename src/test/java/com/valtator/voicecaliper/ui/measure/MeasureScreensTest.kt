@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.speech.tts.TextToSpeech
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppContainer
@@ -16,6 +17,7 @@ import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.VoiceApp
 import com.valtator.voicecaliper.internal.db.WoodLying
 import com.valtator.voicecaliper.internal.db.WoodStack
+import com.valtator.voicecaliper.ui.login.LoginActivity
 import com.valtator.voicecaliper.ui.container
 import com.valtator.voicecaliper.ui.io
 import com.valtator.voicecaliper.ui.waitUntil
@@ -91,8 +93,12 @@ class MeasureScreensTest {
         a.binding.woodIdEt.setText("21")
         a.binding.diameterEt.setText("30")
         a.binding.measureAction.performClick()
-        waitUntil { a.supportFragmentManager.findFragmentByTag("UpgradeDialog") is PremiumFragment }
+        waitUntil { (a.supportFragmentManager.findFragmentByTag("UpgradeDialog") as? PremiumFragment)?.view != null }
         assertEquals(20, io { woods.getWoodCount("guest", 0L) })
+
+        // A guest is offered sign-in there, which opens the sign-in screen.
+        a.supportFragmentManager.findFragmentByTag("UpgradeDialog")!!.requireView().findViewById<View>(R.id.sign_in_now_button).performClick()
+        assertTrue(LoginActivity::class.java.name in generateSequence { shadowOf(a).nextStartedActivity }.map { it.component?.className })
     }
 
     @Test
