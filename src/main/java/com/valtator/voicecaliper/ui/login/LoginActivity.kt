@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.valtator.voicecaliper.R
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.viewbinding.ViewBindings
@@ -101,33 +102,33 @@ class LoginActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
             Navigator.navigate(this, Screen.MAIN)
             finish()
         }
-        val view = layoutInflater.inflate(2131427356, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_login, null, false)
         // Looks up every bound view; the id of the first missing one is reported below.
-        var id = 2131230924
-        val editText = ViewBindings.findChildViewById<android.view.View>(view, 2131230924) as TextInputEditText?
+        var id = R.id.email_input
+        val editText = ViewBindings.findChildViewById<android.view.View>(view, R.id.email_input) as TextInputEditText?
         if (editText != null) {
-            id = 2131231018
-            val button = ViewBindings.findChildViewById<android.view.View>(view, 2131231018) as Button?
+            id = R.id.login_button
+            val button = ViewBindings.findChildViewById<android.view.View>(view, R.id.login_button) as Button?
             if (button != null) {
-                id = 2131231019
-                if ((ViewBindings.findChildViewById<android.view.View>(view, 2131231019) as LinearLayout?) != null) {
-                    id = 2131231060
-                    val textView = ViewBindings.findChildViewById<android.view.View>(view, 2131231060) as TextView?
+                id = R.id.login_container
+                if ((ViewBindings.findChildViewById<android.view.View>(view, R.id.login_container) as LinearLayout?) != null) {
+                    id = R.id.login_title
+                    val textView = ViewBindings.findChildViewById<android.view.View>(view, R.id.login_title) as TextView?
                     if (textView != null) {
-                        id = 2131231148
-                        val editText2 = ViewBindings.findChildViewById<android.view.View>(view, 2131231148) as TextInputEditText?
+                        id = R.id.password_input
+                        val editText2 = ViewBindings.findChildViewById<android.view.View>(view, R.id.password_input) as TextInputEditText?
                         if (editText2 != null) {
-                            id = 2131231149
-                            val editText3 = ViewBindings.findChildViewById<android.view.View>(view, 2131231149) as TextInputEditText?
+                            id = R.id.password_repeat_input
+                            val editText3 = ViewBindings.findChildViewById<android.view.View>(view, R.id.password_repeat_input) as TextInputEditText?
                             if (editText3 != null) {
-                                id = 2131231161
-                                val progressBar = ViewBindings.findChildViewById<android.view.View>(view, 2131231161) as ProgressBar?
+                                id = R.id.progress_bar
+                                val progressBar = ViewBindings.findChildViewById<android.view.View>(view, R.id.progress_bar) as ProgressBar?
                                 if (progressBar != null) {
-                                    id = 2131231175
-                                    val textInputLayout = ViewBindings.findChildViewById<android.view.View>(view, 2131231175) as TextInputLayout?
+                                    id = R.id.repeat_password_layout
+                                    val textInputLayout = ViewBindings.findChildViewById<android.view.View>(view, R.id.repeat_password_layout) as TextInputLayout?
                                     if (textInputLayout != null) {
-                                        id = 2131231268
-                                        val button2 = ViewBindings.findChildViewById<android.view.View>(view, 2131231268) as Button?
+                                        id = R.id.switch_mode_button
+                                        val button2 = ViewBindings.findChildViewById<android.view.View>(view, R.id.switch_mode_button) as Button?
                                         if (button2 != null) {
                                             // The cast assumes the inflated layout root is a
                                             // FrameLayout. Any other root type throws
@@ -140,7 +141,7 @@ class LoginActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
                                             setContentView(root)
                                             val actionBar = supportActionBar
                                             if (actionBar != null) {
-                                                actionBar.title = actionBar.themedContext.getString(2131886112)
+                                                actionBar.title = actionBar.themedContext.getString(R.string.login_title)
                                             }
                                             button2.setOnClickListener(ClickHandler(this, 9))
                                             // All three collectors are tied to lifecycleScope, so
