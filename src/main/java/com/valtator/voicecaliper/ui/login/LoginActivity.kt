@@ -105,51 +105,51 @@ class LoginActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         val view = layoutInflater.inflate(R.layout.activity_login, null, false)
         // Looks up every bound view; the id of the first missing one is reported below.
         var id = R.id.email_input
-        val editText = ViewBindings.findChildViewById<android.view.View>(view, R.id.email_input) as TextInputEditText?
-        if (editText != null) {
+        val emailInput = ViewBindings.findChildViewById<android.view.View>(view, R.id.email_input) as TextInputEditText?
+        if (emailInput != null) {
             id = R.id.login_button
-            val button = ViewBindings.findChildViewById<android.view.View>(view, R.id.login_button) as Button?
-            if (button != null) {
+            val loginButton = ViewBindings.findChildViewById<android.view.View>(view, R.id.login_button) as Button?
+            if (loginButton != null) {
                 id = R.id.login_container
                 if ((ViewBindings.findChildViewById<android.view.View>(view, R.id.login_container) as LinearLayout?) != null) {
                     id = R.id.login_title
-                    val textView = ViewBindings.findChildViewById<android.view.View>(view, R.id.login_title) as TextView?
-                    if (textView != null) {
+                    val loginTitle = ViewBindings.findChildViewById<android.view.View>(view, R.id.login_title) as TextView?
+                    if (loginTitle != null) {
                         id = R.id.password_input
-                        val editText2 = ViewBindings.findChildViewById<android.view.View>(view, R.id.password_input) as TextInputEditText?
-                        if (editText2 != null) {
+                        val passwordInput = ViewBindings.findChildViewById<android.view.View>(view, R.id.password_input) as TextInputEditText?
+                        if (passwordInput != null) {
                             id = R.id.password_repeat_input
-                            val editText3 = ViewBindings.findChildViewById<android.view.View>(view, R.id.password_repeat_input) as TextInputEditText?
-                            if (editText3 != null) {
+                            val passwordRepeatInput = ViewBindings.findChildViewById<android.view.View>(view, R.id.password_repeat_input) as TextInputEditText?
+                            if (passwordRepeatInput != null) {
                                 id = R.id.progress_bar
                                 val progressBar = ViewBindings.findChildViewById<android.view.View>(view, R.id.progress_bar) as ProgressBar?
                                 if (progressBar != null) {
                                     id = R.id.repeat_password_layout
-                                    val textInputLayout = ViewBindings.findChildViewById<android.view.View>(view, R.id.repeat_password_layout) as TextInputLayout?
-                                    if (textInputLayout != null) {
+                                    val repeatPasswordLayout = ViewBindings.findChildViewById<android.view.View>(view, R.id.repeat_password_layout) as TextInputLayout?
+                                    if (repeatPasswordLayout != null) {
                                         id = R.id.switch_mode_button
-                                        val button2 = ViewBindings.findChildViewById<android.view.View>(view, R.id.switch_mode_button) as Button?
-                                        if (button2 != null) {
+                                        val switchModeButton = ViewBindings.findChildViewById<android.view.View>(view, R.id.switch_mode_button) as Button?
+                                        if (switchModeButton != null) {
                                             // The cast assumes the inflated layout root is a
                                             // FrameLayout. Any other root type throws
                                             // ClassCastException here.
                                             val root = view as FrameLayout
                                             val binding = ActivityLoginBinding(
-                                                root, editText, button, textView, editText2, editText3,
-                                                progressBar, textInputLayout, button2
+                                                root, emailInput, loginButton, loginTitle, passwordInput, passwordRepeatInput,
+                                                progressBar, repeatPasswordLayout, switchModeButton
                                             )
                                             setContentView(root)
                                             val actionBar = supportActionBar
                                             if (actionBar != null) {
                                                 actionBar.title = actionBar.themedContext.getString(R.string.login_title)
                                             }
-                                            button2.setOnClickListener(ClickHandler(this, 9))
+                                            switchModeButton.setOnClickListener(ClickHandler(this, 9))
                                             // All three collectors are tied to lifecycleScope, so
                                             // they are cancelled when the activity is destroyed.
                                             lifecycleScope.launch(block = LoginLoadingCollector(this, this, binding))
                                             lifecycleScope.launch(block = LoginErrorCollector(this, this, binding))
                                             lifecycleScope.launch(block = LoginResultCollector(this, this, binding))
-                                            button.setOnClickListener(ActionClickListener(8, binding, this))
+                                            loginButton.setOnClickListener(ActionClickListener(8, binding, this))
                                             return
                                         }
                                     }
