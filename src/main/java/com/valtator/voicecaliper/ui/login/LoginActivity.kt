@@ -1,6 +1,5 @@
 package com.valtator.voicecaliper.ui.login
 
-import android.app.Activity
 import android.os.Bundle
 import android.widget.Button
 import android.widget.FrameLayout
@@ -70,7 +69,7 @@ class LoginActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         if (componentHolder == null) {
             synchronized(componentLock) {
                 if (componentHolder == null) {
-                    componentHolder = ActivityComponentManager(this as Activity)
+                    componentHolder = ActivityComponentManager(this)
                 }
             }
         }
@@ -105,30 +104,30 @@ class LoginActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         val view = layoutInflater.inflate(R.layout.activity_login, null, false)
         // Looks up every bound view; the id of the first missing one is reported below.
         var id = R.id.email_input
-        val emailInput = ViewBindings.findChildViewById<android.view.View>(view, R.id.email_input) as TextInputEditText?
+        val emailInput = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.email_input)
         if (emailInput != null) {
             id = R.id.login_button
-            val loginButton = ViewBindings.findChildViewById<android.view.View>(view, R.id.login_button) as Button?
+            val loginButton = ViewBindings.findChildViewById<Button>(view, R.id.login_button)
             if (loginButton != null) {
                 id = R.id.login_container
-                if ((ViewBindings.findChildViewById<android.view.View>(view, R.id.login_container) as LinearLayout?) != null) {
+                if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.login_container) != null) {
                     id = R.id.login_title
-                    val loginTitle = ViewBindings.findChildViewById<android.view.View>(view, R.id.login_title) as TextView?
+                    val loginTitle = ViewBindings.findChildViewById<TextView>(view, R.id.login_title)
                     if (loginTitle != null) {
                         id = R.id.password_input
-                        val passwordInput = ViewBindings.findChildViewById<android.view.View>(view, R.id.password_input) as TextInputEditText?
+                        val passwordInput = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.password_input)
                         if (passwordInput != null) {
                             id = R.id.password_repeat_input
-                            val passwordRepeatInput = ViewBindings.findChildViewById<android.view.View>(view, R.id.password_repeat_input) as TextInputEditText?
+                            val passwordRepeatInput = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.password_repeat_input)
                             if (passwordRepeatInput != null) {
                                 id = R.id.progress_bar
-                                val progressBar = ViewBindings.findChildViewById<android.view.View>(view, R.id.progress_bar) as ProgressBar?
+                                val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_bar)
                                 if (progressBar != null) {
                                     id = R.id.repeat_password_layout
-                                    val repeatPasswordLayout = ViewBindings.findChildViewById<android.view.View>(view, R.id.repeat_password_layout) as TextInputLayout?
+                                    val repeatPasswordLayout = ViewBindings.findChildViewById<TextInputLayout>(view, R.id.repeat_password_layout)
                                     if (repeatPasswordLayout != null) {
                                         id = R.id.switch_mode_button
-                                        val switchModeButton = ViewBindings.findChildViewById<android.view.View>(view, R.id.switch_mode_button) as Button?
+                                        val switchModeButton = ViewBindings.findChildViewById<Button>(view, R.id.switch_mode_button)
                                         if (switchModeButton != null) {
                                             // The cast assumes the inflated layout root is a
                                             // FrameLayout. Any other root type throws
