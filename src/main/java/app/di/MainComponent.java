@@ -51,7 +51,7 @@ public final class MainComponent implements DefaultViewModelFactories.ActivityEn
         Boolean enabled = Boolean.TRUE;
         // Each key is a view model class name mapped to TRUE; adding a view model needs a key here
         // and a matching provider case.
-        for (String name : ActivityComponentImpl.VIEW_MODELS) {
+        for (String name : ViewModelComponentImpl.VIEW_MODELS) {
             keys.put(name, enabled);
         }
         Map<String, Boolean> keyMap = keys.build();

@@ -20,19 +20,19 @@ import tuning.TuningViewModel2;
  */
 public final class SwitchingProvider implements dagger.internal.Provider {
     public final AppContainer component;
-    public final ActivityComponentImpl activityComponent;
+    public final ViewModelComponentImpl viewModelComponent;
     public final int providerIndex;
 
-    public SwitchingProvider(AppContainer component, ActivityComponentImpl activityComponent,
+    public SwitchingProvider(AppContainer component, ViewModelComponentImpl viewModelComponent,
                              int providerIndex) {
         this.component = component;
-        this.activityComponent = activityComponent;
+        this.viewModelComponent = viewModelComponent;
         this.providerIndex = providerIndex;
     }
 
     @Override
     public final Object get() {
-        ActivityComponentImpl activityComponent = this.activityComponent;
+        ViewModelComponentImpl viewModelComponent = this.viewModelComponent;
         AppContainer component = this.component;
         int providerIndex = this.providerIndex;
 
@@ -51,10 +51,10 @@ public final class SwitchingProvider implements dagger.internal.Provider {
             case 2:
                 return new VersionCheckViewModel((UserRepository) component.firebase.get());
             case 3:
-                // View models taking activityComponent.owner get the saved state handed to this
-                // activity component; the others depend on container scope only.
+                // View models taking viewModelComponent.owner get the saved state handed to this
+                // view-model component; the others depend on container scope only.
                 return new app.ui.wood.MellaVexViewModel(
-                        activityComponent.owner,
+                        viewModelComponent.owner,
                         AppContainer.getAppType(component),
                         AppContainer.getUnitType(component),
                         AppContainer.getHistoryDao(component),
@@ -63,7 +63,7 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                         (UserRepository) component.firebase.get());
             case 4:
                 return new mellavex.MellaVexViewModel(
-                        activityComponent.owner,
+                        viewModelComponent.owner,
                         AppContainer.getUnitType(component),
                         AppContainer.getProfileDao(component),
                         (CxContextProvider) component.cxContext.get(),
@@ -72,7 +72,7 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                 // Argument order must match the constructor exactly, since several arguments share
                 // similar types.
                 return new MeasureViewModel2(
-                        activityComponent.owner,
+                        viewModelComponent.owner,
                         AppContainer.getUnitType(component),
                         AppContainer.getProfileDao(component),
                         AppContainer.getCaliperDao(component),
@@ -82,7 +82,7 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                         (SettingsStore) component.localStore.get());
             case 6:
                 return new MeasureViewModel(
-                        activityComponent.owner,
+                        viewModelComponent.owner,
                         AppContainer.getAppType(component),
                         AppContainer.getUnitType(component),
                         AppContainer.getHistoryDao(component),
@@ -119,7 +119,7 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                 return new TuningViewModel2(
                         (SettingsStore) component.localStore.get(),
                         (CxContextProvider) component.cxContext.get(),
-                        activityComponent.owner);
+                        viewModelComponent.owner);
             // Any index outside 0 to 12 is a wiring error, so it fails loudly rather than
             // returning null.
             default:

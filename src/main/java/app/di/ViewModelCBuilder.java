@@ -30,7 +30,7 @@ final class ViewModelCBuilder implements ViewModelComponentBuilder {
     }
 
     @Override
-    public ActivityComponentImpl build() {
-        return new ActivityComponentImpl(parent, sessionComponent, savedState);
+    public ViewModelComponentImpl build() {
+        return new ViewModelComponentImpl(parent, sessionComponent, savedState);
     }
 }

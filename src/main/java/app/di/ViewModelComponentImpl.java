@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Owns one provider per view model index, all bound to the same saved state owner.
  */
-public final class ActivityComponentImpl implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+public final class ViewModelComponentImpl implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
         GeneratedComponent {
 
     // The view model classes in the order of the provider indices 0 to 12.
@@ -39,9 +39,9 @@ public final class ActivityComponentImpl implements ViewModelComponent, HiltView
     public final SwitchingProvider provider11;
     public final SwitchingProvider provider12;
 
-    public ActivityComponentImpl(AppContainer parent,
-                                 ScopedComponent sessionComponent,
-                                 SavedStateHandle savedState) {
+    public ViewModelComponentImpl(AppContainer parent,
+                                  ScopedComponent sessionComponent,
+                                  SavedStateHandle savedState) {
         // Stored before the providers are created, although providers read it only when get is
         // called.
         owner = savedState;
