@@ -44,9 +44,9 @@ public final class ActivityInjector implements OnContextAvailableListener {
                     // again.
                     activity0.injected = true;
 
-                    // The activity's component is cast down to MainComponent to reach the parent's
+                    // The activity's component is cast down to ActivityComponentImpl to reach the parent's
                     // shared Firebase provider.
-                    activity0.registrationManager = (app.account.UserRepository) ((MainComponent)
+                    activity0.registrationManager = (app.account.UserRepository) ((ActivityComponentImpl)
                             activity0.generatedComponent())
                             .parent.firebase.get();
                 }
@@ -58,7 +58,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (!activity1.injected) {
                     activity1.injected = true;
 
-                    AppContainer parent = ((MainComponent)
+                    AppContainer parent = ((ActivityComponentImpl)
                             activity1.generatedComponent()).parent;
                     // The result is discarded; only the call itself takes place here.
                     AppContainer.getAppType(parent);
@@ -74,7 +74,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (!activity2.injected) {
                     activity2.injected = true;
 
-                    ((MainComponent) activity2.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) activity2.generatedComponent()).getClass();
                 }
                 break;
 
@@ -84,7 +84,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (!activity3.injected) {
                     activity3.injected = true;
 
-                    ((MainComponent) activity3.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) activity3.generatedComponent()).getClass();
                 }
                 break;
 
@@ -94,7 +94,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (!activity4.injected) {
                     activity4.injected = true;
 
-                    ((MainComponent) activity4.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) activity4.generatedComponent()).getClass();
                 }
                 break;
 
@@ -104,7 +104,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (!activity5.injected) {
                     activity5.injected = true;
 
-                    ((MainComponent) activity5.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) activity5.generatedComponent()).getClass();
                 }
                 break;
 
@@ -115,7 +115,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (!activity6.injected) {
                     activity6.injected = true;
 
-                    ((MainComponent) activity6.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) activity6.generatedComponent()).getClass();
                 }
                 break;
 
@@ -125,7 +125,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (!activity7.injected) {
                     activity7.injected = true;
 
-                    ((MainComponent) activity7.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) activity7.generatedComponent()).getClass();
                 }
                 break;
 
@@ -135,7 +135,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (!activity8.injected) {
                     activity8.injected = true;
 
-                    ((MainComponent) activity8.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) activity8.generatedComponent()).getClass();
                 }
                 break;
 
@@ -145,7 +145,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (!activity9.injected) {
                     activity9.injected = true;
 
-                    ((MainComponent) activity9.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) activity9.generatedComponent()).getClass();
                 }
                 break;
 
@@ -155,7 +155,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (!activity10.injected) {
                     activity10.injected = true;
 
-                    ((MainComponent) activity10.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) activity10.generatedComponent()).getClass();
                 }
                 break;
 

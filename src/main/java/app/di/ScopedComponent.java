@@ -39,8 +39,8 @@ public final class ScopedComponent implements ActivityRetainedComponent, Activit
             }
 
             @Override
-            public MainComponent build() {
-                return new MainComponent(parent, ScopedComponent.this);
+            public ActivityComponentImpl build() {
+                return new ActivityComponentImpl(parent, ScopedComponent.this);
             }
         };
     }

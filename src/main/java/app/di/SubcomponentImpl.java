@@ -11,18 +11,18 @@ public final class SubcomponentImpl implements DefaultViewModelFactories.Fragmen
         GeneratedComponent {
 
     public final AppContainer parent;
-    public final MainComponent mainComponent;
+    public final ActivityComponentImpl activityComponent;
 
     /**
-     * Both links are kept as given; the main component ties this scope to a single MainComponent.
+     * Both links are kept as given; the activity component ties this scope to a single ActivityComponentImpl.
      */
-    public SubcomponentImpl(AppContainer p, MainComponent m) {
+    public SubcomponentImpl(AppContainer p, ActivityComponentImpl m) {
         parent = p;
-        mainComponent = m;
+        activityComponent = m;
     }
 
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        return mainComponent.getHiltInternalFactoryFactory();
+        return activityComponent.getHiltInternalFactoryFactory();
     }
 }

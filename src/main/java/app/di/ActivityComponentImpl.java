@@ -11,18 +11,18 @@ import dagger.internal.MapBuilder;
 
 import java.util.Map;
 
-public final class MainComponent implements DefaultViewModelFactories.ActivityEntryPoint, ActivityComponent,
+public final class ActivityComponentImpl implements DefaultViewModelFactories.ActivityEntryPoint, ActivityComponent,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
 
     /**
      * Self reference kept alongside the parent links.
      */
-    public final MainComponent self = this;
+    public final ActivityComponentImpl self = this;
 
     public final AppContainer parent;
     public final ScopedComponent sessionComponent;
 
-    public MainComponent(AppContainer p, ScopedComponent scopedComponent) {
+    public ActivityComponentImpl(AppContainer p, ScopedComponent scopedComponent) {
         parent = p;
         sessionComponent = scopedComponent;
     }
@@ -37,7 +37,7 @@ public final class MainComponent implements DefaultViewModelFactories.ActivityEn
 
             @Override
             public SubcomponentImpl build() {
-                return new SubcomponentImpl(parent, MainComponent.this);
+                return new SubcomponentImpl(parent, ActivityComponentImpl.this);
             }
         };
     }
