@@ -22,140 +22,140 @@ public final class ActivityInjector implements OnContextAvailableListener {
     /**
      * Selects which activity type host is cast to; a wrong index would throw ClassCastException.
      */
-    public final int memberId;
+    public final int injectorIndex;
 
     public final AppCompatActivity host;
 
     public ActivityInjector(AppCompatActivity p,
                             int i) {
-        memberId = i;
+        injectorIndex = i;
         host = p;
     }
 
     // Injects the host activity once its context is available; each activity only once.
     @Override
     public final void onContextAvailable(Context context) {
-        switch (memberId) {
+        switch (injectorIndex) {
             case 0:
-                MainActivity activity0 = (MainActivity) host;
+                MainActivity mainActivity = (MainActivity) host;
 
-                if (!activity0.injected) {
+                if (!mainActivity.injected) {
                     // Set before the fields are filled, so a second call never runs the injection
                     // again.
-                    activity0.injected = true;
+                    mainActivity.injected = true;
 
                     // The activity's component is cast down to ActivityComponentImpl to reach the parent's
                     // shared Firebase provider.
-                    activity0.registrationManager = (app.account.UserRepository) ((ActivityComponentImpl)
-                            activity0.generatedComponent())
+                    mainActivity.registrationManager = (app.account.UserRepository) ((ActivityComponentImpl)
+                            mainActivity.generatedComponent())
                             .parent.firebase.get();
                 }
                 break;
 
             case 1:
-                SetupActivity activity1 = (SetupActivity) host;
+                SetupActivity setupActivity = (SetupActivity) host;
 
-                if (!activity1.injected) {
-                    activity1.injected = true;
+                if (!setupActivity.injected) {
+                    setupActivity.injected = true;
 
                     AppContainer parent = ((ActivityComponentImpl)
-                            activity1.generatedComponent()).parent;
+                            setupActivity.generatedComponent()).parent;
                     // The result is discarded; only the call itself takes place here.
                     AppContainer.getAppType(parent);
-                    activity1.measureRepository = (app.model.SettingsStore) parent.localStore.get();
+                    setupActivity.measureRepository = (app.model.SettingsStore) parent.localStore.get();
                     // The context is fetched but not stored on the activity.
                     cxcontext.CxContextProvider cxContext = (cxcontext.CxContextProvider) parent.cxContext.get();
                 }
                 break;
 
             case 2:
-                LoginActivity activity2 = (LoginActivity) host;
+                LoginActivity loginActivity = (LoginActivity) host;
 
-                if (!activity2.injected) {
-                    activity2.injected = true;
+                if (!loginActivity.injected) {
+                    loginActivity.injected = true;
 
-                    ((ActivityComponentImpl) activity2.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) loginActivity.generatedComponent()).getClass();
                 }
                 break;
 
             case 3:
-                MeasureActivity activity3 = (MeasureActivity) host;
+                MeasureActivity measureActivity = (MeasureActivity) host;
 
-                if (!activity3.injected) {
-                    activity3.injected = true;
+                if (!measureActivity.injected) {
+                    measureActivity.injected = true;
 
-                    ((ActivityComponentImpl) activity3.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) measureActivity.generatedComponent()).getClass();
                 }
                 break;
 
             case 4:
-                MeasureStackActivity activity4 = (MeasureStackActivity) host;
+                MeasureStackActivity measureStackActivity = (MeasureStackActivity) host;
 
-                if (!activity4.injected) {
-                    activity4.injected = true;
+                if (!measureStackActivity.injected) {
+                    measureStackActivity.injected = true;
 
-                    ((ActivityComponentImpl) activity4.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) measureStackActivity.generatedComponent()).getClass();
                 }
                 break;
 
             case 5:
-                MellaVexActivity activity5 = (MellaVexActivity) host;
+                MellaVexActivity mellaVexActivity = (MellaVexActivity) host;
 
-                if (!activity5.injected) {
-                    activity5.injected = true;
+                if (!mellaVexActivity.injected) {
+                    mellaVexActivity.injected = true;
 
-                    ((ActivityComponentImpl) activity5.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) mellaVexActivity.generatedComponent()).getClass();
                 }
                 break;
 
             case 6:
-                MellaVexStackActivity activity6 =
+                MellaVexStackActivity mellaVexStackActivity =
                         (MellaVexStackActivity) host;
 
-                if (!activity6.injected) {
-                    activity6.injected = true;
+                if (!mellaVexStackActivity.injected) {
+                    mellaVexStackActivity.injected = true;
 
-                    ((ActivityComponentImpl) activity6.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) mellaVexStackActivity.generatedComponent()).getClass();
                 }
                 break;
 
             case 7:
-                QualitiesActivity activity7 = (QualitiesActivity) host;
+                QualitiesActivity qualitiesActivity = (QualitiesActivity) host;
 
-                if (!activity7.injected) {
-                    activity7.injected = true;
+                if (!qualitiesActivity.injected) {
+                    qualitiesActivity.injected = true;
 
-                    ((ActivityComponentImpl) activity7.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) qualitiesActivity.generatedComponent()).getClass();
                 }
                 break;
 
             case 8:
-                SpeciesActivity activity8 = (SpeciesActivity) host;
+                SpeciesActivity speciesActivity = (SpeciesActivity) host;
 
-                if (!activity8.injected) {
-                    activity8.injected = true;
+                if (!speciesActivity.injected) {
+                    speciesActivity.injected = true;
 
-                    ((ActivityComponentImpl) activity8.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) speciesActivity.generatedComponent()).getClass();
                 }
                 break;
 
             case 9:
-                TuningActivity activity9 = (TuningActivity) host;
+                TuningActivity tuningActivity = (TuningActivity) host;
 
-                if (!activity9.injected) {
-                    activity9.injected = true;
+                if (!tuningActivity.injected) {
+                    tuningActivity.injected = true;
 
-                    ((ActivityComponentImpl) activity9.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) tuningActivity.generatedComponent()).getClass();
                 }
                 break;
 
             case 10:
-                TuningPhrasesMenuActivity activity10 = (TuningPhrasesMenuActivity) host;
+                TuningPhrasesMenuActivity tuningPhrasesMenuActivity = (TuningPhrasesMenuActivity) host;
 
-                if (!activity10.injected) {
-                    activity10.injected = true;
+                if (!tuningPhrasesMenuActivity.injected) {
+                    tuningPhrasesMenuActivity.injected = true;
 
-                    ((ActivityComponentImpl) activity10.generatedComponent()).getClass();
+                    ((ActivityComponentImpl) tuningPhrasesMenuActivity.generatedComponent()).getClass();
                 }
                 break;
 
