@@ -83,7 +83,7 @@ class AppContainer(val applicationContextModule: ApplicationContextModule) :
     }
 
     @JvmStatic
-    fun getCaliperDao(container: AppContainer): MeasureBinding {
+    fun getQualityDao(container: AppContainer): MeasureBinding {
       // Every DAO accessor shares the one database from appDb rather than opening its own.
       val db: AppDb = container.appDb.get() as AppDb
       val dao: MeasureBinding = db.qualityDao()
@@ -92,7 +92,7 @@ class AppContainer(val applicationContextModule: ApplicationContextModule) :
     }
 
     @JvmStatic
-    fun getProfileDao(container: AppContainer): StackDaoImpl = (container.appDb.get() as AppDb).stackDao()
+    fun getStackDao(container: AppContainer): StackDaoImpl = (container.appDb.get() as AppDb).stackDao()
 
     @JvmStatic
     fun woodDao(container: AppContainer): WoodDao {
@@ -112,7 +112,7 @@ class AppContainer(val applicationContextModule: ApplicationContextModule) :
     }
 
     @JvmStatic
-    fun getSessionDao(container: AppContainer): ToolbarController {
+    fun getSpeciesDao(container: AppContainer): ToolbarController {
       val db: AppDb = container.appDb.get() as AppDb
       val dao: ToolbarController = db.speciesDao()
       Preconditions.checkNotNullFromProvides(dao)
@@ -120,7 +120,7 @@ class AppContainer(val applicationContextModule: ApplicationContextModule) :
     }
 
     @JvmStatic
-    fun getHistoryDao(container: AppContainer): WoodDao {
+    fun getWoodDao(container: AppContainer): WoodDao {
       val db: AppDb = container.appDb.get() as AppDb
       val dao: WoodDao = db.woodDao()
       Preconditions.checkNotNullFromProvides(dao)
@@ -128,7 +128,7 @@ class AppContainer(val applicationContextModule: ApplicationContextModule) :
     }
 
     @JvmStatic
-    fun getReadingDao(container: AppContainer): StandingWoodDao {
+    fun getStandingDao(container: AppContainer): StandingWoodDao {
       val db: AppDb = container.appDb.get() as AppDb
       val dao: StandingWoodDao = db.standingDao()
       Preconditions.checkNotNullFromProvides(dao)

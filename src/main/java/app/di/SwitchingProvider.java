@@ -40,9 +40,9 @@ public final class SwitchingProvider implements dagger.internal.Provider {
         switch (providerIndex) {
             case 0:
                 return new MeasureSourceViewModel(
-                        AppContainer.getHistoryDao(component),
-                        AppContainer.getReadingDao(component),
-                        AppContainer.getProfileDao(component),
+                        AppContainer.getWoodDao(component),
+                        AppContainer.getStandingDao(component),
+                        AppContainer.getStackDao(component),
                         (SettingsStore) component.localStore.get(),
                         (UserRepository) component.firebase.get(),
                         AppContainer.getAppType(component));
@@ -57,15 +57,15 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                         viewModelComponent.owner,
                         AppContainer.getAppType(component),
                         AppContainer.getUnitType(component),
-                        AppContainer.getHistoryDao(component),
-                        AppContainer.getReadingDao(component),
+                        AppContainer.getWoodDao(component),
+                        AppContainer.getStandingDao(component),
                         (CxContextProvider) component.cxContext.get(),
                         (UserRepository) component.firebase.get());
             case 4:
                 return new mellavex.MellaVexViewModel(
                         viewModelComponent.owner,
                         AppContainer.getUnitType(component),
-                        AppContainer.getProfileDao(component),
+                        AppContainer.getStackDao(component),
                         (CxContextProvider) component.cxContext.get(),
                         (UserRepository) component.firebase.get());
             case 5:
@@ -74,9 +74,9 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                 return new MeasureViewModel2(
                         viewModelComponent.owner,
                         AppContainer.getUnitType(component),
-                        AppContainer.getProfileDao(component),
-                        AppContainer.getCaliperDao(component),
-                        AppContainer.getSessionDao(component),
+                        AppContainer.getStackDao(component),
+                        AppContainer.getQualityDao(component),
+                        AppContainer.getSpeciesDao(component),
                         (CxContextProvider) component.cxContext.get(),
                         (UserRepository) component.firebase.get(),
                         (SettingsStore) component.localStore.get());
@@ -85,10 +85,10 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                         viewModelComponent.owner,
                         AppContainer.getAppType(component),
                         AppContainer.getUnitType(component),
-                        AppContainer.getHistoryDao(component),
-                        AppContainer.getReadingDao(component),
-                        AppContainer.getCaliperDao(component),
-                        AppContainer.getSessionDao(component),
+                        AppContainer.getWoodDao(component),
+                        AppContainer.getStandingDao(component),
+                        AppContainer.getQualityDao(component),
+                        AppContainer.getSpeciesDao(component),
                         (CxContextProvider) component.cxContext.get(),
                         (UserRepository) component.firebase.get(),
                         (SettingsStore) component.localStore.get());
@@ -96,24 +96,24 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                 return new MoreViewModel((UserRepository) component.firebase.get());
             case 8:
                 return new app.quality.QualitiesViewModel(
-                        AppContainer.getCaliperDao(component),
+                        AppContainer.getQualityDao(component),
                         (CxContextProvider) component.cxContext.get());
             case 9:
                 return new app.dialog.DetailViewModel(
                         AppContainer.getAppType(component),
                         (CxContextProvider) component.cxContext.get(),
-                        AppContainer.getProfileDao(component),
-                        AppContainer.getReadingDao(component),
-                        AppContainer.getHistoryDao(component));
+                        AppContainer.getStackDao(component),
+                        AppContainer.getStandingDao(component),
+                        AppContainer.getWoodDao(component));
             case 10:
                 return new species.SpeciesViewModel(
-                        AppContainer.getSessionDao(component),
+                        AppContainer.getSpeciesDao(component),
                         (CxContextProvider) component.cxContext.get());
             case 11:
                 return new TuningViewModel(
                         (SettingsStore) component.localStore.get(),
-                        AppContainer.getCaliperDao(component),
-                        AppContainer.getSessionDao(component),
+                        AppContainer.getQualityDao(component),
+                        AppContainer.getSpeciesDao(component),
                         (CxContextProvider) component.cxContext.get());
             case 12:
                 return new TuningViewModel2(

@@ -67,8 +67,8 @@ class StackDetailFragment : BaseDialogFragment, GeneratedComponentManager<Any> {
             injected = true
             val singletonComponent =
                 (generatedComponent() as SubcomponentImpl).parent
-            qualityClassDao = AppContainer.getCaliperDao(singletonComponent)
-            speciesDao = AppContainer.getSessionDao(singletonComponent)
+            qualityClassDao = AppContainer.getQualityDao(singletonComponent)
+            speciesDao = AppContainer.getSpeciesDao(singletonComponent)
             unitType = AppContainer.getUnitType(singletonComponent)
         }
     }

@@ -41,8 +41,8 @@ class WoodDetailFragment : BaseDialogFragment(R.layout.fragment_recording) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val container = (FragmentComponentManager(this).generatedComponent() as SubcomponentImpl).parent
-        qualityClassDao = AppContainer.getCaliperDao(container)
-        speciesDao = AppContainer.getSessionDao(container)
+        qualityClassDao = AppContainer.getQualityDao(container)
+        speciesDao = AppContainer.getSpeciesDao(container)
         unitType = AppContainer.getUnitType(container)
         appType = AppContainer.getAppType(container)
     }

@@ -37,9 +37,9 @@ import org.robolectric.annotation.Config
 @Config(application = VoiceApp::class)
 class MeasurePreviewTest {
     private val c = container()
-    private val woods = AppContainer.getHistoryDao(c)
-    private val trees = AppContainer.getReadingDao(c)
-    private val stacks = AppContainer.getProfileDao(c)
+    private val woods = AppContainer.getWoodDao(c)
+    private val trees = AppContainer.getStandingDao(c)
+    private val stacks = AppContainer.getStackDao(c)
 
     private inline fun <reified A : FragmentActivity> open(measureId: String) = ActivityScenario.launch<A>(
         Intent(ApplicationProvider.getApplicationContext(), A::class.java).putExtra("measure_id", measureId))

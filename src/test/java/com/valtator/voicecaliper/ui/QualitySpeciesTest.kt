@@ -41,7 +41,7 @@ class QualitySpeciesTest {
 
     @Test
     fun qualityClassesAreAddedRenamedAndDeletedThroughTheDialogs() {
-        val dao = AppContainer.getCaliperDao(c)
+        val dao = AppContainer.getQualityDao(c)
         ActivityScenario.launch(QualitiesActivity::class.java).onActivity { a ->
             val list = a.findViewById<RecyclerView>(R.id.items_list)
             waitUntil { list.adapter!!.itemCount == 3 }
@@ -73,7 +73,7 @@ class QualitySpeciesTest {
 
     @Test
     fun speciesAreAddedRenamedAndDeletedThroughTheDialogs() {
-        val dao = AppContainer.getSessionDao(c)
+        val dao = AppContainer.getSpeciesDao(c)
         ActivityScenario.launch(SpeciesActivity::class.java).onActivity { a ->
             val list = a.findViewById<RecyclerView>(R.id.items_list)
             waitUntil { list.adapter!!.itemCount == 18 }

@@ -100,7 +100,7 @@ class HomeTabsTest {
 
     @Test
     fun historyListsTheSavedMeasuresAndDeletesOneAfterConfirming() {
-        val woods = AppContainer.getHistoryDao(container)
+        val woods = AppContainer.getWoodDao(container)
         runBlocking(Dispatchers.IO) {
             for (id in listOf("M1", "M2")) woods.insert(WoodLying("1", 30.0, 4.0, "Oak", 1L, id, "guest", "A", 0))
         }

@@ -40,8 +40,8 @@ import org.vosk.android.SpeechService
 @Config(application = VoiceApp::class)
 class MeasureScreensTest {
     private val app = ApplicationProvider.getApplicationContext<VoiceApp>()
-    private val woods = AppContainer.getHistoryDao(container())
-    private val stacks = AppContainer.getProfileDao(container())
+    private val woods = AppContainer.getWoodDao(container())
+    private val stacks = AppContainer.getStackDao(container())
     private val opened = mutableListOf<Activity>()
 
     /** The stand-in microphone is one for the process: the screens of a test give it up. */
