@@ -45,10 +45,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                     mainActivity.injected = true;
 
                     // The activity's component is cast down to ActivityComponentImpl to reach the parent's
-                    // shared Firebase provider.
+                    // shared UserRepository provider.
                     mainActivity.registrationManager = (app.account.UserRepository) ((ActivityComponentImpl)
                             mainActivity.generatedComponent())
-                            .parent.firebase.get();
+                            .parent.userRepository.get();
                 }
                 break;
 

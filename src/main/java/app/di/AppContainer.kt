@@ -50,7 +50,7 @@ class AppContainer(val applicationContextModule: ApplicationContextModule) :
    * when this provider is first resolved.
    */
   @JvmField
-  val firebase: Provider<Any> = DoubleCheck.provider<Any>(
+  val userRepository: Provider<Any> = DoubleCheck.provider<Any>(
     DependencyProvider<Any>(
       container = this@AppContainer, id = 0
     )

@@ -44,12 +44,12 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                         AppContainer.getStandingDao(component),
                         AppContainer.getStackDao(component),
                         (SettingsStore) component.localStore.get(),
-                        (UserRepository) component.firebase.get(),
+                        (UserRepository) component.userRepository.get(),
                         AppContainer.getAppType(component));
             case 1:
-                return new LoginViewModel((UserRepository) component.firebase.get());
+                return new LoginViewModel((UserRepository) component.userRepository.get());
             case 2:
-                return new VersionCheckViewModel((UserRepository) component.firebase.get());
+                return new VersionCheckViewModel((UserRepository) component.userRepository.get());
             case 3:
                 // View models taking viewModelComponent.owner get the saved state handed to this
                 // view-model component; the others depend on container scope only.
@@ -60,14 +60,14 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                         AppContainer.getWoodDao(component),
                         AppContainer.getStandingDao(component),
                         (CxContextProvider) component.cxContext.get(),
-                        (UserRepository) component.firebase.get());
+                        (UserRepository) component.userRepository.get());
             case 4:
                 return new mellavex.MellaVexViewModel(
                         viewModelComponent.owner,
                         AppContainer.getUnitType(component),
                         AppContainer.getStackDao(component),
                         (CxContextProvider) component.cxContext.get(),
-                        (UserRepository) component.firebase.get());
+                        (UserRepository) component.userRepository.get());
             case 5:
                 // Argument order must match the constructor exactly, since several arguments share
                 // similar types.
@@ -78,7 +78,7 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                         AppContainer.getQualityDao(component),
                         AppContainer.getSpeciesDao(component),
                         (CxContextProvider) component.cxContext.get(),
-                        (UserRepository) component.firebase.get(),
+                        (UserRepository) component.userRepository.get(),
                         (SettingsStore) component.localStore.get());
             case 6:
                 return new MeasureViewModel(
@@ -90,10 +90,10 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                         AppContainer.getQualityDao(component),
                         AppContainer.getSpeciesDao(component),
                         (CxContextProvider) component.cxContext.get(),
-                        (UserRepository) component.firebase.get(),
+                        (UserRepository) component.userRepository.get(),
                         (SettingsStore) component.localStore.get());
             case 7:
-                return new MoreViewModel((UserRepository) component.firebase.get());
+                return new MoreViewModel((UserRepository) component.userRepository.get());
             case 8:
                 return new app.quality.QualitiesViewModel(
                         AppContainer.getQualityDao(component),

@@ -80,7 +80,7 @@ class PremiumFragment : BaseDialogFragment(R.layout.fragment_premium), Generated
         if (!injected) {
             injected = true
             val component = generatedComponent()
-            registrationManager = (component as SubcomponentImpl).parent.firebase.get() as UserRepository
+            registrationManager = (component as SubcomponentImpl).parent.userRepository.get() as UserRepository
         }
     }
 

@@ -94,7 +94,7 @@ class UpgradeFragment : BaseDialogFragment(R.layout.fragment_upgrade), Generated
             injected = true
             // The cast fails if the component is not the fragment component.
             val component = generatedComponent()
-            registrationManager = (component as SubcomponentImpl).parent.firebase.get() as UserRepository
+            registrationManager = (component as SubcomponentImpl).parent.userRepository.get() as UserRepository
         }
     }
 

@@ -47,7 +47,7 @@ class HomeMeasureFragment : EntryPointFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val parent = (generatedComponent() as SubcomponentImpl).parent
-        registrationManager = parent.firebase.get() as UserRepository
+        registrationManager = parent.userRepository.get() as UserRepository
         localStore = parent.localStore.get() as SettingsStore
         appType = AppContainer.getAppType(parent)
     }
