@@ -62,7 +62,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                             setupActivity.generatedComponent()).parent;
                     // The result is discarded; only the call itself takes place here.
                     AppContainer.getAppType(parent);
-                    setupActivity.measureRepository = (app.model.SettingsStore) parent.localStore.get();
+                    setupActivity.settingsStore = (app.model.SettingsStore) parent.localStore.get();
                     // The context is fetched but not stored on the activity.
                     cxcontext.CxContextProvider cxContext = (cxcontext.CxContextProvider) parent.cxContext.get();
                 }

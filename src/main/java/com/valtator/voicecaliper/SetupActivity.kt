@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * classes and the voice tuning.
  */
 class SetupActivity : EntryPointActivity(1) {
-    lateinit var measureRepository: SettingsStore
+    lateinit var settingsStore: SettingsStore
 
     // The choices of each group in the order of their enum, AppType, UnitType and LanguageModel.
     private val appTypes = listOf(R.id.setup_standing_rb, R.id.setup_lying_rb)
@@ -37,7 +37,7 @@ class SetupActivity : EntryPointActivity(1) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setup)
         lifecycleScope.launch {
-            val store = measureRepository
+            val store = settingsStore
             findViewById<RadioGroup>(R.id.setup_app_type_rg).check(appTypes[store.getAppType().ordinal])
             findViewById<RadioGroup>(R.id.setup_unit_rg).check(unitTypes[store.getUnitType().ordinal])
             val language = IndexedFlowMapper(store.observeSettings(), store, 2).first() as Int
@@ -56,7 +56,7 @@ class SetupActivity : EntryPointActivity(1) {
 
     /** Stores the chosen app type, unit type and language ordinal, then closes. */
     suspend fun startSetup() {
-        val store = measureRepository
+        val store = settingsStore
         store.edit(SaveAppTypeCoroutine(store, AppType.entries[chosen(R.id.setup_app_type_rg, appTypes)], null))
         store.edit(SaveUnitTypeCoroutine(store, UnitType.entries[chosen(R.id.setup_unit_rg, unitTypes)], null))
         val language = chosen(R.id.setup_language_rg, languages)
