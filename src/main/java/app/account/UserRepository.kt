@@ -83,7 +83,7 @@ class UserRepository(
     public fun signOut() {
         FirebaseAuth.getInstance().signOut()
         _state.value = RegistrationState()
-        CoroutineScope(contextProvider.dispatcher).launch { ConfigLoader(this@UserRepository).load() }
+        CoroutineScope(contextProvider.dispatcher).launch { SettingsClearer(this@UserRepository).clear() }
     }
 
     /** The stored `config` node, or null when there is none or the read is cancelled. */

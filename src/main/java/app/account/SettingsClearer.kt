@@ -2,8 +2,8 @@ package app.account
 
 import app.model.CacheClearLambda
 
-class ConfigLoader(val repository: UserRepository) {
-    suspend fun load() {
+class SettingsClearer(val repository: UserRepository) {
+    suspend fun clear() {
         val store = repository.store
         store.edit(CacheClearLambda(2, null))
     }
