@@ -85,8 +85,8 @@ class TuningViewModel(
             Section.COMMANDS -> VoiceCommand.values().map { it.of(language) }
             Section.SPECIES -> speciesList.map(CustomSpecies::name).distinct()
             Section.ASSORTMENTS -> assortmentList.map(QualityClass::name)
-            // The range is inclusive, for example bufferSize 3 gives "1", "2", "3".
-            Section.NUMBERS -> (1..AppConstants.bufferSize).map { it.toString() }
+            // The range is inclusive, for example maxNumber 3 gives "1", "2", "3".
+            Section.NUMBERS -> (1..AppConstants.maxNumber).map { it.toString() }
         }
     }
 

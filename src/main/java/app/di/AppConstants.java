@@ -11,11 +11,11 @@ public abstract class AppConstants {
     public static final LanguageModel language = LanguageModel.ENG;
 
     /**
-     * Audio sample rate in hertz; at 16000 samples per second, 400 samples span 25 milliseconds.
+     * Audio sample rate in hertz.
      */
     public static final float sampleRate = 16000.0F;
 
-    public static final int bufferSize = 400;
+    public static final int maxNumber = 400;
 
     public static final boolean defaultEnabled = true;
 

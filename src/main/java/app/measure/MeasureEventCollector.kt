@@ -47,9 +47,9 @@ class MeasureEventCollector(
                     event == MeasureOption.Remeasured -> MeasureStackActivity.showResMessage(activity, R.string.re_measured)
                     event == MeasureOption.CreatingWoodSpeech -> MeasureStackActivity.showResMessage(activity, R.string.creating_wood_speech)
                     event is DiameterToSet -> {
-                        // Values above AppConstants.bufferSize are rejected, and the field, speech
+                        // Values above AppConstants.maxNumber are rejected, and the field, speech
                         // and autosave are all left untouched.
-                        if (event.diameter > AppConstants.bufferSize) {
+                        if (event.diameter > AppConstants.maxNumber) {
                             MeasureStackActivity.showResMessage(activity, R.string.value_to_large)
                         } else {
                             val value = event.diameter.roundValue()
@@ -97,7 +97,7 @@ class MeasureEventCollector(
                     event is HeightToSet -> {
                         // Height follows the same limit, rounding and whole-number speech as
                         // diameter, but never triggers autosave.
-                        if (event.height > AppConstants.bufferSize) {
+                        if (event.height > AppConstants.maxNumber) {
                             MeasureStackActivity.showResMessage(activity, R.string.value_to_large)
                         } else {
                             val value = event.height.roundValue()
@@ -112,7 +112,7 @@ class MeasureEventCollector(
                     event is LengthToSet -> {
                         // Length follows the same limit, rounding and whole-number speech as
                         // diameter, but never triggers autosave.
-                        if (event.length > AppConstants.bufferSize) {
+                        if (event.length > AppConstants.maxNumber) {
                             MeasureStackActivity.showResMessage(activity, R.string.value_to_large)
                         } else {
                             val value = event.length.roundValue()

@@ -117,7 +117,7 @@ class MeasureEventCollector2(
                         val height = event.height
                         // Heights above AppConstants.maxHeight are rejected and the field is left
                         // unchanged.
-                        if (height > AppConstants.bufferSize) {
+                        if (height > AppConstants.maxNumber) {
                             activity.showMessageRes(R.string.input_too_long)
                         } else {
                             val formatted = height.roundToTwoDecimals()
@@ -143,7 +143,7 @@ class MeasureEventCollector2(
                         val length = event.length
                         // Length is checked against the height limit and written to the height
                         // field.
-                        if (length > AppConstants.bufferSize) {
+                        if (length > AppConstants.maxNumber) {
                             activity.showMessageRes(R.string.input_too_long)
                         } else {
                             val formatted = length.roundToTwoDecimals()
