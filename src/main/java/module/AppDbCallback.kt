@@ -9,7 +9,7 @@ import app.di.AppConstants
  */
 class AppDbCallback : RoomDatabase.Callback() {
     override fun onCreate(db: SupportSQLiteDatabase) {
-        for (label in AppConstants.labels) {
+        for (label in AppConstants.qualityClasses) {
             db.execSQL("INSERT INTO quality_class (name) VALUES (?)", arrayOf(label))
         }
         for (species in AppConstants.treeSpecies) {

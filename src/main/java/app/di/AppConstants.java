@@ -6,7 +6,7 @@ import java.util.List;
 
 public abstract class AppConstants {
 
-    public static final List labels = java.util.Arrays.asList(new String[]{"A", "B", "C"});
+    public static final List qualityClasses = java.util.Arrays.asList(new String[]{"A", "B", "C"});
 
     public static final LanguageModel language = LanguageModel.ENG;
 
