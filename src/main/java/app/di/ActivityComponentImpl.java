@@ -48,16 +48,13 @@ public final class ActivityComponentImpl implements DefaultViewModelFactories.Ac
         // 0 to 12 in SwitchingProvider.
         // Class names of the view models that can be injected.
         MapBuilder<String, Boolean> keys = MapBuilder.newMapBuilder(13);
-        Boolean enabled = Boolean.TRUE;
         // Each key is a view model class name mapped to TRUE; adding a view model needs a key here
         // and a matching provider case.
         for (String name : ViewModelComponentImpl.VIEW_MODELS) {
-            keys.put(name, enabled);
+            keys.put(name, Boolean.TRUE);
         }
         Map<String, Boolean> keyMap = keys.build();
         Map<Class<?>, Boolean> keyProvider = LazyClassKeyMap.of(keyMap);
-        ScopedComponent sessionComponent = this.sessionComponent;
-        AppContainer parent = this.parent;
         // The builder captures both the parent container and the session component, so view models
         // can reach either scope.
         ViewModelCBuilder viewModelBuilder = new ViewModelCBuilder(parent, sessionComponent);

@@ -17,7 +17,6 @@ class DependencyProvider<T>(
 ) : Provider<T> {
   @Suppress("UNCHECKED_CAST")
   override fun get(): T {
-    val container: AppContainer = container
     // Ids map to the providers built in AppContainer: 0 registration, 1 settings, 2 context, 3
     // database; any other id is a wiring error and throws.
     return when (id) {

@@ -32,10 +32,6 @@ public final class SwitchingProvider implements dagger.internal.Provider {
 
     @Override
     public final Object get() {
-        ViewModelComponentImpl viewModelComponent = this.viewModelComponent;
-        AppContainer component = this.component;
-        int providerIndex = this.providerIndex;
-
         // Creates the view model that belongs to this provider's index.
         switch (providerIndex) {
             case 0:
