@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Row of the tree table; woodId is stored in the tree_id column and height may be null.
+ * Row of the tree table; height may be null.
  */
 @Parcelize
 data class WoodStanding(
