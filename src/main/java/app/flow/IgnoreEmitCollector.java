@@ -1,4 +1,4 @@
-package app.flow2;
+package app.flow;
 
 import V2.FlowCollector;
 import v2.Unit;

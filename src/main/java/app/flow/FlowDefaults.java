@@ -1,4 +1,4 @@
-package app.flow2;
+package app.flow;
 
 /**
  * Single shared DefaultScope created at class load.

@@ -1,4 +1,4 @@
-package app.flow2;
+package app.flow;
 
 import V2.Flow;
 import I2.Function2;

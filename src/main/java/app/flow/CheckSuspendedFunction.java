@@ -1,4 +1,4 @@
-package app.flow2;
+package app.flow;
 
 import B2.SuspendLambda;
 import I2.Function2;

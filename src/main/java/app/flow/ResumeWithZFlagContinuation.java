@@ -1,4 +1,4 @@
-package app.flow2;
+package app.flow;
 
 import B2.ContinuationImpl;
 import b3.SourceFlow;
