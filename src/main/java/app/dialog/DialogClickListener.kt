@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class DialogClickListener(
-    private val owner: MessageDialogFragment2,
+    private val owner: RemoveMeasureNameDialogFragment,
     private val kind: Int
 ) : View.OnClickListener {
 

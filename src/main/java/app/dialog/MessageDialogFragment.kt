@@ -20,7 +20,7 @@ class MessageDialogFragment : BaseDialogFragment(R.layout.dialog_message) {
         // Formatting and display of the text are left to MeasureFormatter, which writes into the
         // bound view.
         MeasureFormatter.setTextWithEmailHighlight(binding.message, msg)
-        binding.actionClose.setOnClickListener(DismissClickListener2(this, 0))
-        binding.actionOk.setOnClickListener(DismissClickListener2(this, 1))
+        binding.actionClose.setOnClickListener(MessageDismissClickListener(this, 0))
+        binding.actionOk.setOnClickListener(MessageDismissClickListener(this, 1))
     }
 }

@@ -204,7 +204,7 @@ class StackDetailFragment : BaseDialogFragment, GeneratedComponentManager<Any> {
         // instead of outliving it with stale bindings.
         val speciesOwner = getViewLifecycleOwner()
         speciesOwner.lifecycleScope.launch {
-            SpeciesSpinnerLauncher(
+            StackSpeciesSpinnerLauncher(
                 lifecycleOwner = speciesOwner,
                 fragment = this@StackDetailFragment, binding = binding
             ).launch()
@@ -212,7 +212,7 @@ class StackDetailFragment : BaseDialogFragment, GeneratedComponentManager<Any> {
 
         val qualityOwner = getViewLifecycleOwner()
         qualityOwner.lifecycleScope.launch {
-            QualitySpinnerLauncher(
+            StackQualitySpinnerLauncher(
                 lifecycleOwner = qualityOwner,
                 fragment = this@StackDetailFragment, binding = binding
             ).launch()

@@ -83,7 +83,7 @@ class WoodDetailFragment : BaseDialogFragment(R.layout.fragment_recording) {
         // even if the fragment survives.
         val lifecycleOwner = viewLifecycleOwner
         lifecycleOwner.lifecycleScope.launch {
-            SpeciesLoadLauncher(
+            WoodSpeciesSpinnerLauncher(
                 lifecycleOwner,
                 this@WoodDetailFragment,
                 binding
@@ -93,7 +93,7 @@ class WoodDetailFragment : BaseDialogFragment(R.layout.fragment_recording) {
         // Runs alongside the species loader; the two spinners fill independently and in no fixed
         // order.
         v.lifecycleScope.launch {
-            QualityLoadLauncher(
+            WoodQualitySpinnerLauncher(
                 v,
                 this@WoodDetailFragment,
                 binding

@@ -5,7 +5,7 @@ import app.caltevel.ToolbarController
 import com.valtator.voicecaliper.internal.db.QualityClass
 import kotlinx.coroutines.flow.firstOrNull
 
-class QualitySpinnerLoader2(
+class WoodQualitySpinnerLoader(
     private val owner: WoodDetailFragment,
     private val binding: ToolbarController,
 ) {

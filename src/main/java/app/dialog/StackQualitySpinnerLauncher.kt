@@ -5,17 +5,17 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.caltevel.StackDaoImpl
 
-class SpeciesSpinnerLauncher(
+class StackQualitySpinnerLauncher(
     private val lifecycleOwner: LifecycleOwner,
     private val fragment: StackDetailFragment,
     private val binding: StackDaoImpl
 ) {
 
     suspend fun launch() {
-        // Reloads the species spinner each time the view becomes resumed and suspends until the
-        // lifecycle is destroyed.
+        // Reloads the quality spinner on every resume, so edits made after a pause and resume are
+        // replaced by the stored quality.
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            SpeciesSpinnerLoader(fragment, binding).load()
+            StackQualitySpinnerLoader(fragment, binding).load()
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.caltevel.ToolbarController
 
-class QualityLoadLauncher(
+class WoodQualitySpinnerLauncher(
     private val viewLifecycleOwner: LifecycleOwner,
     private val owner: WoodDetailFragment,
     private val binding: ToolbarController,
@@ -15,7 +15,7 @@ class QualityLoadLauncher(
         // Reloads quality classes on every return to RESUMED; the block is cancelled when the view
         // leaves RESUMED.
         viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            with(QualitySpinnerLoader2(owner, binding)) { load() }
+            with(WoodQualitySpinnerLoader(owner, binding)) { load() }
         }
     }
 }

@@ -6,7 +6,7 @@ import app.caltevel.StackDaoImpl
 import com.valtator.voicecaliper.R
 import kotlinx.coroutines.flow.firstOrNull
 
-class QualitySpinnerLoader(
+class StackQualitySpinnerLoader(
     private val fragment: StackDetailFragment,
     private val binding: StackDaoImpl
 ) {

@@ -5,7 +5,7 @@ import app.caltevel.ToolbarController
 import com.valtator.voicecaliper.internal.db.CustomSpecies
 import kotlinx.coroutines.flow.firstOrNull
 
-class SpeciesSpinnerLoader2(
+class WoodSpeciesSpinnerLoader(
     private val owner: WoodDetailFragment,
     private val binding: ToolbarController,
 ) {

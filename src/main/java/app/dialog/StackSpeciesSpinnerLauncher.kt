@@ -5,17 +5,17 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.caltevel.StackDaoImpl
 
-class QualitySpinnerLauncher(
+class StackSpeciesSpinnerLauncher(
     private val lifecycleOwner: LifecycleOwner,
     private val fragment: StackDetailFragment,
     private val binding: StackDaoImpl
 ) {
 
     suspend fun launch() {
-        // Reloads the quality spinner on every resume, so edits made after a pause and resume are
-        // replaced by the stored quality.
+        // Reloads the species spinner each time the view becomes resumed and suspends until the
+        // lifecycle is destroyed.
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            QualitySpinnerLoader(fragment, binding).load()
+            StackSpeciesSpinnerLoader(fragment, binding).load()
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.caltevel.ToolbarController
 
-class SpeciesLoadLauncher(
+class WoodSpeciesSpinnerLauncher(
     private val viewLifecycleOwner: LifecycleOwner,
     private val owner: WoodDetailFragment,
     private val binding: ToolbarController,
@@ -15,7 +15,7 @@ class SpeciesLoadLauncher(
         // Each time the view reaches RESUMED the spinner is reloaded, and the block is cancelled
         // when the view leaves RESUMED.
         viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            with(SpeciesSpinnerLoader2(owner, binding)) { load() }
+            with(WoodSpeciesSpinnerLoader(owner, binding)) { load() }
         }
     }
 }

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 
-class MessageDialogFragment2 : BaseDialogFragment(2131427387) ,
+class RemoveMeasureNameDialogFragment : BaseDialogFragment(2131427387) ,
     GeneratedComponentManager<Any> {
     /**
      * Reads the "ssid_key" argument on first use; a missing bundle or key throws.

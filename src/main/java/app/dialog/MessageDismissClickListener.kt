@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.View
 
-class DismissClickListener2(
+class MessageDismissClickListener(
     private val fragment: MessageDialogFragment,
     private val index: Int,
 ) : View.OnClickListener {
