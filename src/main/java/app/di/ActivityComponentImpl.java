@@ -21,7 +21,7 @@ public final class ActivityComponentImpl implements ViewModelComponent, HiltView
     static final String[] VIEW_MODELS = {"app.home.measure.MeasureSourceViewModel", "loginflow.LoginViewModel",
             "app.di.VersionCheckViewModel", "app.ui.wood.MellaVexViewModel", "mellavex.MellaVexViewModel",
             "app.measure.MeasureViewModel2", "app.measure.MeasureViewModel", "app.home.measure.MoreViewModel",
-            "app.quality.QualitiesViewModel", "app.dialog.DetailViewModel", "species.SpeciesViewModel",
+            "app.quality.QualitiesViewModel", "app.dialog.RemoveMeasureViewModel", "species.SpeciesViewModel",
             "tuning.TuningViewModel", "tuning.TuningViewModel2"};
 
     public final SavedStateHandle owner;

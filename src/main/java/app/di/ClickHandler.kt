@@ -9,9 +9,9 @@ import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 import com.valtator.voicecaliper.ui.quality.QualitiesActivity
 import com.valtator.voicecaliper.ui.species.SpeciesActivity
 import com.valtator.voicecaliper.ui.tuning.TuningActivity
-import app.dialog.InfoDialogFragment
+import app.dialog.AddSpeciesDialogFragment
 import app.dialog.InfoFragment
-import app.dialog.NameEntryDialog
+import app.dialog.AddQualityDialogFragment
 import app.dialog.PostureFragment
 import app.dialog.UpgradeFragment
 import app.util.MeasureFormatter.Companion.showDialogInActivity
@@ -30,10 +30,10 @@ class ClickHandler(val host: Any, val action: Int) : View.OnClickListener {
                 activity.lifecycleScope.launch { activity.startSetup() }
             }
             1 -> {
-                (host as NameEntryDialog).dismissAllowingStateLoss()
+                (host as AddQualityDialogFragment).dismissAllowingStateLoss()
             }
             2 -> {
-                (host as InfoDialogFragment).dismissAllowingStateLoss()
+                (host as AddSpeciesDialogFragment).dismissAllowingStateLoss()
             }
             3 -> {
                 (host as UpgradeFragment).dismissAllowingStateLoss()
@@ -55,11 +55,11 @@ class ClickHandler(val host: Any, val action: Int) : View.OnClickListener {
             11 -> (host as MeasureStackActivity).saveMeasurement()
             12 -> {
                 val activity = host as QualitiesActivity
-                activity.showDialogInActivity(NameEntryDialog(), "PhraseActionDialog")
+                activity.showDialogInActivity(AddQualityDialogFragment(), "PhraseActionDialog")
             }
             13 -> {
                 val activity = host as SpeciesActivity
-                activity.showDialogInActivity(InfoDialogFragment(), "AddSpeciesDialog")
+                activity.showDialogInActivity(AddSpeciesDialogFragment(), "AddSpeciesDialog")
             }
             else -> {
                 // Every action not listed above, including negative values, is treated as

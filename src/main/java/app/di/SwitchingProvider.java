@@ -99,7 +99,7 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                         AppContainer.getCaliperDao(component),
                         (CxContextProvider) component.cxContext.get());
             case 9:
-                return new app.dialog.DetailViewModel(
+                return new app.dialog.RemoveMeasureViewModel(
                         AppContainer.getAppType(component),
                         (CxContextProvider) component.cxContext.get(),
                         AppContainer.getProfileDao(component),

@@ -332,7 +332,7 @@ class ActionClickListener(
             }
             1 -> {
                 val binding = this.boundData as MeasureBinding
-                val dialog = this.owner as InfoDialogFragment
+                val dialog = this.owner as AddSpeciesDialogFragment
                 val speciesName = (binding.cache as TextInputEditText).getTextOrError()?.trim()
                 if (speciesName != null) {
                     val activity = (dialog.activity as ManageSpecies) as SpeciesActivity
@@ -346,7 +346,7 @@ class ActionClickListener(
             }
             0 -> {
                 val binding = this.boundData as MeasureBinding
-                val dialog = this.owner as NameEntryDialog
+                val dialog = this.owner as AddQualityDialogFragment
                 val qualityName = (binding.cache as TextInputEditText).getTextOrError()?.trim()
                 if (qualityName != null) {
                     val activity = (dialog.activity as ManageQuality) as QualitiesActivity

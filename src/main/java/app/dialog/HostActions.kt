@@ -8,10 +8,10 @@ interface WoodSelectionActions
 /** MellaVexStackActivity, host of StackDetailFragment. */
 interface StackSelectionActions
 
-/** QualitiesActivity, host of NameEntryDialog and ManageQualityDialogFragment. */
+/** QualitiesActivity, host of AddQualityDialogFragment and ManageQualityDialogFragment. */
 interface ManageQuality
 
-/** SpeciesActivity, host of InfoDialogFragment and ManageSpeciesDialogFragment. */
+/** SpeciesActivity, host of AddSpeciesDialogFragment and ManageSpeciesDialogFragment. */
 interface ManageSpecies
 
 /** TuningPhrasesMenuActivity, host of PhraseDialogFragment. */

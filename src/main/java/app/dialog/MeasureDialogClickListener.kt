@@ -3,7 +3,7 @@ package app.dialog
 import android.view.View
 
 class MeasureDialogClickListener(
-    private val owner: MeasureDialogFragment,
+    private val owner: RemoveMeasureDialogFragment,
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -12,7 +12,7 @@ class MeasureDialogClickListener(
             else -> owner.run {
                 // Saves the measure first, then closes; both buttons dismiss with state loss
                 // allowed.
-                viewModel.addMeasure(measureId , stack )
+                viewModel.removeMeasure(measureId , stack )
                 dismissAllowingStateLoss()
             }
         }

@@ -35,7 +35,7 @@ class PostureFragment : BaseDialogFragment(R.layout.fragment_posture_dialog), Ge
      */
     private var injected = false
 
-    private var hiltContextReady = false
+    private var disableGetContextFix = false
     private var hiltContext: ContextWrapper? = null
     /**
      * Volatile so the double-checked lock below never hands out a half-built manager.
@@ -59,7 +59,7 @@ class PostureFragment : BaseDialogFragment(R.layout.fragment_posture_dialog), Ge
      * Null before attach, unless the get-context flag keeps the wrapper available after detach.
      */
     override fun getContext(): Context? {
-        if (super.getContext() == null && !hiltContextReady) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null
         }
         initHiltContext()
@@ -73,7 +73,7 @@ class PostureFragment : BaseDialogFragment(R.layout.fragment_posture_dialog), Ge
     private fun initHiltContext() {
         if (hiltContext == null) {
             hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

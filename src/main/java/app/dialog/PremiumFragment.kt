@@ -35,7 +35,7 @@ class PremiumFragment : BaseDialogFragment(R.layout.fragment_premium), Generated
      */
     private var injected = false
 
-    private var hiltContextReady = false
+    private var disableGetContextFix = false
     private var hiltContext: ContextWrapper? = null
     /**
      * Volatile for the double-checked lock in generatedComponent.
@@ -59,7 +59,7 @@ class PremiumFragment : BaseDialogFragment(R.layout.fragment_premium), Generated
      * Null before attach unless the get-context flag keeps the wrapper after detach.
      */
     override fun getContext(): Context? {
-        if (super.getContext() == null && !hiltContextReady) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null
         }
         initHiltContext()
@@ -72,7 +72,7 @@ class PremiumFragment : BaseDialogFragment(R.layout.fragment_premium), Generated
     private fun initHiltContext() {
         if (hiltContext == null) {
             hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -62,7 +62,7 @@ class RemoveMeasureNameDialogFragment : BaseDialogFragment(2131427387) ,
     override fun getContext(): Context? {
         // With no host context and the get-context fix enabled, this returns null instead of a
         // wrapper.
-        return if (super.getContext() == null && !hiltInternalFactoryFactory) {
+        return if (super.getContext() == null && !disableGetContextFix) {
             null
         } else {
             initContextWrapper()
@@ -78,7 +78,7 @@ class RemoveMeasureNameDialogFragment : BaseDialogFragment(2131427387) ,
         if (contextWrapper == null) {
             // The wrapper is built once, from the first host context seen.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            hiltInternalFactoryFactory = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
     protected open fun injectIfNecessary() {
@@ -106,7 +106,7 @@ class RemoveMeasureNameDialogFragment : BaseDialogFragment(2131427387) ,
         return componentManager!!.generatedComponent()
     }
 
-    private var hiltInternalFactoryFactory = false
+    private var disableGetContextFix = false
 
     private var hasInjected = false
 }

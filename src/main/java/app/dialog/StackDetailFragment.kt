@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 
 class StackDetailFragment : BaseDialogFragment, GeneratedComponentManager<Any> {
     var componentContextWrapper: ContextWrapper? = null
-    var injectedFlag: Boolean = false
+    var disableGetContextFix: Boolean = false
 
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -99,14 +99,14 @@ class StackDetailFragment : BaseDialogFragment, GeneratedComponentManager<Any> {
                 super@StackDetailFragment.getContext(),
                 this
             )
-            injectedFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     override fun getContext(): Context? {
         // Returns null before attach unless the context fix is disabled, in which case the wrapper
         // is created lazily.
-        if (super.getContext() == null && !injectedFlag) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null
         }
         initContext()

@@ -39,7 +39,7 @@ class UpgradeFragment : BaseDialogFragment(R.layout.fragment_upgrade), Generated
      */
     private var injected = false
 
-    private var hiltContextReady = false
+    private var disableGetContextFix = false
     private var hiltContext: ContextWrapper? = null
     /**
      * Volatile so the double-checked lock in generatedComponent publishes a fully built manager to
@@ -69,7 +69,7 @@ class UpgradeFragment : BaseDialogFragment(R.layout.fragment_upgrade), Generated
      * after detach.
      */
     override fun getContext(): Context? {
-        if (super.getContext() == null && !hiltContextReady) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null
         }
         initHiltContext()
@@ -85,7 +85,7 @@ class UpgradeFragment : BaseDialogFragment(R.layout.fragment_upgrade), Generated
             hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Records whether the flag is disabled; when it is, getContext keeps returning the
             // wrapper after super.getContext() becomes null.
-            hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

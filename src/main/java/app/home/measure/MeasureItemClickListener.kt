@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.valtator.voicecaliper.ui.home.HistoryFragment
 import app.model.MellaVex
-import app.dialog.MeasureDialogFragment
+import app.dialog.RemoveMeasureDialogFragment
 import app.model.StackMellaVex
 import app.navigation.Navigator
 import app.util.MeasureFormatter
@@ -49,7 +49,7 @@ class MeasureItemClickListener: View.OnClickListener {
         // The dialog reads "id_key" and "stack_key".
         bundle.putString("id_key", measureId)
         bundle.putBoolean("stack_key", stackMeasure)
-        val measureDialogFragment = MeasureDialogFragment()
+        val measureDialogFragment = RemoveMeasureDialogFragment()
         measureDialogFragment.setArguments(bundle)
         MeasureFormatter.showDialogInManager(fragmentManager, measureDialogFragment, "RemoveMeasureDialog")
       }

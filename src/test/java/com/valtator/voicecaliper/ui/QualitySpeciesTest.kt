@@ -7,10 +7,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import app.di.AppContainer
-import app.dialog.InfoDialogFragment
+import app.dialog.AddSpeciesDialogFragment
 import app.dialog.ManageQualityDialogFragment
 import app.dialog.ManageSpeciesDialogFragment
-import app.dialog.NameEntryDialog
+import app.dialog.AddQualityDialogFragment
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.VoiceApp
 import com.valtator.voicecaliper.ui.quality.QualitiesActivity
@@ -46,7 +46,7 @@ class QualitySpeciesTest {
             val list = a.findViewById<RecyclerView>(R.id.items_list)
             waitUntil { list.adapter!!.itemCount == 3 }
             a.findViewById<TextView>(R.id.add_button).performClick()
-            var add = a.dialog<NameEntryDialog>()
+            var add = a.dialog<AddQualityDialogFragment>()
             add.type(R.id.name_entry_input, "  ")
             add.tap(R.id.name_entry_ok)
             assertTrue(add.isAdded)
@@ -79,7 +79,7 @@ class QualitySpeciesTest {
             waitUntil { list.adapter!!.itemCount == 18 }
             assertEquals("Alder", list.names().first())
             a.findViewById<TextView>(R.id.add_button).performClick()
-            val add = a.dialog<InfoDialogFragment>()
+            val add = a.dialog<AddSpeciesDialogFragment>()
             add.type(R.id.name_entry_input, "Elm")
             add.tap(R.id.name_entry_ok)
             waitUntil { list.adapter!!.itemCount == 19 }

@@ -13,20 +13,20 @@ import kotlinx.coroutines.launch
  * Holds the app type, context provider and the stack, standing and lying DAOs for the dialog
  * that deletes a measure.
  */
-class DetailViewModel(
+class RemoveMeasureViewModel(
     val appType: AppType,
     val contextProvider: CxContextProvider,
-    val detailBinding: StackDaoImpl,
-    val stackDao: StandingWoodDao,
-    val unitDao: WoodDao
+    val stackDao: StackDaoImpl,
+    val standingWoodDao: StandingWoodDao,
+    val woodDao: WoodDao
 ) : ViewModel() {
     /** Deletes the rows of one measure: stacks, standing trees or lying woods by the app type. */
-    fun addMeasure(measureId: String, isStack: Boolean) {
+    fun removeMeasure(measureId: String, isStack: Boolean) {
         viewModelScope.launch(contextProvider.dispatcher) {
             when {
-                isStack -> detailBinding.deleteByMeasureId(measureId)
-                appType.isStanding -> stackDao.deleteByMeasureId(measureId)
-                else -> unitDao.deleteByMeasureId(measureId)
+                isStack -> stackDao.deleteByMeasureId(measureId)
+                appType.isStanding -> standingWoodDao.deleteByMeasureId(measureId)
+                else -> woodDao.deleteByMeasureId(measureId)
             }
         }
     }

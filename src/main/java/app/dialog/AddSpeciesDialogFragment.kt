@@ -6,7 +6,7 @@ import app.di.ClickHandler
 import app.caltevel.MeasureBinding
 import com.valtator.voicecaliper.R
 
-class InfoDialogFragment : BaseDialogFragment(R.layout.install_header) {
+class AddSpeciesDialogFragment : BaseDialogFragment(R.layout.install_header) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import app.caltevel.MeasureBinding
 import app.di.ClickHandler
 
-class NameEntryDialog : BaseDialogFragment(2131427383) {
+class AddQualityDialogFragment : BaseDialogFragment(2131427383) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = MeasureBinding.bind(view)

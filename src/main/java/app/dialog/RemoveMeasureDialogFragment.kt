@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 
-class MeasureDialogFragment : BaseDialogFragment(2131427387),
+class RemoveMeasureDialogFragment : BaseDialogFragment(2131427387),
     GeneratedComponentManager<Any> {
     /**
      * A missing "id_key" argument throws on first read; a missing "stack_key" reads as false.
@@ -26,7 +26,7 @@ class MeasureDialogFragment : BaseDialogFragment(2131427387),
     /**
      * Built through getDefaultViewModelProviderFactory below.
      */
-    val viewModel: DetailViewModel by viewModels()
+    val viewModel: RemoveMeasureViewModel by viewModels()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = MessageDialogBinding.bind(view)
@@ -66,7 +66,7 @@ class MeasureDialogFragment : BaseDialogFragment(2131427387),
     override fun getContext(): Context? {
         // With no host context and the get-context fix enabled, this returns null instead of a
         // wrapper.
-        return if (super.getContext() == null && !hiltInternalFactoryFactory) {
+        return if (super.getContext() == null && !disableGetContextFix) {
             null
         } else {
             initContextWrapper()
@@ -82,7 +82,7 @@ class MeasureDialogFragment : BaseDialogFragment(2131427387),
         if (contextWrapper == null) {
             // The wrapper is built once, from the first host context seen.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            hiltInternalFactoryFactory = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
     protected open fun injectIfNecessary() {
@@ -107,6 +107,6 @@ class MeasureDialogFragment : BaseDialogFragment(2131427387),
         return componentManager!!.generatedComponent()
     }
 
-    private var hiltInternalFactoryFactory = false
+    private var disableGetContextFix = false
     private var hasInjected = false
 }
