@@ -13,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import auth.AuthTaskListener
 import auth.LoginError
 import app.account.ValueCheckLambda
+import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.Stack
 import com.valtator.voicecaliper.internal.UnitType
 import com.valtator.voicecaliper.internal.Wood
@@ -130,14 +131,14 @@ class ActionClickListener(
                 val emailInput = binding.emailInput
                 val isValidEmail = Patterns.EMAIL_ADDRESS.matcher(emailInput.text.toString()).matches()
                 if (!isValidEmail) {
-                    emailInput.error = emailInput.context.getString(2131886208)
+                    emailInput.error = emailInput.context.getString(R.string.invalid_email)
                 }
                 if (isValidEmail) {
                     val passwordInput = binding.passwordInput
                     // The password must be non-blank and at least 6 characters long.
                     val isValidPassword = passwordInput.text!!.isNotBlank() && passwordInput.text!!.length > 5
                     if (!isValidPassword) {
-                        passwordInput.error = passwordInput.context.getString(2131886138)
+                        passwordInput.error = passwordInput.context.getString(R.string.invalid_password)
                     }
                     if (isValidPassword) {
                         val email = emailInput.text.toString()
@@ -151,7 +152,7 @@ class ActionClickListener(
                         // only shows a toast.
                         val isConnected = connectivityManager?.activeNetworkInfo?.isConnected == true
                         if (!isConnected) {
-                            MeasureFormatter.showToast(activity, 2131886207)
+                            MeasureFormatter.showToast(activity, R.string.no_network)
                         }
                         if (isConnected) {
                             val viewModel = activity.viewModel
@@ -198,7 +199,7 @@ class ActionClickListener(
                     }
                     fragment.saveRecord(recordName, binding.secondWoodTypeRb.isChecked)
                 } else {
-                    binding.measureNameEt.error = fragment.getString(2131886130)
+                    binding.measureNameEt.error = fragment.getString(R.string.home_empty_measure_name)
                 }
             }
             6 -> {

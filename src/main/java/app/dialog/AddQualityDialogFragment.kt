@@ -6,8 +6,9 @@ import android.widget.Button
 import android.widget.ImageView
 import app.caltevel.MeasureBinding
 import app.di.ClickHandler
+import com.valtator.voicecaliper.R
 
-class AddQualityDialogFragment : BaseDialogFragment(2131427383) {
+class AddQualityDialogFragment : BaseDialogFragment(R.layout.install_header) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = MeasureBinding.bind(view)

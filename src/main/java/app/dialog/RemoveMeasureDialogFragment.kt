@@ -15,8 +15,9 @@ import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
+import com.valtator.voicecaliper.R
 
-class RemoveMeasureDialogFragment : BaseDialogFragment(2131427387),
+class RemoveMeasureDialogFragment : BaseDialogFragment(R.layout.dialog_remove_item),
     GeneratedComponentManager<Any> {
     /**
      * A missing "id_key" argument throws on first read; a missing "stack_key" reads as false.

@@ -15,8 +15,9 @@ import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
+import com.valtator.voicecaliper.R
 
-class RemoveMeasureNameDialogFragment : BaseDialogFragment(2131427387) ,
+class RemoveMeasureNameDialogFragment : BaseDialogFragment(R.layout.dialog_remove_item) ,
     GeneratedComponentManager<Any> {
     /**
      * Reads the "ssid_key" argument on first use; a missing bundle or key throws.

@@ -14,6 +14,7 @@ import mellavex.MellaVexViewModel
 import app.caltevel.ToolbarController
 import app.quality.QualityAdapter
 import app.ui.wood.MeasureListAdapter
+import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.AppType
 import com.valtator.voicecaliper.internal.Stack
 import com.valtator.voicecaliper.internal.db.CustomSpecies
@@ -121,8 +122,8 @@ class CollectorWrapper(
                 // Keyed on ordinal, so reordering AppType constants swaps the shown labels; a
                 // third constant throws.
                 val appContent = when (type.ordinal) {
-                    0 -> fragment.getString(2131886373)
-                    1 -> fragment.getString(2131886372)
+                    0 -> fragment.getString(R.string.type_standing)
+                    1 -> fragment.getString(R.string.type_lying)
                     else -> throw NoWhenBranchMatchedException()
                 }
                 (arg as FragmentHomeMeasureBinding).appTypeTv.text = appContent
@@ -141,13 +142,13 @@ class CollectorWrapper(
                 // Login state is checked before subscription, so a logged-out user never sees the
                 // validity text.
                 val text = if (!loggedIn) {
-                    fragment.getString(2131886403)
+                    fragment.getString(R.string.more_status_logged_out)
                 } else if (active) {
                     // The last day of the subscription, from the days that remain.
                     val validUntil = LocalDate.now().plusDays((subscription.remainingSubscriptionDays ?: 0).toLong())
-                    fragment.getString(2131886377, validUntil.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")))
+                    fragment.getString(R.string.more_subscription_valid_until, validUntil.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")))
                 } else {
-                    fragment.getString(2131886214)
+                    fragment.getString(R.string.more_no_subscription)
                 }
                 binding.statusTv.text = text
             }

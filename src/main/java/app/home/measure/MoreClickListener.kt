@@ -6,6 +6,7 @@ import android.widget.Toast
 import app.dialog.UpgradeFragment
 import app.model.Screen
 import app.navigation.Navigator
+import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.ui.home.MoreFragment
 
 class MoreClickListener(
@@ -37,7 +38,7 @@ class MoreClickListener(
 
             2 -> {
                 val context = fragment.requireActivity()
-                val subject = "VoiceCaliper - " + fragment.getString(2131886352)
+                val subject = "VoiceCaliper - " + fragment.getString(R.string.more_mail_subject)
                 val intent = Intent("android.intent.action.SEND")
                 // This MIME type limits the chooser to mail apps.
                 intent.type = "message/rfc822"
@@ -48,7 +49,7 @@ class MoreClickListener(
                 try {
                     context.startActivity(Intent.createChooser(intent, "Send mail..."))
                 } catch (e: ActivityNotFoundException) {
-                    Toast.makeText(context, 2131886330, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, R.string.more_no_mail_app, Toast.LENGTH_SHORT).show()
                 }
             }
 
