@@ -1,10 +1,10 @@
 package app.account
 
-import app.model.CacheClearLambda
+import app.model.ClearSettingsCoroutine
 
 class ConfigLoader(val repository: UserRepository) {
     suspend fun load() {
         val store = repository.store
-        store.edit(CacheClearLambda(2, null))
+        store.edit(ClearSettingsCoroutine(2, null))
     }
 }

@@ -14,9 +14,9 @@ class DialogClickListener(
             0 -> owner.dismissAllowingStateLoss()
             else -> owner.run {
                 // The dismiss waits inside the coroutine, so the dialog closes only after
-                // removePhrase finishes.
+                // removeMeasureName finishes.
                 lifecycleScope.launch {
-                    localStore.removePhrase(message)
+                    localStore.removeMeasureName(message)
                     dismissAllowingStateLoss()
                 }
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
-import app.viewmodel.ViewModelFactoryLambda
+import app.viewmodel.ManagedItemArgument
 import app.caltevel.StandingWoodDao
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.db.QualityClass
@@ -17,7 +17,7 @@ class ManageQualityDialogFragment : BaseDialogFragment(R.layout.dialog_manage_es
      * Looked up lazily on first use; onViewCreated forces it to fill the name field.
      */
     @Suppress("UNCHECKED_CAST")
-    val quality = lazy(ViewModelFactoryLambda(this, 7)) as Lazy<QualityClass>
+    val quality = lazy(ManagedItemArgument(this, 7)) as Lazy<QualityClass>
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = StandingWoodDao.bind(view)

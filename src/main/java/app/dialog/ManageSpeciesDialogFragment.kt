@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.viewmodel.ViewModelFactoryLambda
+import app.viewmodel.ManagedItemArgument
 import app.caltevel.StandingWoodDao
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.db.CustomSpecies
@@ -18,7 +18,7 @@ class ManageSpeciesDialogFragment : BaseDialogFragment(R.layout.dialog_manage_es
      * Lazy lookup; first read happens when the name field is filled.
      */
     @Suppress("UNCHECKED_CAST")
-    val species = lazy(ViewModelFactoryLambda(this, 8)) as Lazy<CustomSpecies>
+    val species = lazy(ManagedItemArgument(this, 8)) as Lazy<CustomSpecies>
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = StandingWoodDao.bind(view)

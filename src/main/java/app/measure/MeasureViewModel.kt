@@ -57,9 +57,9 @@ class MeasureViewModel(
     override val calibrationList = profileRepository.observeSpecies().map { list -> list.map { it.name } }
 
     val storedFlag: StateFlow<Boolean> =
-        localStore.flag.stateIn(viewModelScope, SharingStarted.Eagerly, true)
+        localStore.useAssistant.stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
-    val storedValues = localStore.values
+    val storedValues = localStore.hearFeedback
 
     override val recognizer: MeasureSender by lazy { SettingsProvider(2, localStore)() as MeasureSender }
 

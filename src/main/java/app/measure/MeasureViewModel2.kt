@@ -64,14 +64,14 @@ class MeasureViewModel2(
     /**
      * Shared eagerly in viewModelScope so the value is ready before the first collector.
      */
-    val uiState = localStore.flag
+    val uiState = localStore.useAssistant
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     /**
      * Not shared, so each collection starts its own upstream.
      */
     val measureState =
-        localStore.values
+        localStore.hearFeedback
 
 
     override val recognizer: MeasureSender by lazy { SettingsProvider(3, localStore)() as MeasureSender }

@@ -9,12 +9,12 @@ import kotlin.coroutines.Continuation;
 public final class IndexedFlowMapper implements Flow {
    public final int index;
    public final Flow upstream;
-   public final SettingsStore mapper;
+   public final SettingsStore store;
 
-   public IndexedFlowMapper(Flow upstream, SettingsStore mapper, int index) {
+   public IndexedFlowMapper(Flow upstream, SettingsStore store, int index) {
       this.index = index;
       this.upstream = upstream;
-      this.mapper = mapper;
+      this.store = store;
    }
 
    // The index selects the SettingsEmitter mode that wraps the downstream collector.
@@ -26,41 +26,41 @@ public final class IndexedFlowMapper implements Flow {
       Object result;
       switch(this.index) {
          case 0:
-            emitter = new SettingsEmitter(collector, this.mapper, 1);
+            emitter = new SettingsEmitter(collector, this.store, 1);
             result = this.upstream.collect(emitter, continuation);
             // COROUTINE_SUSPENDED must pass through unchanged so the caller suspends too; any
             // other result means collection finished, and Unit is returned.
             return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
          case 1:
-            emitter = new SettingsEmitter(collector, this.mapper, 2);
+            emitter = new SettingsEmitter(collector, this.store, 2);
             result = this.upstream.collect(emitter, continuation);
             return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
          case 2:
-            emitter = new SettingsEmitter(collector, this.mapper, 3);
+            emitter = new SettingsEmitter(collector, this.store, 3);
             result = this.upstream.collect(emitter, continuation);
             return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
          case 3:
-            emitter = new SettingsEmitter(collector, this.mapper, 4);
+            emitter = new SettingsEmitter(collector, this.store, 4);
             result = this.upstream.collect(emitter, continuation);
             return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
          case 4:
-            emitter = new SettingsEmitter(collector, this.mapper, 5);
+            emitter = new SettingsEmitter(collector, this.store, 5);
             result = this.upstream.collect(emitter, continuation);
             return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
          case 5:
-            emitter = new SettingsEmitter(collector, this.mapper, 6);
+            emitter = new SettingsEmitter(collector, this.store, 6);
             result = this.upstream.collect(emitter, continuation);
             return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
          case 6:
-            emitter = new SettingsEmitter(collector, this.mapper, 7);
+            emitter = new SettingsEmitter(collector, this.store, 7);
             result = this.upstream.collect(emitter, continuation);
             return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
          case 7:
-            emitter = new SettingsEmitter(collector, this.mapper, 8);
+            emitter = new SettingsEmitter(collector, this.store, 8);
             result = this.upstream.collect(emitter, continuation);
             return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
          default:
-            emitter = new SettingsEmitter(collector, this.mapper, 9);
+            emitter = new SettingsEmitter(collector, this.store, 9);
             result = this.upstream.collect(emitter, continuation);
             return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
       }

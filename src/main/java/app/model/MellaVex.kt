@@ -3,4 +3,4 @@ package app.model
 /**
  * Carries only the measure id, with no timestamp.
  */
-data class MellaVex(val measureId: String) : MeasureItem
+data class MellaVex(val measureId: String) : Destination

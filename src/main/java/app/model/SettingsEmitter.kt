@@ -47,7 +47,7 @@ internal class SettingsEmitter(
                 downstream.emit(corrections.phrasesFor(language))
             }
 
-            K_PHRASES_TO_LEARN -> {
+            K_MEASURE_NAMES -> {
                 val appType = settings.readAppType(prefs)
                 val raw = when (appType) {
                     AppType.STANDING -> prefs[settings.standingMeasureIdKey]
@@ -105,9 +105,9 @@ internal class SettingsEmitter(
         const val K_APP_TYPE = 0
         const val K_PHRASES = 1
         /**
-         * Values are not in declaration order; K_PHRASES_TO_LEARN is 4 while K_APP_TYPE_ALT is 2.
+         * Values are not in declaration order; K_MEASURE_NAMES is 4 while K_APP_TYPE_ALT is 2.
          */
-        const val K_PHRASES_TO_LEARN = 4
+        const val K_MEASURE_NAMES = 4
         const val K_APP_TYPE_ALT = 2
         const val K_LANGUAGE = 3
         const val K_LYING_WOOD_TYPE = 5

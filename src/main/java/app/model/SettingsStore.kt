@@ -61,20 +61,20 @@ class SettingsStore(val context: Context) {
     val lyingWoodTypeFlow get() = mapped<LyingWoodType>(4)
 
     /** Use-assistant flag (default true) and hear-feedback flag (default false). */
-    val flag get() = mapped<Boolean>(6)
-    val values get() = mapped<Boolean>(7)
+    val useAssistant get() = mapped<Boolean>(6)
+    val hearFeedback get() = mapped<Boolean>(7)
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> mapped(index: Int) = IndexedFlowMapper(context.localPrefs.data, this, index) as Flow<T>
 
-    /** Runs one of the compiled edit lambdas (Save*Coroutine, Cache*Lambda) in one edit. */
+    /** Runs one of the compiled edit lambdas (Save*Coroutine, ClearSettingsCoroutine) in one edit. */
     @Suppress("UNCHECKED_CAST")
     suspend fun edit(transform: Function2<*, *, *>) =
         context.localPrefs.edit(transform as suspend (MutablePreferences) -> Unit)
 
-    suspend fun savePhrase(name: String) = context.localPrefs.edit(EntryRemover(this, name))
+    suspend fun saveMeasureName(name: String) = context.localPrefs.edit(SaveMeasureNameAction(this, name))
 
-    suspend fun removePhrase(name: String) = context.localPrefs.edit(RemovePhraseAction(this, name))
+    suspend fun removeMeasureName(name: String) = context.localPrefs.edit(RemoveMeasureNameAction(this, name))
 
     suspend fun saveTuningResults(phrase: String, results: Set<String>) =
         edit(SaveCorrectionsCoroutine(this, phrase, results, null))

@@ -5,4 +5,4 @@ import com.valtator.voicecaliper.internal.LanguageModel
 /**
  * Pairs a spoken phrase with the language model it belongs to.
  */
-data class Tuning(val phrase: String, val languageModel: LanguageModel) : MeasureItem
+data class Tuning(val phrase: String, val languageModel: LanguageModel) : Destination

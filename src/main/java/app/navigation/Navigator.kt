@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import app.dialog.PostureFragment
 import app.model.Measure
-import app.model.MeasureItem
+import app.model.Destination
 import app.model.MellaVex
 import app.model.Screen
 import app.model.StackMeasure
@@ -28,7 +28,7 @@ import com.valtator.voicecaliper.ui.tuning.TuningActivity
  * Opens the screen of an item, with the extras that screen reads.
  */
 object Navigator {
-    fun navigate(context: Context, item: MeasureItem) {
+    fun navigate(context: Context, item: Destination) {
         val intent = when (item) {
             Screen.MAIN -> Intent(context, MainActivity::class.java)
             Screen.LOGIN -> Intent(context, LoginActivity::class.java)

@@ -37,38 +37,38 @@ class SettingsStoreTest {
 
     @Test
     fun flagsDefaultToAssistantOnAndFeedbackOff() = runBlocking {
-        assertEquals(true, store.flag.first())
-        assertEquals(false, store.values.first())
+        assertEquals(true, store.useAssistant.first())
+        assertEquals(false, store.hearFeedback.first())
     }
 
     @Test
     fun flagsWrittenAreReadAsBooleans() = runBlocking {
-        store.edit(CachePutLambda(store, false, null))
-        store.edit(SaveBooleanCoroutine(store, true, null))
+        store.edit(SaveUseAssistantCoroutine(store, false, null))
+        store.edit(SaveHearFeedbackCoroutine(store, true, null))
 
-        assertEquals(false, store.flag.first())
-        assertEquals(true, store.values.first())
+        assertEquals(false, store.useAssistant.first())
+        assertEquals(true, store.hearFeedback.first())
     }
 
     @Test
     fun recentNamesKeepSixNewestFirst() = runBlocking {
-        (1..7).forEach { store.savePhrase("m$it") }
+        (1..7).forEach { store.saveMeasureName("m$it") }
 
         assertEquals(listOf("m7", "m6", "m5", "m4", "m3", "m2"), store.lastMeasureNames.first())
     }
 
     @Test
     fun resavedNameMovesToFront() = runBlocking {
-        listOf("a", "b", "c").forEach { store.savePhrase(it) }
-        store.savePhrase("a")
+        listOf("a", "b", "c").forEach { store.saveMeasureName(it) }
+        store.saveMeasureName("a")
 
         assertEquals(listOf("a", "c", "b"), store.lastMeasureNames.first())
     }
 
     @Test
     fun removedNameIsDropped() = runBlocking {
-        listOf("a", "b").forEach { store.savePhrase(it) }
-        store.removePhrase("a")
+        listOf("a", "b").forEach { store.saveMeasureName(it) }
+        store.removeMeasureName("a")
 
         assertEquals(listOf("b"), store.lastMeasureNames.first())
     }

@@ -3,7 +3,7 @@ package app.home.measure
 import androidx.core.view.isVisible
 import app.databinding.FragmentHomeMeasureBinding
 import app.databinding.ProgressLayoutBinding
-import app.model.MeasureItem
+import app.model.Destination
 import app.quality.QualityAdapter
 import app.ui.showMeasureItem
 import com.valtator.voicecaliper.ui.tuning.TuningPhrasesMenuActivity
@@ -37,9 +37,9 @@ class MeasureStateEmitter(
         if (j.q() !is Q_2)
           c(true)
       }
-      // Kind 4 expects a list; any kind above 4 expects a MeasureItem.
+      // Kind 4 expects a list; any kind above 4 expects a Destination.
       4 -> (target as QualityAdapter).setSamples(value as List<Nothing>)
-      else -> showMeasureItem(target as TuningPhrasesMenuActivity, value as MeasureItem)
+      else -> showMeasureItem(target as TuningPhrasesMenuActivity, value as Destination)
     }
   }
 }

@@ -1,14 +1,14 @@
 package app.home.measure
 
-import app.model.CachePutLambda
+import app.model.SaveUseAssistantCoroutine
 import app.model.SettingsStore
 import com.valtator.voicecaliper.ui.home.MoreFragment
 
 /**
- * Stores the flag through CachePutLambda in one DataStore edit; localStore must be a
+ * Stores the flag through SaveUseAssistantCoroutine in one DataStore edit; localStore must be a
  * SettingsStore.
  */
 internal suspend fun persistMoreFlag(fragment: MoreFragment, flag: Boolean) {
     val store = fragment.localStore as SettingsStore
-    store.edit(CachePutLambda(store, flag, null))
+    store.edit(SaveUseAssistantCoroutine(store, flag, null))
 }

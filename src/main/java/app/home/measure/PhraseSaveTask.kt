@@ -10,5 +10,5 @@ class PhraseSaveTask(
    * Suspends until the repository finishes saving the query.
    */
   suspend fun save() =
-    fragment.localStore.savePhrase(query)
+    fragment.localStore.saveMeasureName(query)
 }

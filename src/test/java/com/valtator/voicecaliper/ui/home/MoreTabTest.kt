@@ -71,7 +71,7 @@ class MoreTabTest {
         assertEquals(activity.getString(R.string.more_status_logged_out), activity.findViewById<android.widget.TextView>(R.id.status_tv).text)
         activity.findViewById<View>(R.id.use_assistant_switch).performClick()
         activity.findViewById<View>(R.id.hear_feedback_switch).performClick()
-        waitFor { runBlocking { !store.flag.first() && store.values.first() } }
+        waitFor { runBlocking { !store.useAssistant.first() && store.hearFeedback.first() } }
     }
 
     @Test

@@ -49,7 +49,7 @@ class MeasureScreensTest {
     fun release() = opened.forEach { (it as? MeasureActivity)?.speechService?.shutdown(); (it as? MeasureStackActivity)?.speechService?.shutdown() }
 
     /** Opens the screen of the item as the Home tab does, through the navigator's intent. */
-    private fun <A : Activity> open(type: Class<A>, item: app.model.MeasureItem, micAllowed: Boolean = true): A {
+    private fun <A : Activity> open(type: Class<A>, item: app.model.Destination, micAllowed: Boolean = true): A {
         if (micAllowed) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO) else shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
         val home = Robolectric.buildActivity(Activity::class.java).create().get()
         Navigator.navigate(home, item)

@@ -9,23 +9,23 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 // Clears every stored preference.
-public final class CacheClearLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ClearSettingsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object receiver;
 
-   public CacheClearLambda(int arity, Continuation completion) {
+   public ClearSettingsCoroutine(int arity, Continuation completion) {
       super(arity, completion);
    }
 
    @Override
    public final Continuation create(Object receiver, Continuation completion) {
-      CacheClearLambda lambda = new CacheClearLambda(2, completion);
+      ClearSettingsCoroutine lambda = new ClearSettingsCoroutine(2, completion);
       lambda.receiver = receiver;
       return lambda;
    }
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      CacheClearLambda lambda = (CacheClearLambda)this.create((MutablePreferences)receiver, (Continuation)completion);
+      ClearSettingsCoroutine lambda = (ClearSettingsCoroutine)this.create((MutablePreferences)receiver, (Continuation)completion);
       Unit unit = Unit.INSTANCE;
       lambda.invokeSuspend(unit);
       return unit;

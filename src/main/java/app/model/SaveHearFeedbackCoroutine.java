@@ -17,12 +17,12 @@ import kotlin.coroutines.Continuation;
  * Writes flag under repository.hearFeedbackKey in the MutablePreferences. It never suspends, so one
  * invokeSuspend call completes it.
  */
-public final class SaveBooleanCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SaveHearFeedbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final boolean flag;
     public final SettingsStore repository;
 
-    public SaveBooleanCoroutine(SettingsStore repository, boolean z, Continuation continuation) {
+    public SaveHearFeedbackCoroutine(SettingsStore repository, boolean z, Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.flag = z;
@@ -32,14 +32,14 @@ public final class SaveBooleanCoroutine extends SuspendLambda implements Functio
     public final Continuation create(Object obj, Continuation continuation) {
         // Each invocation gets its own instance carrying the scope, so the scope field is not
         // shared between calls.
-        SaveBooleanCoroutine saveBooleanCoroutine = new SaveBooleanCoroutine(this.repository, this.flag, continuation);
+        SaveHearFeedbackCoroutine saveBooleanCoroutine = new SaveHearFeedbackCoroutine(this.repository, this.flag, continuation);
         saveBooleanCoroutine.scope = obj;
         return saveBooleanCoroutine;
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        SaveBooleanCoroutine saveBooleanCoroutine = (SaveBooleanCoroutine) create((MutablePreferences) obj, (Continuation) continuation);
+        SaveHearFeedbackCoroutine saveBooleanCoroutine = (SaveHearFeedbackCoroutine) create((MutablePreferences) obj, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // invokeSuspend never suspends here, so returning Unit.INSTANCE directly matches its
         // result.

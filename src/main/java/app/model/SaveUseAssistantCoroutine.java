@@ -9,12 +9,12 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 // Stores the given flag under the use-assistant preference key.
-public final class CachePutLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SaveUseAssistantCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean enabled;
    public final SettingsStore owner;
    public Object receiver;
 
-   public CachePutLambda(SettingsStore owner, boolean enabled, Continuation completion) {
+   public SaveUseAssistantCoroutine(SettingsStore owner, boolean enabled, Continuation completion) {
       super(2, completion);
       this.owner = owner;
       this.enabled = enabled;
@@ -24,14 +24,14 @@ public final class CachePutLambda extends SuspendLambda implements Function2<Obj
    public final Continuation create(Object receiver, Continuation completion) {
       // Copies the flag into a fresh lambda per call, so each edit writes the value captured when
       // this lambda was built.
-      CachePutLambda lambda = new CachePutLambda(this.owner, this.enabled, completion);
+      SaveUseAssistantCoroutine lambda = new SaveUseAssistantCoroutine(this.owner, this.enabled, completion);
       lambda.receiver = receiver;
       return lambda;
    }
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      CachePutLambda lambda = (CachePutLambda)this.create((MutablePreferences)receiver, (Continuation)completion);
+      SaveUseAssistantCoroutine lambda = (SaveUseAssistantCoroutine)this.create((MutablePreferences)receiver, (Continuation)completion);
       Unit unit = Unit.INSTANCE;
       // The body never suspends, so its result is dropped and Unit is returned directly.
       lambda.invokeSuspend(unit);

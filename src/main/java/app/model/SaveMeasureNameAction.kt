@@ -2,7 +2,7 @@ package app.model
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-class EntryRemover(
+class SaveMeasureNameAction(
     private val settings: SettingsStore,
     private val phrase: String
 ) : suspend (MutablePreferences) -> Unit {

@@ -3,4 +3,4 @@ package app.model
 /**
  * Something the navigator can open: a screen, with the data it shows.
  */
-interface MeasureItem
+interface Destination

@@ -9,11 +9,11 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 // Stores true under the app-started preference key.
-public final class CachePutTrueLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SaveAppStartedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SettingsStore owner;
    public Object receiver;
 
-   public CachePutTrueLambda(SettingsStore owner, Continuation completion) {
+   public SaveAppStartedCoroutine(SettingsStore owner, Continuation completion) {
       super(2, completion);
       this.owner = owner;
    }
@@ -22,14 +22,14 @@ public final class CachePutTrueLambda extends SuspendLambda implements Function2
    public final Continuation create(Object receiver, Continuation completion) {
       // Each call gets a fresh lambda bound to the same store, so one instance can serve many edit
       // calls without sharing receivers.
-      CachePutTrueLambda lambda = new CachePutTrueLambda(this.owner, completion);
+      SaveAppStartedCoroutine lambda = new SaveAppStartedCoroutine(this.owner, completion);
       lambda.receiver = receiver;
       return lambda;
    }
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      CachePutTrueLambda lambda = (CachePutTrueLambda)this.create((MutablePreferences)receiver, (Continuation)completion);
+      SaveAppStartedCoroutine lambda = (SaveAppStartedCoroutine)this.create((MutablePreferences)receiver, (Continuation)completion);
       Unit unit = Unit.INSTANCE;
       // The body never suspends, so its result is dropped and Unit is returned directly.
       lambda.invokeSuspend(unit);

@@ -3,10 +3,10 @@ package app.model
 import androidx.datastore.preferences.core.MutablePreferences
 
 /**
- * Removes the given [phrase] from the list of phrases to learn for the currently
+ * Removes the given [phrase] from the recent measure names of the currently
  * selected measurement type.
  */
-internal class RemovePhraseAction(
+internal class RemoveMeasureNameAction(
     private val settings: SettingsStore,
     private val phrase: String
 ) : suspend (MutablePreferences) -> Unit {
