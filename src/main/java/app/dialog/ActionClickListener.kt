@@ -194,10 +194,10 @@ class ActionClickListener(
                 if (recordName != null && !recordName.isBlank()) {
                     recordName.let { note ->
                         fragment.lifecycleScope.launch {
-                            fragment.saveNote(note)
+                            fragment.saveMeasureName(note)
                         }
                     }
-                    fragment.saveRecord(recordName, binding.secondWoodTypeRb.isChecked)
+                    fragment.openMeasure(recordName, binding.secondWoodTypeRb.isChecked)
                 } else {
                     binding.measureNameEt.error = fragment.getString(R.string.home_empty_measure_name)
                 }

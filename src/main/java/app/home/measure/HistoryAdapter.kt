@@ -56,7 +56,7 @@ class HistoryAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
       }
       1 -> {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_measure_stack, parent, false)
-        StackViewHolder(ItemMeasureStackBinding.bind(itemView))
+        RecentNameViewHolder(ItemMeasureStackBinding.bind(itemView))
       }
       else -> {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_stack_preview, parent, false)
@@ -88,13 +88,13 @@ class HistoryAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
       }
       1 -> {
         // Mode 1 expects String items and a MeasureActionHandler listener, which
-        // StackItemClickListener casts to.
+        // RecentNameClickListener casts to.
         val mId = items.get(position) as String
-        (holder as StackViewHolder).binding.let { binding ->
-          binding.imageA.setOnClickListener(StackItemClickListener(kind = 0, adapter =  this@HistoryAdapter, measureId = mId))
-          binding.textB.setOnClickListener(StackItemClickListener(kind = 1, adapter = this@HistoryAdapter, measureId = mId))
+        (holder as RecentNameViewHolder).binding.let { binding ->
+          binding.imageA.setOnClickListener(RecentNameClickListener(kind = 0, adapter =  this@HistoryAdapter, measureId = mId))
+          binding.textB.setOnClickListener(RecentNameClickListener(kind = 1, adapter = this@HistoryAdapter, measureId = mId))
           // Kind 2 shows the confirmation dialog; the other two remove straight away.
-          binding.imageC.setOnClickListener(StackItemClickListener(kind = 2, adapter = this@HistoryAdapter, measureId = mId))
+          binding.imageC.setOnClickListener(RecentNameClickListener(kind = 2, adapter = this@HistoryAdapter, measureId = mId))
           // in RecyclerView set ID fields
           binding.textB.text = mId
         }

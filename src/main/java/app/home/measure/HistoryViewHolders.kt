@@ -8,4 +8,4 @@ import app.wood.db.MeasureIdBinding
 class MeasureIdViewHolder(val binding: MeasureIdBinding) : RecyclerView.ViewHolder(binding.root)
 
 /** A recent measure name row of the Home tab. */
-class StackViewHolder(val binding: ItemMeasureStackBinding) : RecyclerView.ViewHolder(binding.root)
+class RecentNameViewHolder(val binding: ItemMeasureStackBinding) : RecyclerView.ViewHolder(binding.root)

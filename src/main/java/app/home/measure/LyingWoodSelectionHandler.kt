@@ -4,7 +4,7 @@ import app.databinding.FragmentHomeMeasureBinding
 import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
 
 class LyingWoodSelectionHandler(
-  private val label: FragmentHomeMeasureBinding,
+  private val binding: FragmentHomeMeasureBinding,
   private val fragment: HomeMeasureFragment
 ) {
   suspend fun handle() =
@@ -14,8 +14,8 @@ class LyingWoodSelectionHandler(
         // Relies on enum declaration order: the first two constants select a radio button, any
         // others leave the selection unchanged.
         when(ordinal) {
-          0 -> label.woodTypeRg.check(label.firstWoodTypeRb.id)
-          1 -> label.woodTypeRg.check(label.secondWoodTypeRb.id)
+          0 -> binding.woodTypeRg.check(binding.firstWoodTypeRb.id)
+          1 -> binding.woodTypeRg.check(binding.secondWoodTypeRb.id)
           else -> {}
         }
       }

@@ -20,12 +20,12 @@ class MeasureIdsFlowJob(
     // here.
     val flow = when(value as LyingWoodType) {
       LyingWoodType.LOG -> {
-        viewModel.dao.loadWoods(
+        viewModel.woodDao.loadWoods(
           userId = repository.getCurrentUserId()
         )
       }
       LyingWoodType.STACK -> {
-        viewModel.cache.findByMeasureAndUser(
+        viewModel.stackDao.findByMeasureAndUser(
             userId = repository.getCurrentUserId()
         )
       }

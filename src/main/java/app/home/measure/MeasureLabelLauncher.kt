@@ -8,7 +8,7 @@ import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
 
 class MeasureLabelLauncher(
   private val owner: LifecycleOwner,
-  private val label: FragmentHomeMeasureBinding,
+  private val binding: FragmentHomeMeasureBinding,
   private val fragment: HomeMeasureFragment
 ) {
   /**
@@ -17,6 +17,6 @@ class MeasureLabelLauncher(
    */
   suspend fun launch() =
     owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-      MeasureLabelUpdater(label, fragment).update()
+      MeasureLabelUpdater(binding, fragment).update()
     }
 }

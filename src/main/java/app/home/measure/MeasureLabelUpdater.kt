@@ -6,7 +6,7 @@ import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
 import kotlinx.coroutines.flow.firstOrNull
 
 class MeasureLabelUpdater(
-  private val label: FragmentHomeMeasureBinding,
+  private val binding: FragmentHomeMeasureBinding,
   private val fragment: HomeMeasureFragment
 ) {
   /**
@@ -16,5 +16,5 @@ class MeasureLabelUpdater(
     fragment.localStore.lastMeasureNames
       .firstOrNull()
       ?.takeIf { it.isNotEmpty() }
-      ?.let { label.measureNameEt.setText(it.first(), TextView.BufferType.EDITABLE) }
+      ?.let { binding.measureNameEt.setText(it.first(), TextView.BufferType.EDITABLE) }
 }

@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.flatMapLatest
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class MeasureSourceViewModel(
-  val dao: WoodDao,
+  val woodDao: WoodDao,
   standingWoodDao: StandingWoodDao,
-  val cache: StackDaoImpl,
+  val stackDao: StackDaoImpl,
   val localStore: SettingsStore,
   registrationManager: UserRepository,
   val appType: AppType
@@ -33,8 +33,8 @@ class MeasureSourceViewModel(
       AppType.LYING ->
         localStore.lyingWoodTypeFlow
           .flatMapLatest { type ->
-            if (type == LyingWoodType.STACK) cache.getMeasureIds(registrationManager.getCurrentUserId())
-            else dao.getMeasureIds(registrationManager.getCurrentUserId())
+            if (type == LyingWoodType.STACK) stackDao.getMeasureIds(registrationManager.getCurrentUserId())
+            else woodDao.getMeasureIds(registrationManager.getCurrentUserId())
           }
     }
 

@@ -8,7 +8,7 @@ import com.valtator.voicecaliper.ui.home.MoreFragment
  * Stores the flag through SaveUseAssistantCoroutine in one DataStore edit; localStore must be a
  * SettingsStore.
  */
-internal suspend fun persistMoreFlag(fragment: MoreFragment, flag: Boolean) {
+internal suspend fun saveUseAssistant(fragment: MoreFragment, flag: Boolean) {
     val store = fragment.localStore as SettingsStore
     store.edit(SaveUseAssistantCoroutine(store, flag, null))
 }

@@ -8,7 +8,7 @@ import com.valtator.voicecaliper.ui.home.MoreFragment
  * Stores the flag through SaveHearFeedbackCoroutine in one DataStore edit; localStore must be a
  * SettingsStore.
  */
-internal suspend fun saveMoreFlag(fragment: MoreFragment, flag: Boolean) {
+internal suspend fun saveHearFeedback(fragment: MoreFragment, flag: Boolean) {
     val store = fragment.localStore as SettingsStore
     store.edit(SaveHearFeedbackCoroutine(store, flag, null))
 }

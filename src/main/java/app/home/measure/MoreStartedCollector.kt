@@ -8,8 +8,8 @@ import com.valtator.voicecaliper.ui.home.MoreFragment
 /**
  * Runs switch-one sync each time the owner reaches STARTED, cancelling it on stop.
  */
-internal suspend fun collectMoreStateWhenStarted(owner: LifecycleOwner, fragment: MoreFragment, binding: WoodDao) {
+internal suspend fun syncUseAssistantWhenStarted(owner: LifecycleOwner, fragment: MoreFragment, binding: WoodDao) {
     owner.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED) {
-        syncSwitchOne(fragment, binding)
+        syncUseAssistantSwitch(fragment, binding)
     }
 }

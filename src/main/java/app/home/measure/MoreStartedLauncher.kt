@@ -8,8 +8,8 @@ import com.valtator.voicecaliper.ui.home.MoreFragment
 /**
  * Runs switch-two sync each time the owner reaches STARTED, cancelling it on stop.
  */
-internal suspend fun launchSwitchTwo(owner: LifecycleOwner, fragment: MoreFragment, binding: WoodDao) {
+internal suspend fun syncHearFeedbackWhenStarted(owner: LifecycleOwner, fragment: MoreFragment, binding: WoodDao) {
     owner.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED) {
-        syncSwitchTwo(fragment, binding)
+        syncHearFeedbackSwitch(fragment, binding)
     }
 }

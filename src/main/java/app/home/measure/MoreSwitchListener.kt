@@ -17,8 +17,8 @@ class MoreSwitchListener(private val fragment: Fragment, private val mode: Int) 
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         fragment.lifecycleScope.launch {
             when (mode) {
-                0 -> saveMoreFlag(fragment as MoreFragment, isChecked)
-                1 -> persistMoreFlag(fragment as MoreFragment, isChecked)
+                0 -> saveHearFeedback(fragment as MoreFragment, isChecked)
+                1 -> saveUseAssistant(fragment as MoreFragment, isChecked)
                 else -> syncLyingWoodType(
                     fragment as HomeMeasureFragment,
                     if (isChecked) LyingWoodType.STACK else LyingWoodType.LOG

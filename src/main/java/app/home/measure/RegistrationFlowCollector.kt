@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 class RegistrationFlowCollector(
-  private val label: FragmentHomeMeasureBinding,
+  private val binding: FragmentHomeMeasureBinding,
   private val fragment: HomeMeasureFragment
 ) {
   suspend fun collect() =
-    fragment.registrationManager.state.map { it.isBlocked }.distinctUntilChanged().collect { isRegistered ->
-      label.rulesTv.isVisible = isRegistered
+    fragment.registrationManager.state.map { it.isBlocked }.distinctUntilChanged().collect { isBlocked ->
+      binding.rulesTv.isVisible = isBlocked
       // Both views share one visibility flag.
-      label.lockView.isVisible = isRegistered
+      binding.lockView.isVisible = isBlocked
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.timeout
 /**
  * Reads setting 6 once; if no value arrives within 1000 ms the switch defaults to checked.
  */
-internal suspend fun syncSwitchOne(fragment: MoreFragment, binding: WoodDao) {
+internal suspend fun syncUseAssistantSwitch(fragment: MoreFragment, binding: WoodDao) {
     val store = fragment.localStore as SettingsStore
     val switchOneValue = store.getDataStore(store.context).data
     val mappedValue = IndexedFlowMapper(switchOneValue, store, 6)

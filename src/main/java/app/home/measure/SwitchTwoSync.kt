@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.timeout
 /**
  * Reads setting 7 once; if no value arrives within 1000 ms the switch defaults to checked.
  */
-internal suspend fun syncSwitchTwo(fragment: MoreFragment, binding: WoodDao) {
+internal suspend fun syncHearFeedbackSwitch(fragment: MoreFragment, binding: WoodDao) {
     val store = fragment.localStore as SettingsStore
     val switchTwoValue = store.getDataStore(store.context).data
     val mappedValue = IndexedFlowMapper(switchTwoValue, store, 7)

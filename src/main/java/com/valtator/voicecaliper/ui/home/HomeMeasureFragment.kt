@@ -14,12 +14,12 @@ import app.di.EntryPointFragment
 import app.di.SubcomponentImpl
 import app.dialog.ActionClickListener
 import app.home.measure.HistoryAdapter
-import app.home.measure.LyingWoodLauncher
+import app.home.measure.RecentNamesLauncher
 import app.home.measure.LyingWoodSelectionHandler
-import app.home.measure.MeasureFlowLauncher
+import app.home.measure.AppTypeLabelLauncher
 import app.home.measure.MeasureLabelLauncher
 import app.home.measure.MoreSwitchListener
-import app.home.measure.PhraseSaveTask
+import app.home.measure.MeasureNameSaveTask
 import app.home.measure.RegistrationFlowLauncher
 import app.model.Measure
 import app.model.SettingsStore
@@ -56,7 +56,7 @@ class HomeMeasureFragment : EntryPointFragment() {
      * Opens the measuring screen for the id with the current epoch second; the stack screen only
      * when the app type is lying and the stack box is checked, otherwise the log/tree screen.
      */
-    fun saveRecord(id: String, isStack: Boolean) {
+    fun openMeasure(id: String, isStack: Boolean) {
         val time = ZonedDateTime.now().toEpochSecond()
         if (appType.isLying && isStack)
             Navigator.navigate(requireContext(), StackMeasure(id, time))
@@ -64,7 +64,7 @@ class HomeMeasureFragment : EntryPointFragment() {
     }
 
     /** Puts the name first among the recent measure names. */
-    suspend fun saveNote(note: String) = PhraseSaveTask(this, note).save()
+    suspend fun saveMeasureName(note: String) = MeasureNameSaveTask(this, note).save()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -77,10 +77,10 @@ class HomeMeasureFragment : EntryPointFragment() {
                 MeasureLabelLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment).launch()
             }
             viewLifecycleOwner.lifecycleScope.launch {
-                LyingWoodLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment, adapter).launch()
+                RecentNamesLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment, adapter).launch()
             }
             viewLifecycleOwner.lifecycleScope.launch {
-                MeasureFlowLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment).launch()
+                AppTypeLabelLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment).launch()
             }
             viewLifecycleOwner.lifecycleScope.launch {
                 RegistrationFlowLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment).launch()

@@ -13,8 +13,8 @@ import app.di.SubcomponentImpl
 import app.home.measure.MoreClickListener
 import app.home.measure.MoreViewModel
 import app.home.measure.collectMoreStateWhenResumed
-import app.home.measure.collectMoreStateWhenStarted
-import app.home.measure.launchSwitchTwo
+import app.home.measure.syncUseAssistantWhenStarted
+import app.home.measure.syncHearFeedbackWhenStarted
 import app.model.SettingsStore
 import app.caltevel.WoodDao
 import com.valtator.voicecaliper.R
@@ -52,8 +52,8 @@ class MoreFragment : EntryPointFragment() {
             // The status line and the account buttons follow the account state while resumed;
             // each switch shows its stored setting whenever the tab is started.
             lifecycleScope.launch { collectMoreStateWhenResumed(viewLifecycleOwner, this@MoreFragment, this@apply) }
-            lifecycleScope.launch { collectMoreStateWhenStarted(viewLifecycleOwner, this@MoreFragment, this@apply) }
-            lifecycleScope.launch { launchSwitchTwo(viewLifecycleOwner, this@MoreFragment, this@apply) }
+            lifecycleScope.launch { syncUseAssistantWhenStarted(viewLifecycleOwner, this@MoreFragment, this@apply) }
+            lifecycleScope.launch { syncHearFeedbackWhenStarted(viewLifecycleOwner, this@MoreFragment, this@apply) }
         }
 
     }

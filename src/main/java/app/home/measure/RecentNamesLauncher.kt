@@ -6,17 +6,18 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.databinding.FragmentHomeMeasureBinding
 import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
 
-class MeasureFlowLauncher(
+class RecentNamesLauncher(
   private val owner: LifecycleOwner,
-  private val label: FragmentHomeMeasureBinding,
-  private val fragment: HomeMeasureFragment
+  private val binding: FragmentHomeMeasureBinding,
+  private val fragment: HomeMeasureFragment,
+  private val adapter: HistoryAdapter
 ) {
   /**
-   * Restarts settings collection on every return to STARTED and suspends until the owner is
-   * destroyed.
+   * Collection runs only while STARTED, so no adapter updates happen in the background; this call
+   * suspends until the owner is destroyed.
    */
   suspend fun launch() =
     owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-      MeasureFlowCollector(label, fragment).collect()
+      RecentNamesCollector(binding, fragment, adapter).collect()
     }
 }

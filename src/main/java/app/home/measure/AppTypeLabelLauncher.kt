@@ -6,18 +6,17 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.databinding.FragmentHomeMeasureBinding
 import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
 
-class LyingWoodLauncher(
+class AppTypeLabelLauncher(
   private val owner: LifecycleOwner,
-  private val label: FragmentHomeMeasureBinding,
-  private val fragment: HomeMeasureFragment,
-  private val source: HistoryAdapter
+  private val binding: FragmentHomeMeasureBinding,
+  private val fragment: HomeMeasureFragment
 ) {
   /**
-   * Collection runs only while STARTED, so no adapter updates happen in the background; this call
-   * suspends until the owner is destroyed.
+   * Restarts settings collection on every return to STARTED and suspends until the owner is
+   * destroyed.
    */
   suspend fun launch() =
     owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-      LyingWoodCollector(label, fragment, source).collect()
+      AppTypeLabelCollector(binding, fragment).collect()
     }
 }

@@ -2,7 +2,7 @@ package app.home.measure
 
 import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
 
-class PhraseSaveTask(
+class MeasureNameSaveTask(
   private val fragment: HomeMeasureFragment,
   private val query: String
 ) {

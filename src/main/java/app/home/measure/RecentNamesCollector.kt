@@ -4,10 +4,10 @@ import app.databinding.FragmentHomeMeasureBinding
 import app.flow.CollectorWrapper
 import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
 
-class LyingWoodCollector(
-  private val label: FragmentHomeMeasureBinding,
+class RecentNamesCollector(
+  private val binding: FragmentHomeMeasureBinding,
   private val fragment: HomeMeasureFragment,
-  private val source: HistoryAdapter
+  private val adapter: HistoryAdapter
 ) {
   /**
    * Never completes on its own; every emitted name list is passed to the adapter.
@@ -16,5 +16,5 @@ class LyingWoodCollector(
     fragment
       .localStore
       .measureNames
-      .collect(CollectorWrapper(5, source, label))
+      .collect(CollectorWrapper(5, adapter, binding))
 }

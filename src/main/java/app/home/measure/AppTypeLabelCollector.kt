@@ -4,8 +4,8 @@ import app.databinding.FragmentHomeMeasureBinding
 import app.flow.CollectorWrapper
 import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
 
-class MeasureFlowCollector(
-  private val label: FragmentHomeMeasureBinding,
+class AppTypeLabelCollector(
+  private val binding: FragmentHomeMeasureBinding,
   private val fragment: HomeMeasureFragment
 ) {
   /**
@@ -15,5 +15,5 @@ class MeasureFlowCollector(
     fragment
       .localStore
       .settings
-      .collect(CollectorWrapper(6, fragment, label))
+      .collect(CollectorWrapper(6, fragment, binding))
 }

@@ -12,7 +12,7 @@ import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
  * Click handler for one row of the measure-id stack list; kind picks the action and the adapter's
  * listener must be a MeasureActionHandler.
  */
-class StackItemClickListener: View.OnClickListener {
+class RecentNameClickListener: View.OnClickListener {
   val kind: Int
   val adapter: HistoryAdapter
   val measureId: String
