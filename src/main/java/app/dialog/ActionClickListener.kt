@@ -44,7 +44,6 @@ import databinding.ActivityLoginBinding
 import stackpreview.StackExceptionHandler
 import regex.DispatchLambda
 import app.util.MeasureFormatter
-import app.util.MeasureFormatter.Companion.getTextOrError
 import tuning.ClearSection
 import tuning.Header
 import tuning.SelectedPhrase

@@ -21,7 +21,7 @@ class ManageQualityDialogFragment : BaseDialogFragment(R.layout.dialog_manage_es
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = StandingWoodDao.bind(view)
-        (binding.nameInput as EditText).setText((quality.value as QualityClass).name)
+        (binding.nameInput as EditText).setText(quality.value.name)
         (binding.closeButton as ImageView).setOnClickListener(QualityDialogClickListener(this, 0))
         (binding.actionButton as Button).setOnClickListener(ActionClickListener(4, binding, this))
         (binding.saveButton as Button).setOnClickListener(QualityDialogClickListener(this, 1))

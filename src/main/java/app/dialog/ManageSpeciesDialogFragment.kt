@@ -23,7 +23,7 @@ class ManageSpeciesDialogFragment : BaseDialogFragment(R.layout.dialog_manage_es
         super.onViewCreated(view, savedInstanceState)
         val binding = StandingWoodDao.bind(view)
         (binding.titleView as TextView).setText(getString(R.string.qs_manage_species_title))
-        (binding.nameInput as EditText).setText((species.value as CustomSpecies).name)
+        (binding.nameInput as EditText).setText(species.value.name)
         (binding.closeButton as ImageView).setOnClickListener(SpeciesDialogClickListener(this, 0))
         (binding.actionButton as Button).setOnClickListener(ActionClickListener(5, binding, this))
         (binding.saveButton as Button).setOnClickListener(SpeciesDialogClickListener(this, 1))

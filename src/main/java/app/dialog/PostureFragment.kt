@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings
 import app.di.AppContainer
 import app.di.ClickHandler
 import app.di.SubcomponentImpl
-import app.di.SubcomponentImpl as PostureFragmentInjector
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.AppType
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -84,8 +83,8 @@ class PostureFragment : BaseDialogFragment(R.layout.fragment_posture_dialog), Ge
         // view is built.
         if (!injected) {
             injected = true
-            val component = generatedComponent() as PostureFragmentInjector
-            appType = AppContainer.getAppType((component as SubcomponentImpl).parent)
+            val component = generatedComponent() as SubcomponentImpl
+            appType = AppContainer.getAppType(component.parent)
         }
     }
 
@@ -138,8 +137,8 @@ class PostureFragment : BaseDialogFragment(R.layout.fragment_posture_dialog), Ge
         initHiltContext()
         if (!injected) {
             injected = true
-            val component = generatedComponent() as PostureFragmentInjector
-            appType = AppContainer.getAppType((component as SubcomponentImpl).parent)
+            val component = generatedComponent() as SubcomponentImpl
+            appType = AppContainer.getAppType(component.parent)
         }
     }
 

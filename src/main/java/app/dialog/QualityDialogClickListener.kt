@@ -2,9 +2,7 @@ package app.dialog
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.quality.QualitiesViewModel
 import app.quality.UpdateQualityJob
-import com.valtator.voicecaliper.internal.db.QualityClass
 import com.valtator.voicecaliper.ui.quality.QualitiesActivity
 import kotlinx.coroutines.launch
 
@@ -22,8 +20,8 @@ class QualityDialogClickListener(private val owner: ManageQualityDialogFragment,
                 // Casts assume the dialog is shown from the qualities activity; any other host
                 // throws.
                 val activity = owner.activity as ManageQuality
-                val qualityDto = owner.quality.value as QualityClass
-                val viewModel = (activity as QualitiesActivity).viewModel.value as QualitiesViewModel
+                val qualityDto = owner.quality.value
+                val viewModel = (activity as QualitiesActivity).viewModel.value
                 val mScope = viewModel.viewModelScope
                 val mContextProvider = viewModel.cxContextProvider
                 // Update runs on the view model's scope and dispatcher so it outlives the

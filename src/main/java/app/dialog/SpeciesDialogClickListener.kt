@@ -3,10 +3,8 @@ package app.dialog
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.species.UpdateSpeciesJob
-import com.valtator.voicecaliper.internal.db.CustomSpecies
 import com.valtator.voicecaliper.ui.species.SpeciesActivity
 import kotlinx.coroutines.launch
-import species.SpeciesViewModel
 
 /**
  * Handles close (mode 0) and delete (any other mode) for the species dialog.
@@ -20,8 +18,8 @@ class SpeciesDialogClickListener(private val owner: ManageSpeciesDialogFragment,
             else -> {
                 // Casts assume the host is the species activity; other hosts throw.
                 val activity = owner.activity as ManageSpecies
-                val speciesDto = owner.species.value as CustomSpecies
-                val viewModel = (activity as SpeciesActivity).viewModel.value as SpeciesViewModel
+                val speciesDto = owner.species.value
+                val viewModel = (activity as SpeciesActivity).viewModel.value
                 val mScope = viewModel.viewModelScope
                 val mContextProvider = viewModel.contextProvider
                 // Launched in the view model's scope so the update is not cancelled when the

@@ -1,15 +1,14 @@
 package app.home.measure
 
 import app.model.SaveLyingWoodTypeCoroutine
-import app.model.SettingsStore
 import com.valtator.voicecaliper.internal.LyingWoodType
 import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
 
 /**
- * Writes the chosen lying-wood type through the settings store's DataStore; the cast fails unless
+ * Writes the chosen lying-wood type through the settings store's DataStore;
  * localStore is a SettingsStore.
  */
 internal suspend fun syncLyingWoodType(fragment: HomeMeasureFragment, type: LyingWoodType) {
-    val store = fragment.localStore as SettingsStore
+    val store = fragment.localStore
     store.edit(SaveLyingWoodTypeCoroutine(store, type, null))
 }

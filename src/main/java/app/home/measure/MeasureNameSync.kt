@@ -2,7 +2,6 @@ package app.home.measure
 
 import androidx.datastore.preferences.core.edit
 import app.model.SaveMeasureNameAction
-import app.model.SettingsStore
 import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
 
 /**
@@ -10,6 +9,6 @@ import com.valtator.voicecaliper.ui.home.HomeMeasureFragment
  * SettingsStore.
  */
 internal suspend fun syncMeasureName(fragment: HomeMeasureFragment, name: String) {
-    val store = fragment.localStore as SettingsStore
+    val store = fragment.localStore
     store.getDataStore(store.context).edit(SaveMeasureNameAction(store, name))
 }

@@ -22,7 +22,7 @@ class MoreClickListener(
             0 -> {
                 // Signs out, opens login, then finishes this activity so back navigation cannot
                 // return to the signed-in screen.
-                val viewModel = fragment.viewModel.value as MoreViewModel
+                val viewModel = fragment.viewModel.value
                 viewModel.registrationManager.signOut()
                 Navigator.navigate(fragment.requireContext(), Screen.LOGIN)
                 fragment.requireActivity().finish()

@@ -1,7 +1,6 @@
 package app.home.measure
 
 import app.model.SaveHearFeedbackCoroutine
-import app.model.SettingsStore
 import com.valtator.voicecaliper.ui.home.MoreFragment
 
 /**
@@ -9,6 +8,6 @@ import com.valtator.voicecaliper.ui.home.MoreFragment
  * SettingsStore.
  */
 internal suspend fun saveHearFeedback(fragment: MoreFragment, flag: Boolean) {
-    val store = fragment.localStore as SettingsStore
+    val store = fragment.localStore
     store.edit(SaveHearFeedbackCoroutine(store, flag, null))
 }

@@ -9,6 +9,6 @@ import com.valtator.voicecaliper.ui.home.MoreFragment
  * scope ends.
  */
 internal suspend fun collectMoreState(fragment: MoreFragment, binding: WoodDao) {
-    val viewModel = fragment.viewModel.value as MoreViewModel
+    val viewModel = fragment.viewModel.value
     viewModel.state.collect(CollectorWrapper(7, binding, fragment))
 }

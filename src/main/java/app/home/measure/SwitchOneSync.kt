@@ -2,7 +2,6 @@ package app.home.measure
 
 import androidx.appcompat.widget.SwitchCompat
 import app.model.IndexedFlowMapper
-import app.model.SettingsStore
 import app.caltevel.WoodDao
 import com.valtator.voicecaliper.ui.home.MoreFragment
 import kotlin.time.Duration.Companion.milliseconds
@@ -13,7 +12,7 @@ import kotlinx.coroutines.flow.timeout
  * Reads setting 6 once; if no value arrives within 1000 ms the switch defaults to checked.
  */
 internal suspend fun syncUseAssistantSwitch(fragment: MoreFragment, binding: WoodDao) {
-    val store = fragment.localStore as SettingsStore
+    val store = fragment.localStore
     val switchOneValue = store.getDataStore(store.context).data
     val mappedValue = IndexedFlowMapper(switchOneValue, store, 6)
     val timeoutValue = mappedValue.timeout(1000.milliseconds)

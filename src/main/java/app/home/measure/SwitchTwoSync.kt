@@ -2,7 +2,6 @@ package app.home.measure
 
 import androidx.appcompat.widget.SwitchCompat
 import app.model.IndexedFlowMapper
-import app.model.SettingsStore
 import app.caltevel.WoodDao
 import com.valtator.voicecaliper.ui.home.MoreFragment
 import kotlin.time.Duration.Companion.milliseconds
@@ -13,7 +12,7 @@ import kotlinx.coroutines.flow.timeout
  * Reads setting 7 once; if no value arrives within 1000 ms the switch defaults to checked.
  */
 internal suspend fun syncHearFeedbackSwitch(fragment: MoreFragment, binding: WoodDao) {
-    val store = fragment.localStore as SettingsStore
+    val store = fragment.localStore
     val switchTwoValue = store.getDataStore(store.context).data
     val mappedValue = IndexedFlowMapper(switchTwoValue, store, 7)
     val timeoutValue = mappedValue.timeout(1000.milliseconds)
