@@ -13,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import auth.AuthTaskListener
 import auth.LoginError
 import app.account.ValueCheckLambda
+import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.Stack
 import com.valtator.voicecaliper.internal.UnitType
 import com.valtator.voicecaliper.internal.Wood
@@ -43,7 +44,6 @@ import databinding.ActivityLoginBinding
 import stackpreview.StackExceptionHandler
 import regex.DispatchLambda
 import app.util.MeasureFormatter
-import app.util.MeasureFormatter.Companion.getTextOrError
 import tuning.ClearSection
 import tuning.Header
 import tuning.SelectedPhrase
@@ -130,14 +130,14 @@ class ActionClickListener(
                 val emailInput = binding.emailInput
                 val isValidEmail = Patterns.EMAIL_ADDRESS.matcher(emailInput.text.toString()).matches()
                 if (!isValidEmail) {
-                    emailInput.error = emailInput.context.getString(2131886208)
+                    emailInput.error = emailInput.context.getString(R.string.invalid_email)
                 }
                 if (isValidEmail) {
                     val passwordInput = binding.passwordInput
                     // The password must be non-blank and at least 6 characters long.
                     val isValidPassword = passwordInput.text!!.isNotBlank() && passwordInput.text!!.length > 5
                     if (!isValidPassword) {
-                        passwordInput.error = passwordInput.context.getString(2131886138)
+                        passwordInput.error = passwordInput.context.getString(R.string.invalid_password)
                     }
                     if (isValidPassword) {
                         val email = emailInput.text.toString()
@@ -151,7 +151,7 @@ class ActionClickListener(
                         // only shows a toast.
                         val isConnected = connectivityManager?.activeNetworkInfo?.isConnected == true
                         if (!isConnected) {
-                            MeasureFormatter.showToast(activity, 2131886207)
+                            MeasureFormatter.showToast(activity, R.string.no_network)
                         }
                         if (isConnected) {
                             val viewModel = activity.viewModel
@@ -193,12 +193,12 @@ class ActionClickListener(
                 if (recordName != null && !recordName.isBlank()) {
                     recordName.let { note ->
                         fragment.lifecycleScope.launch {
-                            fragment.saveNote(note)
+                            fragment.saveMeasureName(note)
                         }
                     }
-                    fragment.saveRecord(recordName, binding.secondWoodTypeRb.isChecked)
+                    fragment.openMeasure(recordName, binding.secondWoodTypeRb.isChecked)
                 } else {
-                    binding.measureNameEt.error = fragment.getString(2131886130)
+                    binding.measureNameEt.error = fragment.getString(R.string.home_empty_measure_name)
                 }
             }
             6 -> {
@@ -332,7 +332,7 @@ class ActionClickListener(
             }
             1 -> {
                 val binding = this.boundData as MeasureBinding
-                val dialog = this.owner as InfoDialogFragment
+                val dialog = this.owner as AddSpeciesDialogFragment
                 val speciesName = (binding.cache as TextInputEditText).getTextOrError()?.trim()
                 if (speciesName != null) {
                     val activity = (dialog.activity as ManageSpecies) as SpeciesActivity
@@ -346,7 +346,7 @@ class ActionClickListener(
             }
             0 -> {
                 val binding = this.boundData as MeasureBinding
-                val dialog = this.owner as NameEntryDialog
+                val dialog = this.owner as AddQualityDialogFragment
                 val qualityName = (binding.cache as TextInputEditText).getTextOrError()?.trim()
                 if (qualityName != null) {
                     val activity = (dialog.activity as ManageQuality) as QualitiesActivity

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings
 import app.di.AppContainer
 import app.di.ClickHandler
 import app.di.SubcomponentImpl
-import app.di.SubcomponentImpl as PostureFragmentInjector
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.AppType
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -35,7 +34,7 @@ class PostureFragment : BaseDialogFragment(R.layout.fragment_posture_dialog), Ge
      */
     private var injected = false
 
-    private var hiltContextReady = false
+    private var disableGetContextFix = false
     private var hiltContext: ContextWrapper? = null
     /**
      * Volatile so the double-checked lock below never hands out a half-built manager.
@@ -59,7 +58,7 @@ class PostureFragment : BaseDialogFragment(R.layout.fragment_posture_dialog), Ge
      * Null before attach, unless the get-context flag keeps the wrapper available after detach.
      */
     override fun getContext(): Context? {
-        if (super.getContext() == null && !hiltContextReady) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null
         }
         initHiltContext()
@@ -73,7 +72,7 @@ class PostureFragment : BaseDialogFragment(R.layout.fragment_posture_dialog), Ge
     private fun initHiltContext() {
         if (hiltContext == null) {
             hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -84,8 +83,8 @@ class PostureFragment : BaseDialogFragment(R.layout.fragment_posture_dialog), Ge
         // view is built.
         if (!injected) {
             injected = true
-            val component = generatedComponent() as PostureFragmentInjector
-            appType = AppContainer.getAppType((component as SubcomponentImpl).parent)
+            val component = generatedComponent() as SubcomponentImpl
+            appType = AppContainer.getAppType(component.parent)
         }
     }
 
@@ -138,8 +137,8 @@ class PostureFragment : BaseDialogFragment(R.layout.fragment_posture_dialog), Ge
         initHiltContext()
         if (!injected) {
             injected = true
-            val component = generatedComponent() as PostureFragmentInjector
-            appType = AppContainer.getAppType((component as SubcomponentImpl).parent)
+            val component = generatedComponent() as SubcomponentImpl
+            appType = AppContainer.getAppType(component.parent)
         }
     }
 

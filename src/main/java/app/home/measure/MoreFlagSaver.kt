@@ -1,14 +1,13 @@
 package app.home.measure
 
-import app.model.SaveBooleanCoroutine
-import app.model.SettingsStore
+import app.model.SaveHearFeedbackCoroutine
 import com.valtator.voicecaliper.ui.home.MoreFragment
 
 /**
- * Stores the flag through SaveBooleanCoroutine in one DataStore edit; localStore must be a
+ * Stores the flag through SaveHearFeedbackCoroutine in one DataStore edit; localStore must be a
  * SettingsStore.
  */
-internal suspend fun saveMoreFlag(fragment: MoreFragment, flag: Boolean) {
-    val store = fragment.localStore as SettingsStore
-    store.edit(SaveBooleanCoroutine(store, flag, null))
+internal suspend fun saveHearFeedback(fragment: MoreFragment, flag: Boolean) {
+    val store = fragment.localStore
+    store.edit(SaveHearFeedbackCoroutine(store, flag, null))
 }

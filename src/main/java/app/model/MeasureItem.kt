@@ -1,6 +1,0 @@
-package app.model
-
-/**
- * Something the navigator can open: a screen, with the data it shows.
- */
-interface MeasureItem
