@@ -9,12 +9,11 @@ import app.databinding.MeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 import logging.DebugLog
 import app.util.Toaster
-import app.util.MeasureFormatter.Companion.roundToTwoDecimals as roundValue
-import app.measure.MeasureEvent as MeasureAction
+import app.util.MeasureFormatter.Companion.roundToTwoDecimals
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * kind 0 handles MeasureAction events, 1 fills the species spinner and any other value fills the
+ * kind 0 handles MeasureEvent values, 1 fills the species spinner and any other value fills the
  * quality spinner; the value must match that kind's expected type.
  */
 class MeasureEventCollector(
@@ -25,7 +24,7 @@ class MeasureEventCollector(
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
-                val event = value as MeasureAction
+                val event = value as MeasureEvent
                 DebugLog.log(event.toString())
                 // Branches are checked in order and only the first match runs; an event matching
                 // none is logged and otherwise ignored.
@@ -52,7 +51,7 @@ class MeasureEventCollector(
                         if (event.diameter > AppConstants.bufferSize) {
                             MeasureStackActivity.showResMessage(activity, R.string.value_to_large)
                         } else {
-                            val value = event.diameter.roundValue()
+                            val value = event.diameter.roundToTwoDecimals()
                             binding.widthEt.setText(value.toString())
                             // Whole numbers are spoken without a decimal part
                             if (value % 1.0 == 0.0) {
@@ -100,7 +99,7 @@ class MeasureEventCollector(
                         if (event.height > AppConstants.bufferSize) {
                             MeasureStackActivity.showResMessage(activity, R.string.value_to_large)
                         } else {
-                            val value = event.height.roundValue()
+                            val value = event.height.roundToTwoDecimals()
                             binding.heightEt.setText(value.toString())
                             if (value % 1.0 == 0.0) {
                                 MeasureStackActivity.showMessage(activity, value.toInt().toString())
@@ -115,7 +114,7 @@ class MeasureEventCollector(
                         if (event.length > AppConstants.bufferSize) {
                             MeasureStackActivity.showResMessage(activity, R.string.value_to_large)
                         } else {
-                            val value = event.length.roundValue()
+                            val value = event.length.roundToTwoDecimals()
                             binding.lengthEt.setText(value.toString())
                             if (value % 1.0 == 0.0) {
                                 MeasureStackActivity.showMessage(activity, value.toInt().toString())

@@ -8,25 +8,6 @@ import app.di.AppConstants
 import app.util.MeasureFormatter.Companion.roundToTwoDecimals
 import logging.DebugLog
 import app.util.Toaster
-import app.measure.WoodAdded as TextResultEvent
-import app.measure.DiameterToSet as WidthEvent
-import app.measure.SelectField as ErrorEvent
-import app.measure.BooleanValue as BooleanEvent
-import app.measure.HeightToSet as HeightEvent
-import app.measure.RawTextLog as AppendEvent
-import app.measure.LengthToSet as LengthEvent
-import app.measure.NewId as TextEvent
-import app.measure.SpeciesToSet as SelectionEvent
-import app.measure.QualityEvent as ItemSelectedEvent
-import app.measure.MeasureOption.Remeasured as NullMapping
-import app.measure.MeasureOption.CreatingWoodSpeech as PrivacyNotAgreedEvent
-import app.measure.MeasureOption.CreatingWood as EnterDistanceEvent
-import app.measure.MeasureOption.SaveRequested as FlushEvent
-import app.measure.MeasureOption.HeightReset as InvalidHeightEvent
-import app.measure.MeasureOption.LengthReset as InvalidLengthEvent
-import app.measure.MeasureOption.WidthReset as ClearDiameterEvent
-import app.measure.MeasureOption.UpgradeRequired as UpgradeRequiredEvent
-import app.measure.MeasureOption.StopMeasuring as PlanUpgradeEvent
 import app.dialog.PremiumFragment
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.ui.measure.MeasureActivity
@@ -55,7 +36,7 @@ class MeasureEventCollector2(
                 val event = value as MeasureEvent
                 DebugLog.log(event.toString())
                 when (event) {
-                    is TextResultEvent -> {
+                    is WoodAdded -> {
                         val message = "${event.species} ${event.diameter} ${activity.getString(R.string.qr_scanned)}"
                         activity.showMessage(message)
                         // A missing slist clears the wood ID field instead of leaving the previous
@@ -64,9 +45,9 @@ class MeasureEventCollector2(
                             ?: binding.woodIdEt.setText("", TextView.BufferType.EDITABLE)
                     }
 
-                    NullMapping -> activity.showMessageRes(R.string.speaker_off)
-                    PrivacyNotAgreedEvent -> activity.showMessageRes(R.string.not_in_privacy_agreement)
-                    is WidthEvent -> {
+                    MeasureOption.Remeasured -> activity.showMessageRes(R.string.speaker_off)
+                    MeasureOption.CreatingWoodSpeech -> activity.showMessageRes(R.string.not_in_privacy_agreement)
+                    is DiameterToSet -> {
                         val width = event.diameter
                         // Widths above 150.0 are rejected with a message and never written or
                         // saved.
@@ -82,9 +63,9 @@ class MeasureEventCollector2(
                             }
                         }
                     }
-                    EnterDistanceEvent -> activity.showMessageRes(R.string.speak_distance)
+                    MeasureOption.CreatingWood -> activity.showMessageRes(R.string.speak_distance)
 
-                    is ErrorEvent -> {
+                    is SelectField -> {
                         // Only ordinals 1, 3 and 4 show a message; any other error is ignored
                         // here.
                         when (event.field.ordinal) {
@@ -97,7 +78,7 @@ class MeasureEventCollector2(
                             4 -> activity.showMessageRes(2131886346)
                         }
                     }
-                    is BooleanEvent -> {
+                    is BooleanValue -> {
                         // The same text is shown either through the activity or as a toast on the
                         // root view, depending on the flag.
                         if (event.flag) {
@@ -106,14 +87,14 @@ class MeasureEventCollector2(
                             Toaster.make(activity.binding.root, activity.getString(R.string.measurement_without_premium)).show()
                         }
                     }
-                    FlushEvent -> activity.saveMeasurement()
+                    MeasureOption.SaveRequested -> activity.saveMeasurement()
                     is CancellationSuccess -> {
                         // A null woodId keeps the current field text, but the required-ID message
                         // is shown in both cases.
                         event.woodId?.let { binding.woodIdEt.setText(it) }
                         activity.showMessageRes(R.string.wood_id_required)
                     }
-                    is HeightEvent -> {
+                    is HeightToSet -> {
                         val height = event.height
                         // Heights above AppConstants.maxHeight are rejected and the field is left
                         // unchanged.
@@ -127,19 +108,19 @@ class MeasureEventCollector2(
                             if (formatted % 1.0 == 0.0) activity.showMessage(formatted.toInt().toString()) else activity.showMessage(formatted.toString())
                         }
                     }
-                    is AppendEvent -> {
+                    is RawTextLog -> {
                         binding.logText.append("${event.rawText}, ")
                         // Scrolls after appending so the newest entry stays visible.
                         binding.logScroll.fullScroll(ScrollView.FOCUS_DOWN)
                     }
                     // Both invalid height and invalid length clear the height field, since length
                     // is also written there.
-                    InvalidHeightEvent, InvalidLengthEvent -> {
+                    MeasureOption.HeightReset, MeasureOption.LengthReset -> {
                         binding.heightEt.setText("", TextView.BufferType.EDITABLE)
                         activity.showMessageRes(2131886329)
                     }
-                    ClearDiameterEvent -> binding.diameterEt.setText("", TextView.BufferType.EDITABLE)
-                    is LengthEvent -> {
+                    MeasureOption.WidthReset -> binding.diameterEt.setText("", TextView.BufferType.EDITABLE)
+                    is LengthToSet -> {
                         val length = event.length
                         // Length is checked against the height limit and written to the height
                         // field.
@@ -151,11 +132,11 @@ class MeasureEventCollector2(
                             if (formatted % 1.0 == 0.0) activity.showMessage(formatted.toInt().toString()) else activity.showMessage(formatted.toString())
                         }
                     }
-                    is TextEvent -> {
+                    is NewId -> {
                         // This is used for setting next stack ID
                         binding.woodIdEt.setText(event.nextId.toString(), TextView.BufferType.EDITABLE)
                     }
-                    UpgradeRequiredEvent -> {
+                    MeasureOption.UpgradeRequired -> {
                         val mgr = activity.supportFragmentManager
                         // Showing a dialog after state is saved or the manager is destroyed would
                         // throw, so the dialog is skipped then.
@@ -163,12 +144,12 @@ class MeasureEventCollector2(
                             PremiumFragment().show(mgr, "UpgradeDialog")
                         }
                     }
-                    PlanUpgradeEvent -> activity.showMessageRes(R.string.measurement_limit_exceeded)
-                    is SelectionEvent -> {
+                    MeasureOption.StopMeasuring -> activity.showMessageRes(R.string.measurement_limit_exceeded)
+                    is SpeciesToSet -> {
                         binding.fieldSpinner.setSelection(event.position)
                         activity.showMessage(event.name)
                     }
-                    is ItemSelectedEvent -> {
+                    is QualityEvent -> {
                         binding.itemSpinner.setSelection(event.quality.position)
                         activity.showMessage(event.quality.name)
                     }

@@ -9,13 +9,13 @@ import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 import com.valtator.voicecaliper.ui.tuning.TuningActivity
 import org.vosk.Model
 import org.vosk.Recognizer
-import org.vosk.android.StorageService.Callback as ModelCallback
+import org.vosk.android.StorageService
 import tuning.TuningState
 import app.util.Toaster
 
 // Shared callback whose behaviour is selected by `kind`.
 class MultiTask(val kind: Int, val owner: Any?, val payload: Any?) :
-    ModelCallback<Model?> {
+    StorageService.Callback<Model?> {
     /**
      * Dispatches on kind: 1 serves MeasureStackActivity, 0 serves MeasureActivity, anything else
      * serves TuningActivity. The owner must be the VoiceApp and the payload the matching activity,

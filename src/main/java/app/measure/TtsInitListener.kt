@@ -3,10 +3,10 @@ package app.measure
 import android.speech.tts.TextToSpeech
 import com.valtator.voicecaliper.ui.measure.MeasureActivity
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 
 class TtsInitListener(
-    private val host: BaseActivity,
+    private val host: AppCompatActivity,
     private val kind: Int
 ) : TextToSpeech.OnInitListener {
     /**

@@ -1,6 +1,6 @@
 package com.valtator.voicecaliper.ui.measure
 
-import androidx.core.app.ActivityCompat as ActivityPermissions
+import androidx.core.app.ActivityCompat
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -19,8 +19,8 @@ import com.valtator.voicecaliper.internal.LanguageModel
 import app.di.ActivityInjector
 import app.di.AppConstants
 import app.di.ClickHandler
-import androidx.core.content.ContextCompat as ContextPermissions
-import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentProvider
+import androidx.core.content.ContextCompat
+import dagger.hilt.internal.GeneratedComponentManager
 import app.databinding.ActivityMeasureBinding
 import util.ViewUtils
 import app.util.MeasureFormatter
@@ -29,7 +29,7 @@ import app.util.MeasureFormatter.Companion.getTextOrError
 import java.io.IOException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import dagger.hilt.android.internal.managers.ActivityComponentManager as ActivityComponentHolder
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.measure.ErrorHandler
 import app.measure.MaxWoodIdFetcher
@@ -51,23 +51,23 @@ import org.vosk.Recognizer
 import app.dialog.PostureFragment
 import org.vosk.android.SpeechService
 import org.vosk.android.StorageService
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 
 /**
  * Measuring screen that takes values by speech recognition, reads messages aloud through
  * text-to-speech and saves each entry through the view model.
  */
-class MeasureActivity : BaseActivity(),
-    GeneratedComponentProvider<Any>
+class MeasureActivity : AppCompatActivity(),
+    GeneratedComponentManager<Any>
 {
 
-    var savedStateHolder: SavedStateHolder? = null
+    var savedStateHolder: SavedStateHandleHolder? = null
 
     // Volatile so the unlocked null check in componentManager sees a holder that another thread
     // published under the lock.
     @Volatile
-    var componentHolder: ActivityComponentHolder? = null
+    var componentHolder: ActivityComponentManager? = null
 
     @JvmField
     var speechService: SpeechService? = null
@@ -104,13 +104,13 @@ class MeasureActivity : BaseActivity(),
         : ViewModelProvider.Factory get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     // Creates the component holder once, guarded by componentLock.
-    fun componentManager(): ActivityComponentHolder {
+    fun componentManager(): ActivityComponentManager {
         // Double-checked locking: the outer check skips the lock once the holder exists, and the
         // inner check prevents a second holder from being created.
         if (componentHolder == null) {
             synchronized(componentLock) {
                 if (componentHolder == null) {
-                    componentHolder = ActivityComponentHolder(this as Activity)
+                    componentHolder = ActivityComponentManager(this as Activity)
                 }
             }
         }
@@ -120,7 +120,7 @@ class MeasureActivity : BaseActivity(),
     // Hands the creation extras to the saved state holder when the application provides components.
     fun baseOnCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (application is GeneratedComponentProvider<*>) {
+        if (application is GeneratedComponentManager<*>) {
             val holder = componentManager().savedStateHandleHolder
             savedStateHolder = holder
             if (holder.isInvalid()) {
@@ -185,9 +185,9 @@ class MeasureActivity : BaseActivity(),
 
         // Loading the speech model waits for the RECORD_AUDIO grant. When the permission is
         // missing, onRequestPermissionsResult calls loadSpeechModel with request code 111.
-        if (ContextPermissions.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
             != PackageManager.PERMISSION_GRANTED
-        ) ActivityPermissions.requestPermissions(
+        ) ActivityCompat.requestPermissions(
             this, arrayOf(Manifest.permission.RECORD_AUDIO), 111
         ) else this.loadSpeechModel()
 

@@ -32,9 +32,9 @@ import app.measure.StateLifecycleLauncher
 import app.measure.saveStack
 import app.measure.SettingsProvider
 import dagger.hilt.android.AndroidEntryPoint
-import app.dialog.PostureFragment as TipsDialog
+import app.dialog.PostureFragment
 import app.util.showErrorAndExit
-import app.util.MeasureFormatter.Companion.getTextOrError as trimOrNull
+import app.util.MeasureFormatter.Companion.getTextOrError
 import kotlinx.coroutines.launch
 import logging.DebugLog
 import app.measure.MeasureViewModel2
@@ -335,7 +335,7 @@ class MeasureStackActivity : EntryPointActivity(4) {
         val b = binding
         // Any invalid field ends the submit silently, with no message. For example "12,5" does not
         // parse as a Double while "12.5" does.
-        val woodId = b.woodIdEt.trimOrNull() ?: return
+        val woodId = b.woodIdEt.getTextOrError() ?: return
 
         // The height field is sent as both "length" and height.
         val length = runCatching { b.heightEt.text.toString().toDouble() }.getOrNull() ?: return
@@ -367,7 +367,7 @@ class MeasureStackActivity : EntryPointActivity(4) {
         // Showing a dialog after the state is saved or the manager is destroyed would throw. In
         // those cases the tap is ignored.
         val fragmentManager = supportFragmentManager.takeUnless { it.isDestroyed || it.isStateSaved }
-        fragmentManager?.let { TipsDialog().show(it, "TipsDialog") }
+        fragmentManager?.let { PostureFragment().show(it, "TipsDialog") }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
