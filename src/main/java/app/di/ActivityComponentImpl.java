@@ -20,7 +20,7 @@ public final class ActivityComponentImpl implements ViewModelComponent, HiltView
     // The view model classes in the order of the provider indices 0 to 12.
     static final String[] VIEW_MODELS = {"app.home.measure.MeasureSourceViewModel", "loginflow.LoginViewModel",
             "app.di.VersionCheckViewModel", "app.ui.wood.MellaVexViewModel", "mellavex.MellaVexViewModel",
-            "app.measure.MeasureViewModel2", "app.measure.MeasureViewModel", "app.home.measure.MoreViewModel",
+            "app.measure.MeasureStackViewModel", "app.measure.MeasureViewModel", "app.home.measure.MoreViewModel",
             "app.quality.QualitiesViewModel", "app.dialog.DetailViewModel", "species.SpeciesViewModel",
             "tuning.TuningViewModel", "tuning.TuningViewModel2"};
 

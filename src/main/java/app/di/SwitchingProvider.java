@@ -4,7 +4,7 @@ import app.account.UserRepository;
 import app.home.measure.MeasureSourceViewModel;
 import app.home.measure.MoreViewModel;
 import app.measure.MeasureViewModel;
-import app.measure.MeasureViewModel2;
+import app.measure.MeasureStackViewModel;
 import app.model.SettingsStore;
 
 import cxcontext.CxContextProvider;
@@ -71,7 +71,7 @@ public final class SwitchingProvider implements dagger.internal.Provider {
             case 5:
                 // Argument order must match the constructor exactly, since several arguments share
                 // similar types.
-                return new MeasureViewModel2(
+                return new MeasureStackViewModel(
                         activityComponent.owner,
                         AppContainer.getUnitType(component),
                         AppContainer.getProfileDao(component),

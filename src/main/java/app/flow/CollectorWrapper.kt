@@ -9,7 +9,7 @@ import app.databinding.FragmentHomeMeasureBinding
 import app.home.measure.HistoryAdapter
 import app.home.measure.MoreUiState
 import app.home.measure.MoreViewModel
-import app.measure.MeasureViewModel2
+import app.measure.MeasureStackViewModel
 import mellavex.MellaVexViewModel
 import app.caltevel.ToolbarController
 import app.quality.QualityAdapter
@@ -188,7 +188,7 @@ class CollectorWrapper(
 
             12 -> {
                 val stacks = (value as List<*>).map {
-                    Stack.toStack(it as WoodStack, (arg as MeasureViewModel2).unitType)
+                    Stack.toStack(it as WoodStack, (arg as MeasureStackViewModel).unitType)
                 }
                 (collector as FlowCollector<Any?>).emit(stacks)
             }

@@ -12,11 +12,11 @@ import z2.Continuation;
  */
 public final class ClearLengthFunction extends SuspendLambda implements Function2 {
     public final long $length;
-    public final MeasureViewModel2 this$0;
+    public final MeasureStackViewModel this$0;
 
-    public ClearLengthFunction(MeasureViewModel2 measureViewModel2, long j, Continuation continuation) {
+    public ClearLengthFunction(MeasureStackViewModel measureStackViewModel, long j, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = measureViewModel2;
+        this.this$0 = measureStackViewModel;
         this.$length = j;
     }
 

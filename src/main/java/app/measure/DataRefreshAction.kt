@@ -18,7 +18,7 @@ internal class DataRefreshAction(
             // Words and corrections must be set before build, so the recognizer is built from a
             // consistent snapshot.
             0 -> {
-                val viewModel = target as MeasureViewModel2
+                val viewModel = target as MeasureStackViewModel
                 // runBlocking blocks the calling thread until each flow yields its first value or
                 // completes.
                 val diameters = runBlocking { viewModel.ListLoadJob() }

@@ -20,10 +20,10 @@ public final class ErrorHandler extends AbstractCoroutineContextElement implemen
 
     public final int mode;
 
-    public ErrorHandler(MeasureViewModel2 measureViewModel2) {
+    public ErrorHandler(MeasureStackViewModel measureStackViewModel) {
         super(CoroutineExceptionHandler.Key);
         this.mode = 0;
-        this.this$0 = measureViewModel2;
+        this.this$0 = measureStackViewModel;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class ErrorHandler extends AbstractCoroutineContextElement implemen
         switch (this.mode) {
             case 0:
                 // View-model owners get an ERROR event, then a log call.
-                ((MeasureViewModel2) this.this$0).handleEvent(MeasureOption.CreatingWood);
+                ((MeasureStackViewModel) this.this$0).handleEvent(MeasureOption.CreatingWood);
                 ViewUtils viewUtils = DebugLog.viewUtils;
                 Object[] objArr = new Object[0];
                 viewUtils.getClass();

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 /**
  * Suggests the next stack ID from the current stacks of this measurement.
  */
-class NextStackIdJob(val viewModel: MeasureViewModel2) {
+class NextStackIdJob(val viewModel: MeasureStackViewModel) {
 
     suspend operator fun invoke() {
         val list = viewModel.measureSource.first()

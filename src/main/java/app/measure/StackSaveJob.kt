@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
  * are converted from feet to metres before storing.
  */
 suspend fun saveStack(
-    viewModel: MeasureViewModel2,
+    viewModel: MeasureStackViewModel,
     measureId: String,
     stackId: String,
     length: Double,

@@ -150,7 +150,7 @@ class MeasureViewModelTest {
 
     @Test
     fun spokenStackIsSavedInStackAndUndone() {
-        val vm = MeasureViewModel2(handle, UnitType.SI, db.stackDao(), db.qualityDao(), db.speciesDao(), CxContextProvider(), user, store)
+        val vm = MeasureStackViewModel(handle, UnitType.SI, db.stackDao(), db.qualityDao(), db.speciesDao(), CxContextProvider(), user, store)
             .let { listening(it, it.grammar.value) }
 
         assertEquals(listOf(LengthToSet(5.0)), say("five"))

@@ -37,7 +37,7 @@ import app.util.showErrorAndExit
 import app.util.MeasureFormatter.Companion.getTextOrError
 import kotlinx.coroutines.launch
 import logging.DebugLog
-import app.measure.MeasureViewModel2
+import app.measure.MeasureStackViewModel
 import org.vosk.Model
 import org.vosk.Recognizer
 import org.vosk.android.SpeechService
@@ -57,7 +57,7 @@ class MeasureStackActivity : EntryPointActivity(4) {
      */
     val binding by lazy { MeasureStackInitializer(this, 0)() as MeasureBinding }
 
-    val viewModel by viewModels<MeasureViewModel2>()
+    val viewModel by viewModels<MeasureStackViewModel>()
 
     /**
      * Lazy, so it is first read in submitData. If the intent has no start time, the fallback is

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds measure screen state; building it requires a "measure_id" entry in the saved state.
  */
-class MeasureViewModel2(
+class MeasureStackViewModel(
     savedStateHandle: SavedStateHandle,
     val unitType: UnitType,
     val repository: StackDaoImpl,
@@ -87,9 +87,9 @@ class MeasureViewModel2(
     init {
         // These jobs start when the ViewModel is built and are cancelled with viewModelScope.
         viewModelScope.launch { startCollect(this) }
-        viewModelScope.launch { syncCorrections(localStore, this@MeasureViewModel2) }
-        viewModelScope.launch { syncQualityClasses(calteVelRepository, this@MeasureViewModel2) }
-        viewModelScope.launch { syncStackCount(this@MeasureViewModel2) }
+        viewModelScope.launch { syncCorrections(localStore, this@MeasureStackViewModel) }
+        viewModelScope.launch { syncQualityClasses(calteVelRepository, this@MeasureStackViewModel) }
+        viewModelScope.launch { syncStackCount(this@MeasureStackViewModel) }
     }
 
     /**
