@@ -20,7 +20,7 @@ class EventLifecycleLauncher(
             val qualityList = activity.viewModel.woodList
             // kind 2 matches the collector's fallback branch, which treats each value as the
             // quality list.
-            val collector = MeasureEventCollector(binding, activity, 2)
+            val collector = StackEventCollector(binding, activity, 2)
             qualityList.collect(collector)
         }
     }

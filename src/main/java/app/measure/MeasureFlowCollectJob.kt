@@ -7,5 +7,5 @@ import com.valtator.voicecaliper.ui.measure.MeasureActivity
  * Suspends until cancelled; each event is handed to the collector with this activity.
  */
 internal suspend fun MeasureActivity.MeasureFlowCollectJob(binding: ActivityMeasureBinding) {
-    viewModel.events.collect(MeasureEventCollector2(binding, this, 0))
+    viewModel.events.collect(WoodEventCollector(binding, this, 0))
 }

@@ -18,7 +18,7 @@ class RepeatCollectMeasureEventsJob(
     suspend operator fun invoke() {
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             activity.viewModel.settings.collect(
-                MeasureEventCollector2(binding, activity, 2)
+                WoodEventCollector(binding, activity, 2)
             )
         }
     }

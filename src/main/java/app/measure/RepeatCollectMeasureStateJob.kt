@@ -20,7 +20,7 @@ class RepeatCollectMeasureStateJob(
         // time.
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             activity.viewModel.calibrationList.collect(
-                MeasureEventCollector2(binding, activity, 1)
+                WoodEventCollector(binding, activity, 1)
             )
         }
     }

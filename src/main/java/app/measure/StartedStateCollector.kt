@@ -11,6 +11,6 @@ class StartedStateCollector(
         val vm = activity.viewModel
         // Events come from a shared flow with no replay, so anything emitted while not collecting
         // is lost.
-        vm.events.collect(MeasureEventCollector(binding, activity, 0))
+        vm.events.collect(StackEventCollector(binding, activity, 0))
     }
 }

@@ -17,7 +17,7 @@ class StateLifecycleLauncher(
         owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             val speciesList = activity.viewModel.calibrationList
             // kind 1 makes the collector treat each emitted value as the species list.
-            var collector = MeasureEventCollector(binding, activity, 1)
+            var collector = StackEventCollector(binding, activity, 1)
             speciesList.collect(collector)
         }
     }

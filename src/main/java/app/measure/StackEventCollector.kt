@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * kind 0 handles MeasureEvent values, 1 fills the species spinner and any other value fills the
  * quality spinner; the value must match that kind's expected type.
  */
-class MeasureEventCollector(
+class StackEventCollector(
     private val binding: MeasureBinding,
     private val activity: MeasureStackActivity,
     private val kind: Int

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects one flow for the measure screen; mode picks how each value is read, so the mode must
  * match the flow it is passed to.
  */
-class MeasureEventCollector2(
+class WoodEventCollector(
     val binding: ActivityMeasureBinding,
     val activity: MeasureActivity,
     val mode: Int,
