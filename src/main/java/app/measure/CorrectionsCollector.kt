@@ -3,9 +3,9 @@ package app.measure
 import com.valtator.voicecaliper.internal.db.QualityClass
 import kotlinx.coroutines.flow.FlowCollector
 
-// kind 0: corrections map, kind 1: quality classes, any other: stack list
+// kind 0: corrections map, kind 1: quality classes, any other: species names
 class CorrectionsCollector(
-    private val owner: StackStore,
+    private val owner: VoiceMeasureModel,
     private val kind: Int
 ) : FlowCollector<Any?> {
     /**
@@ -18,16 +18,16 @@ class CorrectionsCollector(
             0 -> {
                 val corrections = value as Map<String, List<String>>
                 // Replaces the whole corrections map each emission rather than merging.
-                owner.recognizer.aliases = corrections
+                owner.parser.aliases = corrections
             }
             1 -> {
                 val list = value as List<QualityClass>
                 // Only class names reach the recognizer; other fields are dropped.
                 val names = list.map { it.name }
-                owner.recognizer.extraPhrases = names
+                owner.parser.extraPhrases = names
             }
             else -> {
-                owner.recognizer.extraWords = value as List<String>
+                owner.parser.extraWords = value as List<String>
             }
         }
     }

@@ -3,10 +3,10 @@ package app.measure
 import app.model.SettingsStore
 
 suspend fun syncCorrections(
-    flow: SettingsStore,
-    viewModel: StackStore
+    settingsStore: SettingsStore,
+    viewModel: VoiceMeasureModel
 ) {
     // Suspends for as long as the flow stays open, pushing each map into the recognizer.
-    val sourceFlow = (flow).dataFlow
+    val sourceFlow = settingsStore.dataFlow
     sourceFlow.collect(CorrectionsCollector(viewModel, 0))
 }

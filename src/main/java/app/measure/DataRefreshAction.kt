@@ -22,26 +22,26 @@ internal class DataRefreshAction(
                 // runBlocking blocks the calling thread until each flow yields its first value or
                 // completes.
                 val diameters = runBlocking { viewModel.ListLoadJob() }
-                viewModel.recognizer.extraWords = diameters
+                viewModel.parser.extraWords = diameters
 
                 val pending = runBlocking { viewModel.PendingListLoadJob() }
-                viewModel.recognizer.extraPhrases = pending
+                viewModel.parser.extraPhrases = pending
 
                 val corrections = runBlocking { (argument as SettingsStore).CorrectionsLoadJob() }
-                viewModel.recognizer.aliases = corrections
-                viewModel.recognizer.build()
+                viewModel.parser.aliases = corrections
+                viewModel.parser.build()
             }
             else -> {
                 val viewModel = target as MeasureViewModel
                 val diameters = runBlocking { viewModel.fetchSpeciesList() }
-                viewModel.recognizer.extraWords = diameters
+                viewModel.parser.extraWords = diameters
 
                 val pending = runBlocking { viewModel.fetchWoodList() }
-                viewModel.recognizer.extraPhrases = pending
+                viewModel.parser.extraPhrases = pending
 
                 val corrections = runBlocking { (argument as SettingsStore).CorrectionsLoadJob() }
-                viewModel.recognizer.aliases = corrections
-                viewModel.recognizer.build()
+                viewModel.parser.aliases = corrections
+                viewModel.parser.build()
             }
         }
     }

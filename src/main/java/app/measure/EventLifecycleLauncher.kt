@@ -17,7 +17,7 @@ class EventLifecycleLauncher(
         // Collection runs only while the owner is at least STARTED and restarts after each stop,
         // so no spinner updates occur in the background.
         lifecycle.repeatOnLifecycle(state) {
-            val qualityList = activity.viewModel.woodList
+            val qualityList = activity.viewModel.qualityNames
             // kind 2 matches the collector's fallback branch, which treats each value as the
             // quality list.
             val collector = StackEventCollector(binding, activity, 2)

@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.firstOrNull
  * Returns the first emitted species list, or empty if none arrives.
  */
 suspend fun MeasureViewModel.fetchSpeciesList(): List<String> =
-    this.calibrationList.firstOrNull() ?: emptyList()
+    this.speciesNames.firstOrNull() ?: emptyList()

@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.firstOrNull
  * Returns the first emitted list of quality-class names, or empty if none arrives.
  */
 suspend fun MeasureViewModel.fetchWoodList(): List<String> =
-    this.settings.firstOrNull() ?: emptyList()
+    this.qualityNames.firstOrNull() ?: emptyList()

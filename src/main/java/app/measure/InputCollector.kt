@@ -16,9 +16,9 @@ import util.ViewUtils
 
 /**
  * Routes each recognized voice event to a UI event on viewModel.events, using the current
- * unitLengthState to decide which field a value belongs to.
+ * activeField to decide which field a value belongs to.
  */
-internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) : FlowCollector<UiEvent> {
+internal class InputCollector(val viewModel: VoiceMeasureModel, scope: CoroutineScope) : FlowCollector<UiEvent> {
 
     override suspend fun emit(value: UiEvent) {
         val event = value
@@ -27,7 +27,7 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
         val f = a.events
         // Read once before the branches, so a branch that updates the state still dispatches on
         // the type seen when the event arrived.
-        val uiType = a.unitLengthState.value
+        val uiType = a.activeField.value
         when (event) {
 
             is IntResult -> {
@@ -40,19 +40,19 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
                     MeasureType.DIAMETER -> {
                         // The value goes to the active field, then the next field becomes active.
                         f.emit(DiameterToSet(b))
-                        a.unitLengthState.update { MeasureType.HEIGHT }
+                        a.activeField.update { MeasureType.HEIGHT }
 
                     }
 
                     MeasureType.HEIGHT -> {
                         f.emit(HeightToSet(b))
-                        a.unitLengthState.update { MeasureType.LENGTH }
+                        a.activeField.update { MeasureType.LENGTH }
 
                     }
 
                     MeasureType.LENGTH -> {
                         f.emit(LengthToSet(b))
-                        a.unitLengthState.update { MeasureType.DIAMETER }
+                        a.activeField.update { MeasureType.DIAMETER }
 
                     }
 
@@ -70,19 +70,19 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
 
                     MeasureType.DIAMETER -> {
                         f.emit(DiameterToSet(b))
-                        a.unitLengthState.update { MeasureType.HEIGHT }
+                        a.activeField.update { MeasureType.HEIGHT }
 
                     }
 
                     MeasureType.HEIGHT -> {
                         f.emit(HeightToSet(b))
-                        a.unitLengthState.update { MeasureType.LENGTH }
+                        a.activeField.update { MeasureType.LENGTH }
 
                     }
 
                     MeasureType.LENGTH -> {
                         f.emit(LengthToSet(b))
-                        a.unitLengthState.update { MeasureType.DIAMETER }
+                        a.activeField.update { MeasureType.DIAMETER }
                     }
 
                     else -> {
@@ -101,12 +101,12 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
             }
 
             UiEvents.Modify -> {
-                // With no current id the save is skipped and nothing is emitted.
+                // With no current id nothing is deleted and nothing is emitted.
                 val id = a.currentId ?: return
 
-                // Saving runs on the background dispatcher; any failure is reported as an event
+                // Deleting runs on the background dispatcher; any failure is reported as an event
                 val result = runCatching {
-                    withContext(a.cxContextProvider.dispatcher) { a.saveItem(id.toLong()) }
+                    withContext(a.cxContextProvider.dispatcher) { a.deleteRow(id.toLong()) }
                 }
                 result.exceptionOrNull()?.let {
                     ViewUtils.publish(it)
@@ -118,7 +118,7 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
 
             }
             UiEvents.Species -> {
-                a.unitLengthState.update { MeasureType.SPECIES }
+                a.activeField.update { MeasureType.SPECIES }
                 f.emit(SelectField(MeasureType.SPECIES))
 
             }
@@ -127,7 +127,7 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
             UiEvents.Quality -> {
 
 
-                a.unitLengthState.update { MeasureType.QUALITY_CLASS }
+                a.activeField.update { MeasureType.QUALITY_CLASS }
                 f.emit(SelectField(MeasureType.QUALITY_CLASS))
             }
 
@@ -135,7 +135,7 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
             UiEvents.Next -> {
 
 
-                a.unitLengthState.update { MeasureType.DIAMETER }
+                a.activeField.update { MeasureType.DIAMETER }
 
 
             }
@@ -167,18 +167,18 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
             }
 
             UiEvents.Height -> {
-                a.unitLengthState.update { MeasureType.HEIGHT }
+                a.activeField.update { MeasureType.HEIGHT }
                 f.emit(SelectField(MeasureType.HEIGHT))
 
             }
 
             UiEvents.Length -> {
-                a.unitLengthState.update { MeasureType.LENGTH }
+                a.activeField.update { MeasureType.LENGTH }
                 f.emit(SelectField(MeasureType.LENGTH))
             }
 
             UiEvents.Diameter -> {
-                a.unitLengthState.update { MeasureType.DIAMETER }
+                a.activeField.update { MeasureType.DIAMETER }
                 f.emit(SelectField(MeasureType.DIAMETER))
             }
 
@@ -199,7 +199,7 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
             is QualityResult -> {
                 // Reads the live state instead of uiType; the two match because nothing above
                 // changes state in this branch.
-                if (a.unitLengthState.value == MeasureType.QUALITY_CLASS) {
+                if (a.activeField.value == MeasureType.QUALITY_CLASS) {
 
                     f.emit(QualityEvent(event.quality))
 

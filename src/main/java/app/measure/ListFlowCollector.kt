@@ -9,6 +9,6 @@ class ListFlowCollector(
 ) {
     suspend fun run() {
         // Suspends until cancelled by the enclosing lifecycle scope.
-        activity.viewModel.measureState.collect(ViewStateCollector(binding, 2))
+        activity.viewModel.hearFeedback.collect(ViewStateCollector(binding, 2))
     }
 }

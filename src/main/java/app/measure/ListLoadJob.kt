@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.firstOrNull
  * Takes one snapshot only; a flow that completes without emitting gives an empty list.
  */
 internal suspend fun MeasureStackViewModel.ListLoadJob(): List<String> {
-    return calibrationList.firstOrNull() ?: emptyList()
+    return speciesNames.firstOrNull() ?: emptyList()
 }

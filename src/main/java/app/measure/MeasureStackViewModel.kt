@@ -29,12 +29,12 @@ class MeasureStackViewModel(
     savedStateHandle: SavedStateHandle,
     val unitType: UnitType,
     val repository: StackDaoImpl,
-    calteVelRepository: MeasureBinding,
-    calibrationRepository: ToolbarController,
+    qualityDao: MeasureBinding,
+    speciesDao: ToolbarController,
     override val cxContextProvider: CxContextProvider,
     val registrationManager: UserRepository,
     val localStore: SettingsStore,
-) : ViewModel(), RecognitionListener, StackStore {
+) : ViewModel(), RecognitionListener, VoiceMeasureModel {
 
     /**
      * Set by other code; null means no measurement is selected.
@@ -48,33 +48,27 @@ class MeasureStackViewModel(
      */
     override val events = MutableSharedFlow<MeasureEvent>()
 
-    /**
-     * Same instance as events, so emitting to either reaches every collector.
-     */
-    val eventFlow = events
-
-    override val unitLengthState = MutableStateFlow(MeasureType.LENGTH)
-    val unitLengthFlow = unitLengthState
+    override val activeField = MutableStateFlow(MeasureType.LENGTH)
 
 
-    val woodList = calteVelRepository.observeQualityClasses().map { list -> list.map { it.name } }
+    val qualityNames = qualityDao.observeQualityClasses().map { list -> list.map { it.name } }
 
-    override val calibrationList = calibrationRepository.observeSpecies().map { list -> list.map { it.name } }
+    override val speciesNames = speciesDao.observeSpecies().map { list -> list.map { it.name } }
 
     /**
      * Shared eagerly in viewModelScope so the value is ready before the first collector.
      */
-    val uiState = localStore.flag
+    val useAssistant = localStore.flag
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     /**
      * Not shared, so each collection starts its own upstream.
      */
-    val measureState =
+    val hearFeedback =
         localStore.values
 
 
-    override val recognizer: MeasureSender by lazy { SettingsProvider(3, localStore)() as MeasureSender }
+    override val parser: MeasureSender by lazy { SettingsProvider(3, localStore)() as MeasureSender }
 
 
     /**
@@ -88,17 +82,17 @@ class MeasureStackViewModel(
         // These jobs start when the ViewModel is built and are cancelled with viewModelScope.
         viewModelScope.launch { startCollect(this) }
         viewModelScope.launch { syncCorrections(localStore, this@MeasureStackViewModel) }
-        viewModelScope.launch { syncQualityClasses(calteVelRepository, this@MeasureStackViewModel) }
-        viewModelScope.launch { syncStackCount(this@MeasureStackViewModel) }
+        viewModelScope.launch { syncQualityClasses(qualityDao, this@MeasureStackViewModel) }
+        viewModelScope.launch { syncSpeciesNames(this@MeasureStackViewModel) }
     }
 
     /**
      * Stacks of the measurement given by measure_id for the current user.
      */
-    val measureSource =
+    val stacks =
         repository.findByMeasureAndUser(savedStateHandle.get<String>("measure_id")!!, registrationManager.getCurrentUserId())
             .map { list -> list.map { Stack.toStack(it, unitType) } }
-    val measureResults = measureSource.map { it.size }.catch { ViewUtils.broadcast(it.message) }
+    val stackCount = stacks.map { it.size }.catch { ViewUtils.broadcast(it.message) }
 
     fun handleEvent(event: MeasureEvent) {
         // Each event gets its own coroutine, so events handled close together may finish out of
@@ -124,7 +118,7 @@ class MeasureStackViewModel(
             ViewUtils.relay("SpeechResult: $it")
             // Sending runs on the provider's dispatcher, off the caller's thread.
             viewModelScope.launch(cxContextProvider.dispatcher) {
-                recognizer.send(it)
+                parser.send(it)
             }
         }
     }
@@ -138,5 +132,5 @@ class MeasureStackViewModel(
         ViewUtils.publish(e)
     }
 
-    override fun saveItem(id: Long) = repository.delete(id)
+    override fun deleteRow(id: Long) = repository.delete(id)
 }

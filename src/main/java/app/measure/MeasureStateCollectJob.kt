@@ -8,5 +8,5 @@ import com.valtator.voicecaliper.ui.measure.MeasureActivity
  * visibility flag.
  */
 internal suspend fun MeasureActivity.MeasureStateCollectJob(binding: ActivityMeasureBinding) {
-    viewModel.storedValues.collect(MeasureUiCollector(binding, 2))
+    viewModel.hearFeedback.collect(MeasureUiCollector(binding, 2))
 }

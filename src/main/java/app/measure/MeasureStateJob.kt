@@ -5,5 +5,5 @@ import com.valtator.voicecaliper.ui.measure.MeasureActivity
 
 suspend fun observeMeasureState(activity: MeasureActivity, binding: ActivityMeasureBinding) {
     // Kind 1 of BindingUpdater reflects the selected type on the binding.
-    activity.viewModel.unitLengthState.collect(MeasureUiCollector(binding, 1))
+    activity.viewModel.activeField.collect(MeasureUiCollector(binding, 1))
 }

@@ -5,5 +5,5 @@ import com.valtator.voicecaliper.ui.measure.MeasureActivity
 
 suspend fun updateMeasureUi(activity: MeasureActivity, binding: ActivityMeasureBinding) {
     // Kind 0 of BindingUpdater renders each measure emission into the binding.
-    activity.viewModel.woodItems.collect(MeasureUiCollector(binding, 0))
+    activity.viewModel.woodCount.collect(MeasureUiCollector(binding, 0))
 }

@@ -32,12 +32,12 @@ class MeasureViewModel(
     val unitType: UnitType,
     val lyingDao: WoodDao,
     val standingDao: StandingWoodDao,
-    settingsRepository: MeasureBinding,
-    profileRepository: ToolbarController,
+    qualityDao: MeasureBinding,
+    speciesDao: ToolbarController,
     override val cxContextProvider: CxContextProvider,
     val registrationManager: UserRepository,
     val localStore: SettingsStore
-) : ViewModel(), RecognitionListener, StackStore {
+) : ViewModel(), RecognitionListener, VoiceMeasureModel {
 
     override var currentId: Long? = null
     override var currentWoodId: String? = null
@@ -49,19 +49,18 @@ class MeasureViewModel(
     val _events = MutableSharedFlow<MeasureEvent>()
     override val events = _events
 
-    override val unitLengthState = MutableStateFlow(MeasureType.DIAMETER)
-    val measureMode = unitLengthState
+    override val activeField = MutableStateFlow(MeasureType.DIAMETER)
 
-    val settings = settingsRepository.observeQualityClasses().map { list -> list.map { it.name } }
+    val qualityNames = qualityDao.observeQualityClasses().map { list -> list.map { it.name } }
 
-    override val calibrationList = profileRepository.observeSpecies().map { list -> list.map { it.name } }
+    override val speciesNames = speciesDao.observeSpecies().map { list -> list.map { it.name } }
 
-    val storedFlag: StateFlow<Boolean> =
+    val useAssistant: StateFlow<Boolean> =
         localStore.flag.stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
-    val storedValues = localStore.values
+    val hearFeedback = localStore.values
 
-    override val recognizer: MeasureSender by lazy { SettingsProvider(2, localStore)() as MeasureSender }
+    override val parser: MeasureSender by lazy { SettingsProvider(2, localStore)() as MeasureSender }
 
     val grammar = lazy(DataRefreshAction(1, this, localStore))
 
@@ -71,8 +70,8 @@ class MeasureViewModel(
         // that reads woodList while still inside init sees null.
         viewModelScope.launch { startCollect(this) }
         viewModelScope.launch { syncCorrections(localStore, this@MeasureViewModel) }
-        viewModelScope.launch { syncQualityClasses(settingsRepository, this@MeasureViewModel) }
-        viewModelScope.launch { syncStackCount(this@MeasureViewModel) }
+        viewModelScope.launch { syncQualityClasses(qualityDao, this@MeasureViewModel) }
+        viewModelScope.launch { syncSpeciesNames(this@MeasureViewModel) }
     }
 
     /**
@@ -99,7 +98,7 @@ class MeasureViewModel(
         )
     }
 
-    val woodItems = woodList.map { it?.size ?: 0 }.catch { ViewUtils.broadcast(it.message) }
+    val woodCount = woodList.map { it?.size ?: 0 }.catch { ViewUtils.broadcast(it.message) }
 
     fun dispatchEvent(event: MeasureEvent) {
         viewModelScope.launch { emitAction(event) }
@@ -136,5 +135,5 @@ class MeasureViewModel(
         ViewUtils.publish(e)
     }
 
-    override fun saveItem(id: Long) = if (appType.isStanding) standingDao.delete(id) else lyingDao.delete(id)
+    override fun deleteRow(id: Long) = if (appType.isStanding) standingDao.delete(id) else lyingDao.delete(id)
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 class NextStackIdJob(val viewModel: MeasureStackViewModel) {
 
     suspend operator fun invoke() {
-        val list = viewModel.measureSource.first()
+        val list = viewModel.stacks.first()
         // Non-numeric IDs are skipped; with none left the result is 1, otherwise max plus one, so
         // 3 and 7 give 8.
         val next = list?.mapNotNull { stack: Stack -> runCatching { stack.stackId.toLong() }.getOrNull() }

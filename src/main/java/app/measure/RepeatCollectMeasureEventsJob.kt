@@ -17,7 +17,7 @@ class RepeatCollectMeasureEventsJob(
 
     suspend operator fun invoke() {
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.viewModel.settings.collect(
+            activity.viewModel.qualityNames.collect(
                 WoodEventCollector(binding, activity, 2)
             )
         }

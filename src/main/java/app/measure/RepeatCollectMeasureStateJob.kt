@@ -19,7 +19,7 @@ class RepeatCollectMeasureStateJob(
         // Collection stops below STARTED and restarts on return, so the spinner is refilled each
         // time.
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.viewModel.calibrationList.collect(
+            activity.viewModel.speciesNames.collect(
                 WoodEventCollector(binding, activity, 1)
             )
         }

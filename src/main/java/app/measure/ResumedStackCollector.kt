@@ -10,6 +10,6 @@ class ResumedStackCollector(
     suspend fun run() {
         // Collects until cancelled, so this call never returns on its own; the launcher's
         // lifecycle scope ends it.
-        activity.viewModel.measureResults.collect(ViewStateCollector(binding, 0))
+        activity.viewModel.stackCount.collect(ViewStateCollector(binding, 0))
     }
 }

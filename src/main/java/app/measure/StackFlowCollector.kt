@@ -9,6 +9,6 @@ class StackFlowCollector(
 ) {
     suspend fun run() {
         // Suspends for as long as the flow emits and ends only on cancellation.
-        activity.viewModel.unitLengthState.collect(ViewStateCollector(binding, 1))
+        activity.viewModel.activeField.collect(ViewStateCollector(binding, 1))
     }
 }

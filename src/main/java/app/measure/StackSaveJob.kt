@@ -153,7 +153,7 @@ suspend fun saveStack(
             val nextStackId = runCatching { (java.lang.Long.parseLong(stackId) + 1L).toString() }.getOrDefault("0")
             viewModel.handleEvent(WoodAdded(stackId, species, "", nextStackId))
             // Resets input focus to length for the next stack.
-            viewModel.unitLengthState.update { MeasureType.LENGTH }
+            viewModel.activeField.update { MeasureType.LENGTH }
         } else {
             viewModel.events.emit(MeasureOption.UpgradeRequired)
         }

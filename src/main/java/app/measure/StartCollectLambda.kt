@@ -3,9 +3,9 @@ package app.measure
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Suspends until recognizer.events completes, handling each event in order with one collector.
+ * Suspends until parser.events completes, handling each event in order with one collector.
  */
-internal suspend fun StackStore.startCollect(scope: CoroutineScope) {
-    recognizer.events
+internal suspend fun VoiceMeasureModel.startCollect(scope: CoroutineScope) {
+    parser.events
         .collect(InputCollector(this, scope))
 }

@@ -15,7 +15,7 @@ class StateLifecycleLauncher(
         // Collection starts on STARTED and is cancelled on STOPPED, then restarted on the next
         // start, so each restart collects speciesList again.
         owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            val speciesList = activity.viewModel.calibrationList
+            val speciesList = activity.viewModel.speciesNames
             // kind 1 makes the collector treat each emitted value as the species list.
             var collector = StackEventCollector(binding, activity, 1)
             speciesList.collect(collector)

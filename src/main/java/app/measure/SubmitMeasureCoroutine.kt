@@ -4,5 +4,5 @@ package app.measure
  * Passes the recognised text to the parser.
  */
 internal suspend fun MeasureViewModel.send(woodId: String) {
-    this.recognizer.send(woodId)
+    this.parser.send(woodId)
 }

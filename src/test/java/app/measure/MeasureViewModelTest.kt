@@ -76,7 +76,7 @@ class MeasureViewModelTest {
     }
 
     /** Listens to the view model's events and starts the recognizer with its grammar, as the screens do. */
-    private fun <T> listening(vm: T, grammar: String): T where T : StackStore, T : RecognitionListener {
+    private fun <T> listening(vm: T, grammar: String): T where T : VoiceMeasureModel, T : RecognitionListener {
         (vm as androidx.lifecycle.ViewModel).viewModelScope.launch { vm.events.collect { seen += it } }
         service = SpeechService(Recognizer(Model("model-en"), 16000f, grammar), 16000f).apply { startListening(vm) }
         return vm
@@ -92,7 +92,7 @@ class MeasureViewModelTest {
     }
 
     /** Runs a job of the view model on its background dispatcher, as the screen launches it. */
-    private fun run(vm: StackStore, job: suspend () -> Unit) {
+    private fun run(vm: VoiceMeasureModel, job: suspend () -> Unit) {
         val launched = (vm as androidx.lifecycle.ViewModel).viewModelScope.launch(vm.cxContextProvider.dispatcher) { job() }
         await { launched.isCompleted }
     }
@@ -117,7 +117,7 @@ class MeasureViewModelTest {
         assertEquals(WoodAdded("1", "Oak", "32.0", "2"), seen.last())
         assertEquals(WoodLying("1", 32.0, 12.5, "Oak", 1000L, "M1", "guest", "B", vm.currentId!!), io { db.woodDao().getLying("M1", "1", "guest") })
         assertEquals(0, io { db.standingDao().getWoodCount("guest", 0L) })
-        assertEquals(1, io { vm.woodItems.first() })
+        assertEquals(1, io { vm.woodCount.first() })
         run(vm) { MaxWoodIdFetcher(vm).run() }
         assertEquals(NewId(2), seen.last())
 
@@ -159,11 +159,11 @@ class MeasureViewModelTest {
 
         assertEquals(WoodAdded("7", "Oak", "", "8"), seen.last())
         assertEquals(listOf(1), io { db.stackDao().findByMeasureAndUser("M1", "guest").first().map { it.width.toInt() } })
-        assertEquals(1, io { vm.measureResults.first() })
+        assertEquals(1, io { vm.stackCount.first() })
         run(vm) { NextStackIdJob(vm)() }
         assertEquals(NewId(8), seen.last())
 
         assertEquals(listOf(CancellationSuccess("7")), say("cancel"))
-        assertEquals(0, io { vm.measureResults.first() })
+        assertEquals(0, io { vm.stackCount.first() })
     }
 }

@@ -231,7 +231,7 @@ class MeasureActivity : AppCompatActivity(),
     // is ready is stored in pendingSpeech rather than dropped, while a non-forced one is
     // discarded.
     fun speakIfReady(message: String, force: Boolean) {
-        if (!this.viewModel.storedFlag.value) return
+        if (!this.viewModel.useAssistant.value) return
         if (force && !ttsReady) pendingSpeech = message
         if (!ttsReady) return
         // QUEUE_FLUSH drops whatever is still being spoken, so only the newest message is heard.

@@ -312,7 +312,7 @@ class MeasureStackActivity : EntryPointActivity(4) {
      * engine is ready is kept and read once it is.
      */
     fun speak(text: String, force: Boolean) {
-        if (!viewModel.uiState.value) return
+        if (!viewModel.useAssistant.value) return
         // Only the latest forced text is kept. Earlier pending text is overwritten, and non-forced
         // text arriving before the engine is ready is dropped.
         if (force && !ttsReady) {
