@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.firstOrNull
 /**
  * Takes only the first emission; an empty or finished flow yields an empty map.
  */
-internal suspend fun SettingsStore.CorrectionsLoadJob(): Map<String, List<String>> {
+internal suspend fun SettingsStore.loadCorrections(): Map<String, List<String>> {
     return dataFlow.firstOrNull() ?: emptyMap()
 }

@@ -21,13 +21,13 @@ internal class DataRefreshAction(
                 val viewModel = target as MeasureStackViewModel
                 // runBlocking blocks the calling thread until each flow yields its first value or
                 // completes.
-                val diameters = runBlocking { viewModel.ListLoadJob() }
+                val diameters = runBlocking { viewModel.fetchSpeciesList() }
                 viewModel.parser.extraWords = diameters
 
-                val pending = runBlocking { viewModel.PendingListLoadJob() }
+                val pending = runBlocking { viewModel.fetchQualityNames() }
                 viewModel.parser.extraPhrases = pending
 
-                val corrections = runBlocking { (argument as SettingsStore).CorrectionsLoadJob() }
+                val corrections = runBlocking { (argument as SettingsStore).loadCorrections() }
                 viewModel.parser.aliases = corrections
                 viewModel.parser.build()
             }
@@ -36,10 +36,10 @@ internal class DataRefreshAction(
                 val diameters = runBlocking { viewModel.fetchSpeciesList() }
                 viewModel.parser.extraWords = diameters
 
-                val pending = runBlocking { viewModel.fetchWoodList() }
+                val pending = runBlocking { viewModel.fetchQualityNames() }
                 viewModel.parser.extraPhrases = pending
 
-                val corrections = runBlocking { (argument as SettingsStore).CorrectionsLoadJob() }
+                val corrections = runBlocking { (argument as SettingsStore).loadCorrections() }
                 viewModel.parser.aliases = corrections
                 viewModel.parser.build()
             }

@@ -10,7 +10,7 @@ import com.valtator.voicecaliper.ui.measure.MeasureActivity
  * Each time the owner reaches RESUMED the block restarts, and it is cancelled when the owner drops
  * below RESUMED.
  */
-internal suspend fun LifecycleOwner.MeasureResumedJob(activity: MeasureActivity, binding: ActivityMeasureBinding) {
+internal suspend fun LifecycleOwner.observeMeasureStateWhileResumed(activity: MeasureActivity, binding: ActivityMeasureBinding) {
     lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
         observeMeasureState(activity, binding)
     }

@@ -10,8 +10,8 @@ import com.valtator.voicecaliper.ui.measure.MeasureActivity
  * Collection runs only while resumed; pausing cancels it and resuming starts a fresh collection
  * from the current value.
  */
-internal suspend fun LifecycleOwner.MeasureResumedLauncher(activity: MeasureActivity, binding: ActivityMeasureBinding) {
+internal suspend fun LifecycleOwner.collectHearFeedbackWhileResumed(activity: MeasureActivity, binding: ActivityMeasureBinding) {
     lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        activity.MeasureStateCollectJob(binding)
+        activity.collectHearFeedback(binding)
     }
 }

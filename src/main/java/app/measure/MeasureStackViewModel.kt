@@ -97,7 +97,7 @@ class MeasureStackViewModel(
     fun handleEvent(event: MeasureEvent) {
         // Each event gets its own coroutine, so events handled close together may finish out of
         // order.
-        viewModelScope.launch { SelectionStateCollectJob(event) }
+        viewModelScope.launch { emitAction(event) }
     }
 
     override fun onPartialResult(message: String?) {

@@ -10,8 +10,8 @@ import com.valtator.voicecaliper.ui.measure.MeasureActivity
  * Uses STARTED rather than RESUMED, so events are still collected while the activity is visible
  * but paused.
  */
-internal suspend fun LifecycleOwner.MeasureStartedLauncher(activity: MeasureActivity, binding: ActivityMeasureBinding) {
+internal suspend fun LifecycleOwner.collectEventsWhileStarted(activity: MeasureActivity, binding: ActivityMeasureBinding) {
     lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        activity.MeasureFlowCollectJob(binding)
+        activity.collectMeasureEvents(binding)
     }
 }

@@ -36,12 +36,12 @@ import app.measure.MaxWoodIdFetcher
 import app.measure.MeasureActivityLambda
 import app.measure.runMeasureLifecycle
 import app.measure.MultiTask
-import app.measure.MeasureResumedJob
-import app.measure.MeasureResumedLauncher
-import app.measure.MeasureStartedLauncher
+import app.measure.observeMeasureStateWhileResumed
+import app.measure.collectHearFeedbackWhileResumed
+import app.measure.collectEventsWhileStarted
 import app.measure.MeasureViewModel
-import app.measure.RepeatCollectMeasureEventsJob
-import app.measure.RepeatCollectMeasureStateJob
+import app.measure.RepeatCollectQualitiesJob
+import app.measure.RepeatCollectSpeciesJob
 import app.measure.saveWood
 import app.measure.SettingsProvider
 import app.measure.TtsInitListener
@@ -155,8 +155,8 @@ class MeasureActivity : AppCompatActivity(),
         viewBinding.btnSave.setText(
             getString(if (this.viewModel.appType.isStanding) R.string.btn_save else R.string.btn_save_)
         )
-        this.lifecycleScope.launch { MeasureStartedLauncher(this@MeasureActivity, viewBinding) }
-        this.lifecycleScope.launch { MeasureResumedLauncher(this@MeasureActivity, viewBinding) }
+        this.lifecycleScope.launch { collectEventsWhileStarted(this@MeasureActivity, viewBinding) }
+        this.lifecycleScope.launch { collectHearFeedbackWhileResumed(this@MeasureActivity, viewBinding) }
 
         // Only ordinals 0 and 1 set the labels and title. Any other measure type leaves the layout
         // defaults in place.
@@ -178,10 +178,10 @@ class MeasureActivity : AppCompatActivity(),
         }
 
         val stateBinding = binding
-        this.lifecycleScope.launch { RepeatCollectMeasureStateJob(this@MeasureActivity, this@MeasureActivity, stateBinding)() }
-        this.lifecycleScope.launch { RepeatCollectMeasureEventsJob(this@MeasureActivity, this@MeasureActivity, stateBinding)() }
+        this.lifecycleScope.launch { RepeatCollectSpeciesJob(this@MeasureActivity, this@MeasureActivity, stateBinding)() }
+        this.lifecycleScope.launch { RepeatCollectQualitiesJob(this@MeasureActivity, this@MeasureActivity, stateBinding)() }
         this.lifecycleScope.launch { runMeasureLifecycle(this@MeasureActivity, this@MeasureActivity, stateBinding) }
-        this.lifecycleScope.launch { MeasureResumedJob(this@MeasureActivity, stateBinding) }
+        this.lifecycleScope.launch { observeMeasureStateWhileResumed(this@MeasureActivity, stateBinding) }
 
         // Loading the speech model waits for the RECORD_AUDIO grant. When the permission is
         // missing, onRequestPermissionsResult calls loadSpeechModel with request code 111.

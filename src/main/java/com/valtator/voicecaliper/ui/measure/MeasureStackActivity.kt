@@ -20,15 +20,15 @@ import app.di.ClickHandler
 import app.di.EntryPointActivity
 import app.databinding.MeasureBinding
 import app.measure.ErrorHandler
-import app.measure.EventLifecycleLauncher
-import app.measure.ListLifecycleLauncher
+import app.measure.QualityListLauncher
+import app.measure.FeedbackLifecycleLauncher
 import app.measure.MeasureSpeechListener
 import app.measure.MeasureStackInitializer
 import app.measure.NextStackIdJob
 import app.measure.ResumedStackLauncher
 import app.measure.StackFlowLauncher
 import app.measure.StartedLifecycleLauncher
-import app.measure.StateLifecycleLauncher
+import app.measure.SpeciesListLauncher
 import app.measure.saveStack
 import app.measure.SettingsProvider
 import dagger.hilt.android.AndroidEntryPoint
@@ -211,7 +211,7 @@ class MeasureStackActivity : EntryPointActivity(4) {
             StartedLifecycleLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).run()
         }
         lifecycleScope.launch {
-            StateLifecycleLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).launch()
+            SpeciesListLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).launch()
         }
         // Labels depend on the unit type.
         when (viewModel.unitType.ordinal) {
@@ -229,7 +229,7 @@ class MeasureStackActivity : EntryPointActivity(4) {
         }
         // The quality list, the count, the active field and whether the feedback log shows.
         lifecycleScope.launch {
-            EventLifecycleLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).launch()
+            QualityListLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).launch()
         }
         lifecycleScope.launch {
             ResumedStackLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).run()
@@ -238,7 +238,7 @@ class MeasureStackActivity : EntryPointActivity(4) {
             StackFlowLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).run()
         }
         lifecycleScope.launch {
-            ListLifecycleLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).run()
+            FeedbackLifecycleLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).run()
         }
         // Start recognition once the microphone may be used.
         requestMicrophonePermissionOrInitModel()

@@ -7,18 +7,20 @@ import app.databinding.ActivityMeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureActivity
 
 /**
- * Feeds uiState into the item spinner adapter while the screen is at least started.
+ * Feeds speciesNames into the field spinner adapter while the screen is at least started.
  */
-class RepeatCollectMeasureEventsJob(
+class RepeatCollectSpeciesJob(
     private val lifecycleOwner: LifecycleOwner,
     private val activity: MeasureActivity,
     private val binding: ActivityMeasureBinding,
 ) {
 
     suspend operator fun invoke() {
+        // Collection stops below STARTED and restarts on return, so the spinner is refilled each
+        // time.
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.viewModel.qualityNames.collect(
-                WoodEventCollector(binding, activity, 2)
+            activity.viewModel.speciesNames.collect(
+                WoodEventCollector(binding, activity, 1)
             )
         }
     }

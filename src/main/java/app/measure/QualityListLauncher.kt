@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.databinding.MeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 
-class EventLifecycleLauncher(
+class QualityListLauncher(
     private val owner: LifecycleOwner,
     private val activity: MeasureStackActivity,
     private val binding: MeasureBinding

@@ -7,20 +7,18 @@ import app.databinding.ActivityMeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureActivity
 
 /**
- * Feeds measureState into the field spinner adapter while the screen is at least started.
+ * Feeds qualityNames into the item spinner adapter while the screen is at least started.
  */
-class RepeatCollectMeasureStateJob(
+class RepeatCollectQualitiesJob(
     private val lifecycleOwner: LifecycleOwner,
     private val activity: MeasureActivity,
     private val binding: ActivityMeasureBinding,
 ) {
 
     suspend operator fun invoke() {
-        // Collection stops below STARTED and restarts on return, so the spinner is refilled each
-        // time.
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.viewModel.speciesNames.collect(
-                WoodEventCollector(binding, activity, 1)
+            activity.viewModel.qualityNames.collect(
+                WoodEventCollector(binding, activity, 2)
             )
         }
     }

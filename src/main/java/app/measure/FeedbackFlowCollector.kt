@@ -3,7 +3,7 @@ package app.measure
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 import app.databinding.MeasureBinding
 
-class ListFlowCollector(
+class FeedbackFlowCollector(
     private val activity: MeasureStackActivity,
     private val binding: MeasureBinding
 ) {

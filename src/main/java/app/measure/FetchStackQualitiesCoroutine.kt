@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.firstOrNull
 /**
  * Takes one snapshot only; a flow that completes without emitting gives an empty list.
  */
-internal suspend fun MeasureStackViewModel.ListLoadJob(): List<String> {
-    return speciesNames.firstOrNull() ?: emptyList()
+internal suspend fun MeasureStackViewModel.fetchQualityNames(): List<String> {
+    return qualityNames.firstOrNull() ?: emptyList()
 }

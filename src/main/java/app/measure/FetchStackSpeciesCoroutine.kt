@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.firstOrNull
 /**
  * Takes one snapshot only; a flow that completes without emitting gives an empty list.
  */
-internal suspend fun MeasureStackViewModel.PendingListLoadJob(): List<String> {
-    return qualityNames.firstOrNull() ?: emptyList()
+internal suspend fun MeasureStackViewModel.fetchSpeciesList(): List<String> {
+    return speciesNames.firstOrNull() ?: emptyList()
 }

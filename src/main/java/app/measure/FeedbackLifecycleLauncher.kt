@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 import app.databinding.MeasureBinding
 
-class ListLifecycleLauncher(
+class FeedbackLifecycleLauncher(
     private val owner: LifecycleOwner,
     private val activity: MeasureStackActivity,
     private val binding: MeasureBinding
@@ -14,7 +14,7 @@ class ListLifecycleLauncher(
     suspend fun run() {
         // Each resume starts a fresh collection, and pausing cancels it.
         owner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            ListFlowCollector(activity, binding).run()
+            FeedbackFlowCollector(activity, binding).run()
         }
     }
 }

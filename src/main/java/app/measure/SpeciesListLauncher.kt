@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.databinding.MeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 
-class StateLifecycleLauncher(
+class SpeciesListLauncher(
     private val owner: LifecycleOwner,
     private val activity: MeasureStackActivity,
     private val binding: MeasureBinding

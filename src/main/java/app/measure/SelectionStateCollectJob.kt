@@ -1,8 +1,0 @@
-package app.measure
-
-/**
- * Suspends when the events flow applies backpressure until the action can be delivered.
- */
-internal suspend fun MeasureStackViewModel.SelectionStateCollectJob(selection: MeasureEvent) {
-    events.emit(selection)
-}
