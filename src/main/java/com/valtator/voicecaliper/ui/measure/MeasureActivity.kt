@@ -90,7 +90,7 @@ class MeasureActivity : AppCompatActivity(),
 
     val bindingLazy = lazy(MeasureActivityLambda(this, 0))
 
-    val recordIdLazy = lazy(MeasureActivityLambda(this, 2))
+    val measureTimeLazy = lazy(MeasureActivityLambda(this, 2))
 
     val measureIdLazy = lazy(MeasureActivityLambda(this, 1))
 
@@ -331,17 +331,17 @@ class MeasureActivity : AppCompatActivity(),
 
     fun saveMeasurement() {
         val woodIdEt = this.binding.woodIdEt
-        // Nothing is saved without a wood id. An unparsable quantity becomes null, while an
+        // Nothing is saved without a wood id. An unparsable height becomes null, while an
         // unreadable diameter skips the save silently.
         val woodId = woodIdEt.getTextOrError() ?: return
-        val quantity = runCatching { this.binding.heightEt.text.toString().toDouble() }.getOrNull()
+        val height = runCatching { this.binding.heightEt.text.toString().toDouble() }.getOrNull()
         val diameterEt = this.binding.diameterEt
-        val size = diameterEt.getNonNegativeDouble()
-        if (size != null) {
-            val floor = this.binding.fieldSpinner.selectedItem?.toString().orEmpty()
-            val area = this.binding.itemSpinner.selectedItem?.toString().orEmpty()
+        val diameter = diameterEt.getNonNegativeDouble()
+        if (diameter != null) {
+            val species = this.binding.fieldSpinner.selectedItem?.toString().orEmpty()
+            val quality = this.binding.itemSpinner.selectedItem?.toString().orEmpty()
             val measureViewModel = this.viewModel
-            val recordId = (recordIdLazy.value as Number).toLong()
+            val measureTime = (measureTimeLazy.value as Number).toLong()
             val measureId = measureIdLazy.value as String
             val scope = measureViewModel.viewModelScope
             val dispatcher = measureViewModel.cxContextProvider.dispatcher
@@ -350,7 +350,7 @@ class MeasureActivity : AppCompatActivity(),
             scope.launch(
                 dispatcher + ErrorHandler(measureViewModel),
                 block = { saveWood(
-                    measureViewModel, measureId, woodId, quantity, size, floor, recordId, area
+                    measureViewModel, measureId, woodId, height, diameter, species, measureTime, quality
                 )
                 }
             )

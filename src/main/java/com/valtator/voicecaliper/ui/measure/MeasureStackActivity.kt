@@ -335,30 +335,29 @@ class MeasureStackActivity : EntryPointActivity(4) {
         val b = binding
         // Any invalid field ends the submit silently, with no message. For example "12,5" does not
         // parse as a Double while "12.5" does.
-        val woodId = b.woodIdEt.getTextOrError() ?: return
+        val stackId = b.woodIdEt.getTextOrError() ?: return
 
-        // The height field is sent as both "length" and height.
-        val length = runCatching { b.heightEt.text.toString().toDouble() }.getOrNull() ?: return
+        val height = runCatching { b.heightEt.text.toString().toDouble() }.getOrNull() ?: return
 
-        val dim2 = runCatching { b.widthEt.text.toString().toDouble() }.getOrNull() ?: return
+        val width = runCatching { b.widthEt.text.toString().toDouble() }.getOrNull() ?: return
 
-        val dim3 = runCatching { b.lengthEt.text.toString().toDouble() }.getOrNull() ?: return
+        val length = runCatching { b.lengthEt.text.toString().toDouble() }.getOrNull() ?: return
 
         // With no spinner selection, an empty string is sent rather than null.
-        val geoShape = b.speciesSpinner.selectedItem?.toString().orEmpty()
+        val species = b.speciesSpinner.selectedItem?.toString().orEmpty()
 
-        val type: String = b.qualitySpinner.selectedItem?.toString().orEmpty()
+        val quality: String = b.qualitySpinner.selectedItem?.toString().orEmpty()
 
         viewModel.viewModelScope.launch(viewModel.cxContextProvider.dispatcher + ErrorHandler(viewModel)) { saveStack(
             viewModel = viewModel,
-            stackId = woodId,
-            height = length,
-            width = dim2,
-            length = dim3,
-            species = geoShape,
+            stackId = stackId,
+            height = height,
+            width = width,
+            length = length,
+            species = species,
             timestamp = startTime,
             measureId = measureId,
-            quality = type
+            quality = quality
         )
         }
     }
