@@ -27,14 +27,14 @@ internal class InputCollector(val viewModel: VoiceMeasureModel, scope: Coroutine
         val f = a.events
         // Read once before the branches, so a branch that updates the state still dispatches on
         // the type seen when the event arrived.
-        val uiType = a.activeField.value
+        val field = a.activeField.value
         when (event) {
 
             is IntResult -> {
                 val b = event.value.toDouble()
                 // Each value advances the cycle DIAMETER -> HEIGHT -> LENGTH -> DIAMETER; a value
                 // in any other state is dropped.
-                when (uiType) {
+                when (field) {
 
 
                     MeasureType.DIAMETER -> {
@@ -65,7 +65,7 @@ internal class InputCollector(val viewModel: VoiceMeasureModel, scope: Coroutine
             is FloatResult -> {
                 val b = event.value.toDouble()
                 // Same cycle as IntResult, kept in step with it.
-                when (uiType) {
+                when (field) {
 
 
                     MeasureType.DIAMETER -> {
@@ -94,7 +94,7 @@ internal class InputCollector(val viewModel: VoiceMeasureModel, scope: Coroutine
             is SpeciesEvent -> {
 
                 // Species names are ignored unless species selection is active.
-                if (uiType == MeasureType.SPECIES) {
+                if (field == MeasureType.SPECIES) {
                     f.emit(SpeciesToSet(event.name, event.index))
 
                 }
@@ -106,7 +106,7 @@ internal class InputCollector(val viewModel: VoiceMeasureModel, scope: Coroutine
 
                 // Deleting runs on the background dispatcher; any failure is reported as an event
                 val result = runCatching {
-                    withContext(a.cxContextProvider.dispatcher) { a.deleteRow(id.toLong()) }
+                    withContext(a.cxContextProvider.dispatcher) { a.deleteRow(id) }
                 }
                 result.exceptionOrNull()?.let {
                     ViewUtils.publish(it)
@@ -142,7 +142,7 @@ internal class InputCollector(val viewModel: VoiceMeasureModel, scope: Coroutine
 
 
             UiEvents.Width -> {
-                when (uiType) {
+                when (field) {
 
 
                     MeasureType.DIAMETER -> {
@@ -190,14 +190,14 @@ internal class InputCollector(val viewModel: VoiceMeasureModel, scope: Coroutine
 
             UtteranceOutcome.UNRECOGNIZED -> {
                 // True only while a list-based field (species or quality class) is active.
-                val b = uiType == MeasureType.SPECIES || uiType == MeasureType.QUALITY_CLASS
+                val b = field == MeasureType.SPECIES || field == MeasureType.QUALITY_CLASS
                 f.emit(BooleanValue(b))
 
 
             }
 
             is QualityResult -> {
-                // Reads the live state instead of uiType; the two match because nothing above
+                // Reads the live state instead of field; the two match because nothing above
                 // changes state in this branch.
                 if (a.activeField.value == MeasureType.QUALITY_CLASS) {
 
