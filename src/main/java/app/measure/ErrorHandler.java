@@ -16,14 +16,14 @@ import kotlin.coroutines.CoroutineContext;
  * of a failure.
  */
 public final class ErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
-    public final Object this$0;
+    public final Object owner;
 
     public final int mode;
 
     public ErrorHandler(MeasureStackViewModel measureStackViewModel) {
         super(CoroutineExceptionHandler.Key);
         this.mode = 0;
-        this.this$0 = measureStackViewModel;
+        this.owner = measureStackViewModel;
     }
 
     @Override
@@ -31,14 +31,14 @@ public final class ErrorHandler extends AbstractCoroutineContextElement implemen
         switch (this.mode) {
             case 0:
                 // View-model owners get an ERROR event, then a log call.
-                ((MeasureStackViewModel) this.this$0).handleEvent(MeasureOption.CreatingWood);
+                ((MeasureStackViewModel) this.owner).handleEvent(MeasureOption.CreatingWood);
                 ViewUtils viewUtils = DebugLog.viewUtils;
                 Object[] objArr = new Object[0];
                 viewUtils.getClass();
                 ViewUtils.publish(objArr);
                 return;
             case 1:
-                ((MeasureViewModel) this.this$0).dispatchEvent(MeasureOption.CreatingWood);
+                ((MeasureViewModel) this.owner).dispatchEvent(MeasureOption.CreatingWood);
                 ViewUtils viewUtils2 = DebugLog.viewUtils;
                 Object[] objArr2 = new Object[0];
                 viewUtils2.getClass();
@@ -49,14 +49,14 @@ public final class ErrorHandler extends AbstractCoroutineContextElement implemen
                 // Activity owners flush logs, then post the reaction to the UI thread because the
                 // failure may arrive on any thread.
                 ViewUtils.flushAll();
-                Activity activity = (MellaVexActivity) this.this$0;
+                Activity activity = (MellaVexActivity) this.owner;
                 activity.runOnUiThread(new UiTask(activity, 7));
                 return;
             }
             default: {
                 DebugLog.viewUtils.getClass();
                 ViewUtils.flushAll();
-                Activity activity2 = (MellaVexStackActivity) this.this$0;
+                Activity activity2 = (MellaVexStackActivity) this.owner;
                 // Stack preview uses task kind 8, single preview kind 7.
                 activity2.runOnUiThread(new UiTask(activity2, 8));
                 return;
@@ -67,18 +67,18 @@ public final class ErrorHandler extends AbstractCoroutineContextElement implemen
     public ErrorHandler(MeasureViewModel viewModel) {
         super(CoroutineExceptionHandler.Key);
         this.mode = 1;
-        this.this$0 = viewModel;
+        this.owner = viewModel;
     }
 
     public ErrorHandler(MellaVexActivity activity) {
         super(CoroutineExceptionHandler.Key);
         this.mode = 2;
-        this.this$0 = activity;
+        this.owner = activity;
     }
 
     public ErrorHandler(MellaVexStackActivity activity) {
         super(CoroutineExceptionHandler.Key);
         this.mode = 3;
-        this.this$0 = activity;
+        this.owner = activity;
     }
 }

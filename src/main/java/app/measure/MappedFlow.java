@@ -11,21 +11,21 @@ import kotlin.coroutines.Continuation;
  */
 public final class MappedFlow implements Flow<java.util.List<com.valtator.voicecaliper.internal.Wood>> {
     public final int mode;
-    public final MeasureViewModel mapper;
+    public final MeasureViewModel viewModel;
     public final Flow source;
 
-    public MappedFlow(Flow delegateHolder, MeasureViewModel measureViewModel, int i) {
+    public MappedFlow(Flow source, MeasureViewModel viewModel, int i) {
         this.mode = i;
-        this.source = delegateHolder;
-        this.mapper = measureViewModel;
+        this.source = source;
+        this.viewModel = viewModel;
     }
 
     @Override
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
-        // Mode 0 uses mapper variant 0; every other mode uses variant 1.
+        // Mode 0 uses mapping variant 0; every other mode uses variant 1.
         switch (this.mode) {
             case 0: {
-                WoodMappingFlow woodMappingFlow = new WoodMappingFlow(flowCollector, this.mapper, 0);
+                WoodMappingFlow woodMappingFlow = new WoodMappingFlow(flowCollector, this.viewModel, 0);
                 Object collected = this.source.collect(woodMappingFlow, continuation);
                 // A finished collection is reported as Unit; the suspended marker must pass
                 // through unchanged so the caller suspends.
@@ -35,7 +35,7 @@ public final class MappedFlow implements Flow<java.util.List<com.valtator.voicec
                 return collected;
             }
             default: {
-                WoodMappingFlow woodMappingFlow2 = new WoodMappingFlow(flowCollector, this.mapper, 1);
+                WoodMappingFlow woodMappingFlow2 = new WoodMappingFlow(flowCollector, this.viewModel, 1);
                 Object collected2 = this.source.collect(woodMappingFlow2, continuation);
                 if (collected2 != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return Unit.INSTANCE;

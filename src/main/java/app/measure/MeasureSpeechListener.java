@@ -13,7 +13,7 @@ import util.ViewUtils;
  * Speech progress listener pausing the screen's speech service while an utterance plays.
  */
 public final class MeasureSpeechListener extends UtteranceProgressListener {
-    public final AppCompatActivity this$0;
+    public final AppCompatActivity activity;
 
     public final int mode;
 
@@ -21,16 +21,16 @@ public final class MeasureSpeechListener extends UtteranceProgressListener {
      * Mode 0 requires a MeasureActivity owner; any other mode requires a MeasureStackActivity, or
      * the cast fails at callback time.
      */
-    public MeasureSpeechListener(AppCompatActivity baseActivity, int i) {
+    public MeasureSpeechListener(AppCompatActivity activity, int i) {
         this.mode = i;
-        this.this$0 = baseActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onStart(String str) {
+    public final void onStart(String utteranceId) {
         switch (this.mode) {
             case 0:
-                SpeechService speechService = ((MeasureActivity) this.this$0).speechService;
+                SpeechService speechService = ((MeasureActivity) this.activity).speechService;
                 // The service may not be set yet; then only the log call runs.
                 if (speechService != null) {
                     speechService.setPause(true);
@@ -42,7 +42,7 @@ public final class MeasureSpeechListener extends UtteranceProgressListener {
                 ViewUtils.relay(objArr);
                 return;
             default:
-                SpeechService speechService2 = ((MeasureStackActivity) this.this$0).speechService;
+                SpeechService speechService2 = ((MeasureStackActivity) this.activity).speechService;
                 if (speechService2 != null) {
                     speechService2.setPause(true);
                 }
@@ -55,10 +55,10 @@ public final class MeasureSpeechListener extends UtteranceProgressListener {
     }
 
     @Override
-    public final void onDone(String str) {
+    public final void onDone(String utteranceId) {
         switch (this.mode) {
             case 0:
-                SpeechService speechService = ((MeasureActivity) this.this$0).speechService;
+                SpeechService speechService = ((MeasureActivity) this.activity).speechService;
                 if (speechService != null) {
                     // Finishing clears the active flag so the service knows speech has stopped.
                     speechService.setPause(false);
@@ -69,7 +69,7 @@ public final class MeasureSpeechListener extends UtteranceProgressListener {
                 ViewUtils.relay(objArr);
                 return;
             default:
-                SpeechService speechService2 = ((MeasureStackActivity) this.this$0).speechService;
+                SpeechService speechService2 = ((MeasureStackActivity) this.activity).speechService;
                 if (speechService2 != null) {
                     speechService2.setPause(false);
                 }
@@ -82,10 +82,10 @@ public final class MeasureSpeechListener extends UtteranceProgressListener {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String utteranceId) {
         switch (this.mode) {
             case 0:
-                SpeechService speechService = ((MeasureActivity) this.this$0).speechService;
+                SpeechService speechService = ((MeasureActivity) this.activity).speechService;
                 if (speechService != null) {
                     // An error clears the flag the same way as completion, so a failed utterance
                     // never leaves it set.
@@ -97,7 +97,7 @@ public final class MeasureSpeechListener extends UtteranceProgressListener {
                 ViewUtils.relay(objArr);
                 return;
             default:
-                SpeechService speechService2 = ((MeasureStackActivity) this.this$0).speechService;
+                SpeechService speechService2 = ((MeasureStackActivity) this.activity).speechService;
                 if (speechService2 != null) {
                     speechService2.setPause(false);
                 }
