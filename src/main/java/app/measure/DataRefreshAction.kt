@@ -21,11 +21,11 @@ internal class DataRefreshAction(
                 val viewModel = target as MeasureStackViewModel
                 // runBlocking blocks the calling thread until each flow yields its first value or
                 // completes.
-                val diameters = runBlocking { viewModel.fetchSpeciesList() }
-                viewModel.parser.extraWords = diameters
+                val species = runBlocking { viewModel.fetchSpeciesList() }
+                viewModel.parser.extraWords = species
 
-                val pending = runBlocking { viewModel.fetchQualityNames() }
-                viewModel.parser.extraPhrases = pending
+                val qualities = runBlocking { viewModel.fetchQualityNames() }
+                viewModel.parser.extraPhrases = qualities
 
                 val corrections = runBlocking { (argument as SettingsStore).loadCorrections() }
                 viewModel.parser.aliases = corrections
@@ -33,11 +33,11 @@ internal class DataRefreshAction(
             }
             else -> {
                 val viewModel = target as MeasureViewModel
-                val diameters = runBlocking { viewModel.fetchSpeciesList() }
-                viewModel.parser.extraWords = diameters
+                val species = runBlocking { viewModel.fetchSpeciesList() }
+                viewModel.parser.extraWords = species
 
-                val pending = runBlocking { viewModel.fetchQualityNames() }
-                viewModel.parser.extraPhrases = pending
+                val qualities = runBlocking { viewModel.fetchQualityNames() }
+                viewModel.parser.extraPhrases = qualities
 
                 val corrections = runBlocking { (argument as SettingsStore).loadCorrections() }
                 viewModel.parser.aliases = corrections

@@ -35,7 +35,7 @@ import app.measure.ErrorHandler
 import app.measure.MaxWoodIdFetcher
 import app.measure.MeasureActivityLambda
 import app.measure.runMeasureLifecycle
-import app.measure.MultiTask
+import app.measure.ModelReadyCallback
 import app.measure.observeMeasureStateWhileResumed
 import app.measure.collectHearFeedbackWhileResumed
 import app.measure.collectEventsWhileStarted
@@ -222,7 +222,7 @@ class MeasureActivity : AppCompatActivity(),
             this,
             (languageModelLazy.value as LanguageModel).path,
             "model",
-            MultiTask(0, app, this),
+            ModelReadyCallback(0, app, this),
             { showMessageRes(R.string.failed_to_init_recognizer) }
         )
     }

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import app.di.AppConstants
 import app.di.ClickHandler
 import app.di.EntryPointActivity
-import app.measure.MultiTask
+import app.measure.ModelReadyCallback
 import app.dialog.InfoFragment
 import app.quality.QualityAdapter
 import app.util.MeasureFormatter.Companion.showSnackbar
@@ -142,7 +142,7 @@ class TuningActivity : EntryPointActivity(9) {
             // otherwise the model has to be loaded first
             StorageService.unpack(
                 this, modelSource.path, "model",
-                MultiTask(2, app, this),
+                ModelReadyCallback(2, app, this),
                 { showSnackbar(binding.root, R.string.try_again_message) }
             )
         }

@@ -14,7 +14,7 @@ import tuning.TuningState
 import app.util.Toaster
 
 // Shared callback whose behaviour is selected by `kind`.
-class MultiTask(val kind: Int, val owner: Any?, val payload: Any?) :
+class ModelReadyCallback(val kind: Int, val owner: Any?, val payload: Any?) :
     StorageService.Callback<Model?> {
     /**
      * Dispatches on kind: 1 serves MeasureStackActivity, 0 serves MeasureActivity, anything else
@@ -56,7 +56,6 @@ class MultiTask(val kind: Int, val owner: Any?, val payload: Any?) :
             }
 
             else -> {
-                val defaultValue: Int = TuningActivity.NO_FLAGS
                 val app = receiver as VoiceApp
                 val activity = payload as TuningActivity
                 app.model = resolvedModel

@@ -1,5 +1,5 @@
 // Converted copies of library code (datatransport's event store cleanup and dropped-event counting) that the
-// shrinker had merged into MultiTask. No job reaches them; this file is left out of the compile (pom.xml).
+// shrinker had merged into ModelReadyCallback. No job reaches them; this file is left out of the compile (pom.xml).
 
     /**
      * Kind 3 deletes the given records. Any other kind records a dropped count for each entry of
