@@ -1,6 +1,7 @@
 package app.measure
 
 import android.widget.ArrayAdapter
+import android.widget.ScrollView
 import android.widget.TextView
 import app.dialog.PremiumFragment
 import app.di.AppConstants
@@ -145,7 +146,7 @@ class StackEventCollector(
                         // Recognized text accumulates, comma separated, and is never cleared here.
                         binding.feedbackTv.append("${event.rawText}, ")
                         // Keep the latest recognized text visible
-                        binding.feedbackScroll.fullScroll(130)
+                        binding.feedbackScroll.fullScroll(ScrollView.FOCUS_DOWN)
                     }
                     event is QualityEvent -> {
                         binding.qualitySpinner.setSelection(event.quality.position)

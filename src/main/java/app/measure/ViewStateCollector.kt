@@ -1,5 +1,6 @@
 package app.measure
 
+import android.view.View
 import app.databinding.MeasureBinding
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -24,7 +25,7 @@ class ViewStateCollector(
                 binding.diameterLabel.isActivated = mode == MeasureType.DIAMETER
                 binding.qualityLabel.isActivated = mode == MeasureType.QUALITY_CLASS
             }
-            else -> binding.feedbackScroll.visibility = if (value as Boolean) 0 else 4
+            else -> binding.feedbackScroll.visibility = if (value as Boolean) View.VISIBLE else View.INVISIBLE
         }
     }
     

@@ -74,8 +74,8 @@ class WoodEventCollector(
                                 val resId = if (activity.viewModel.appType.isStanding) R.string.alert_phone_noavaialble else R.string.phone_noavaialble
                                 activity.showMessageRes(resId)
                             }
-                            3 -> activity.showMessageRes(2131886367)
-                            4 -> activity.showMessageRes(2131886346)
+                            3 -> activity.showMessageRes(R.string.select_species_please)
+                            4 -> activity.showMessageRes(R.string.select_quality_please)
                         }
                     }
                     is BooleanValue -> {
@@ -117,7 +117,7 @@ class WoodEventCollector(
                     // is also written there.
                     MeasureOption.HeightReset, MeasureOption.LengthReset -> {
                         binding.heightEt.setText("", TextView.BufferType.EDITABLE)
-                        activity.showMessageRes(2131886329)
+                        activity.showMessageRes(R.string.measurements_reset)
                     }
                     MeasureOption.WidthReset -> binding.diameterEt.setText("", TextView.BufferType.EDITABLE)
                     is LengthToSet -> {
@@ -157,8 +157,8 @@ class WoodEventCollector(
                 }
             }
             // Modes 1 and 2 replace the whole spinner adapter with the emitted list.
-            1 -> binding.fieldSpinner.adapter = ArrayAdapter(activity, 2131427467, value as List<Any?>)
-            else -> binding.itemSpinner.adapter = ArrayAdapter(activity, 2131427467, value as List<Any?>)
+            1 -> binding.fieldSpinner.adapter = ArrayAdapter(activity, R.layout.spinner_item, value as List<Any?>)
+            else -> binding.itemSpinner.adapter = ArrayAdapter(activity, R.layout.spinner_item, value as List<Any?>)
         }
     }
 }

@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.view.Menu
 import android.view.MenuItem
-import android.app.Activity
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -110,7 +109,7 @@ class MeasureActivity : AppCompatActivity(),
         if (componentHolder == null) {
             synchronized(componentLock) {
                 if (componentHolder == null) {
-                    componentHolder = ActivityComponentManager(this as Activity)
+                    componentHolder = ActivityComponentManager(this)
                 }
             }
         }
@@ -162,15 +161,15 @@ class MeasureActivity : AppCompatActivity(),
         // defaults in place.
         when (this.viewModel.unitType.ordinal) {
             0 -> {
-                viewBinding.txtParam2.setText(2131886392)
-                viewBinding.txtParam3.setText(2131886396)
+                viewBinding.txtParam2.setText(R.string.unit_cm)
+                viewBinding.txtParam3.setText(R.string.unit_m)
                 viewBinding.titleStanding.text = this.getString(
                     R.string.txt_measurement, this.getString(R.string.txt_height)
                 )
             }
             1 -> {
-                viewBinding.txtParam2.setText(2131886395)
-                viewBinding.txtParam3.setText(2131886393)
+                viewBinding.txtParam2.setText(R.string.unit_in)
+                viewBinding.txtParam3.setText(R.string.unit_ft)
                 viewBinding.titleStanding.text = this.getString(
                     R.string.txt_measurement, this.getString(R.string.txt_width)
                 )
@@ -200,7 +199,7 @@ class MeasureActivity : AppCompatActivity(),
         val measureViewModel = this.viewModel
         val scope = measureViewModel.viewModelScope
         val dispatcher = measureViewModel.cxContextProvider.dispatcher
-        // Runs MeasureLoadJob in the view model scope on the io dispatcher, so it outlives a
+        // Runs MaxWoodIdFetcher in the view model scope on the io dispatcher, so it outlives a
         // configuration change, and its exceptions go to the attached handler.
         scope.launch(
             dispatcher + CoroutineExceptionHandler { _, e -> ViewUtils.publish(e) },

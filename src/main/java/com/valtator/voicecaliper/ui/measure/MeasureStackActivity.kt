@@ -216,15 +216,15 @@ class MeasureStackActivity : EntryPointActivity(4) {
         // Labels depend on the unit type.
         when (viewModel.unitType.ordinal) {
             0 -> {
-                binding.heightUnitTv.setText(2131886396)
-                binding.widthUnitTv.setText(2131886396)
-                binding.depthUnitTv.setText(2131886396)
+                binding.heightUnitTv.setText(R.string.unit_m)
+                binding.widthUnitTv.setText(R.string.unit_m)
+                binding.depthUnitTv.setText(R.string.unit_m)
             }
 
             1 -> {
-                binding.heightUnitTv.setText(2131886393)
-                binding.widthUnitTv.setText(2131886393)
-                binding.depthUnitTv.setText(2131886393)
+                binding.heightUnitTv.setText(R.string.unit_ft)
+                binding.widthUnitTv.setText(R.string.unit_ft)
+                binding.depthUnitTv.setText(R.string.unit_ft)
             }
         }
         // The quality list, the count, the active field and whether the feedback log shows.
