@@ -1,8 +1,8 @@
 package app.measure;
 
-import B2.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.di.TransformCollector;
-import z2.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Frame for TransformCollector.emit; the sign bit on label marks a resumption.

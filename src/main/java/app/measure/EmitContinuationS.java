@@ -1,7 +1,7 @@
 package app.measure;
 
-import B2.ContinuationImpl;
-import z2.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Frame for WoodMappingFlow.emit; sign bit marks resumption.

@@ -1,18 +1,18 @@
 package app.measure;
 
-import B2.ContinuationImpl;
-import V2.x_2;
-import z2.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import app.flow.CollectorWrapper;
+import kotlin.coroutines.Continuation;
 
 /**
- * Frame for x_2 emit; sign bit marks resumption.
+ * Frame for CollectorWrapper emit; sign bit marks resumption.
  */
 public final class EmitContinuationV extends ContinuationImpl {
     public int label;
     public Object result;
-    public final x_2 this$0;
+    public final CollectorWrapper this$0;
 
-    public EmitContinuationV(x_2 collectorWrapper, Continuation continuation) {
+    public EmitContinuationV(CollectorWrapper collectorWrapper, Continuation continuation) {
         super(continuation);
         this$0 = collectorWrapper;
     }

@@ -1,8 +1,8 @@
 package app.measure;
 
-import B2.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.di.TransformCollector;
-import z2.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Frame for TransformCollector.emit; sign bit marks resumption.
