@@ -3,6 +3,6 @@ package app.measure
 /**
  * Passes the recognised text to the parser.
  */
-internal suspend fun MeasureViewModel.send(woodId: String) {
-    this.parser.send(woodId)
+internal suspend fun MeasureViewModel.send(text: String) {
+    this.parser.send(text)
 }

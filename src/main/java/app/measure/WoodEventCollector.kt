@@ -39,7 +39,7 @@ class WoodEventCollector(
                     is WoodAdded -> {
                         val message = "${event.species} ${event.diameter} ${activity.getString(R.string.qr_scanned)}"
                         activity.showMessage(message)
-                        // A missing slist clears the wood ID field instead of leaving the previous
+                        // A missing next id clears the wood ID field instead of leaving the previous
                         // ID in place.
                         event.nextWoodId?.let { binding.woodIdEt.setText(it, TextView.BufferType.EDITABLE) }
                             ?: binding.woodIdEt.setText("", TextView.BufferType.EDITABLE)
@@ -96,7 +96,7 @@ class WoodEventCollector(
                     }
                     is HeightToSet -> {
                         val height = event.height
-                        // Heights above AppConstants.maxHeight are rejected and the field is left
+                        // Heights above AppConstants.bufferSize are rejected and the field is left
                         // unchanged.
                         if (height > AppConstants.bufferSize) {
                             activity.showMessageRes(R.string.input_too_long)

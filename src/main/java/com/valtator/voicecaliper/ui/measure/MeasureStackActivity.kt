@@ -60,7 +60,7 @@ class MeasureStackActivity : EntryPointActivity(4) {
     val viewModel by viewModels<MeasureStackViewModel>()
 
     /**
-     * Lazy, so it is first read in submitData. If the intent has no start time, the fallback is
+     * Lazy, so it is first read in saveMeasurement. If the intent has no start time, the fallback is
      * the moment of the first submit, not when the activity opened.
      */
     private val startTime by lazy {
