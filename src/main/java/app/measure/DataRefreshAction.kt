@@ -18,30 +18,30 @@ internal class DataRefreshAction(
             // Words and corrections must be set before build, so the recognizer is built from a
             // consistent snapshot.
             0 -> {
-                val viewModel = target as MeasureViewModel2
+                val viewModel = target as MeasureStackViewModel
                 // runBlocking blocks the calling thread until each flow yields its first value or
                 // completes.
-                val diameters = runBlocking { viewModel.ListLoadJob() }
-                viewModel.recognizer.extraWords = diameters
+                val species = runBlocking { viewModel.fetchSpeciesList() }
+                viewModel.parser.extraWords = species
 
-                val pending = runBlocking { viewModel.PendingListLoadJob() }
-                viewModel.recognizer.extraPhrases = pending
+                val qualities = runBlocking { viewModel.fetchQualityNames() }
+                viewModel.parser.extraPhrases = qualities
 
-                val corrections = runBlocking { (argument as SettingsStore).CorrectionsLoadJob() }
-                viewModel.recognizer.aliases = corrections
-                viewModel.recognizer.build()
+                val corrections = runBlocking { (argument as SettingsStore).loadCorrections() }
+                viewModel.parser.aliases = corrections
+                viewModel.parser.build()
             }
             else -> {
                 val viewModel = target as MeasureViewModel
-                val diameters = runBlocking { viewModel.fetchSpeciesList() }
-                viewModel.recognizer.extraWords = diameters
+                val species = runBlocking { viewModel.fetchSpeciesList() }
+                viewModel.parser.extraWords = species
 
-                val pending = runBlocking { viewModel.fetchWoodList() }
-                viewModel.recognizer.extraPhrases = pending
+                val qualities = runBlocking { viewModel.fetchQualityNames() }
+                viewModel.parser.extraPhrases = qualities
 
-                val corrections = runBlocking { (argument as SettingsStore).CorrectionsLoadJob() }
-                viewModel.recognizer.aliases = corrections
-                viewModel.recognizer.build()
+                val corrections = runBlocking { (argument as SettingsStore).loadCorrections() }
+                viewModel.parser.aliases = corrections
+                viewModel.parser.build()
             }
         }
     }

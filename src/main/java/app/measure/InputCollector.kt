@@ -16,9 +16,9 @@ import util.ViewUtils
 
 /**
  * Routes each recognized voice event to a UI event on viewModel.events, using the current
- * unitLengthState to decide which field a value belongs to.
+ * activeField to decide which field a value belongs to.
  */
-internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) : FlowCollector<UiEvent> {
+internal class InputCollector(val viewModel: VoiceMeasureModel, scope: CoroutineScope) : FlowCollector<UiEvent> {
 
     override suspend fun emit(value: UiEvent) {
         val event = value
@@ -27,32 +27,32 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
         val f = a.events
         // Read once before the branches, so a branch that updates the state still dispatches on
         // the type seen when the event arrived.
-        val uiType = a.unitLengthState.value
+        val field = a.activeField.value
         when (event) {
 
             is IntResult -> {
                 val b = event.value.toDouble()
                 // Each value advances the cycle DIAMETER -> HEIGHT -> LENGTH -> DIAMETER; a value
                 // in any other state is dropped.
-                when (uiType) {
+                when (field) {
 
 
                     MeasureType.DIAMETER -> {
                         // The value goes to the active field, then the next field becomes active.
                         f.emit(DiameterToSet(b))
-                        a.unitLengthState.update { MeasureType.HEIGHT }
+                        a.activeField.update { MeasureType.HEIGHT }
 
                     }
 
                     MeasureType.HEIGHT -> {
                         f.emit(HeightToSet(b))
-                        a.unitLengthState.update { MeasureType.LENGTH }
+                        a.activeField.update { MeasureType.LENGTH }
 
                     }
 
                     MeasureType.LENGTH -> {
                         f.emit(LengthToSet(b))
-                        a.unitLengthState.update { MeasureType.DIAMETER }
+                        a.activeField.update { MeasureType.DIAMETER }
 
                     }
 
@@ -65,24 +65,24 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
             is FloatResult -> {
                 val b = event.value.toDouble()
                 // Same cycle as IntResult, kept in step with it.
-                when (uiType) {
+                when (field) {
 
 
                     MeasureType.DIAMETER -> {
                         f.emit(DiameterToSet(b))
-                        a.unitLengthState.update { MeasureType.HEIGHT }
+                        a.activeField.update { MeasureType.HEIGHT }
 
                     }
 
                     MeasureType.HEIGHT -> {
                         f.emit(HeightToSet(b))
-                        a.unitLengthState.update { MeasureType.LENGTH }
+                        a.activeField.update { MeasureType.LENGTH }
 
                     }
 
                     MeasureType.LENGTH -> {
                         f.emit(LengthToSet(b))
-                        a.unitLengthState.update { MeasureType.DIAMETER }
+                        a.activeField.update { MeasureType.DIAMETER }
                     }
 
                     else -> {
@@ -94,19 +94,19 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
             is SpeciesEvent -> {
 
                 // Species names are ignored unless species selection is active.
-                if (uiType == MeasureType.SPECIES) {
+                if (field == MeasureType.SPECIES) {
                     f.emit(SpeciesToSet(event.name, event.index))
 
                 }
             }
 
             UiEvents.Modify -> {
-                // With no current id the save is skipped and nothing is emitted.
+                // With no current id nothing is deleted and nothing is emitted.
                 val id = a.currentId ?: return
 
-                // Saving runs on the background dispatcher; any failure is reported as an event
+                // Deleting runs on the background dispatcher; any failure is reported as an event
                 val result = runCatching {
-                    withContext(a.cxContextProvider.dispatcher) { a.saveItem(id.toLong()) }
+                    withContext(a.cxContextProvider.dispatcher) { a.deleteRow(id) }
                 }
                 result.exceptionOrNull()?.let {
                     ViewUtils.publish(it)
@@ -118,7 +118,7 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
 
             }
             UiEvents.Species -> {
-                a.unitLengthState.update { MeasureType.SPECIES }
+                a.activeField.update { MeasureType.SPECIES }
                 f.emit(SelectField(MeasureType.SPECIES))
 
             }
@@ -127,7 +127,7 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
             UiEvents.Quality -> {
 
 
-                a.unitLengthState.update { MeasureType.QUALITY_CLASS }
+                a.activeField.update { MeasureType.QUALITY_CLASS }
                 f.emit(SelectField(MeasureType.QUALITY_CLASS))
             }
 
@@ -135,14 +135,14 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
             UiEvents.Next -> {
 
 
-                a.unitLengthState.update { MeasureType.DIAMETER }
+                a.activeField.update { MeasureType.DIAMETER }
 
 
             }
 
 
             UiEvents.Width -> {
-                when (uiType) {
+                when (field) {
 
 
                     MeasureType.DIAMETER -> {
@@ -167,18 +167,18 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
             }
 
             UiEvents.Height -> {
-                a.unitLengthState.update { MeasureType.HEIGHT }
+                a.activeField.update { MeasureType.HEIGHT }
                 f.emit(SelectField(MeasureType.HEIGHT))
 
             }
 
             UiEvents.Length -> {
-                a.unitLengthState.update { MeasureType.LENGTH }
+                a.activeField.update { MeasureType.LENGTH }
                 f.emit(SelectField(MeasureType.LENGTH))
             }
 
             UiEvents.Diameter -> {
-                a.unitLengthState.update { MeasureType.DIAMETER }
+                a.activeField.update { MeasureType.DIAMETER }
                 f.emit(SelectField(MeasureType.DIAMETER))
             }
 
@@ -190,16 +190,16 @@ internal class InputCollector(val viewModel: StackStore, scope: CoroutineScope) 
 
             UtteranceOutcome.UNRECOGNIZED -> {
                 // True only while a list-based field (species or quality class) is active.
-                val b = uiType == MeasureType.SPECIES || uiType == MeasureType.QUALITY_CLASS
+                val b = field == MeasureType.SPECIES || field == MeasureType.QUALITY_CLASS
                 f.emit(BooleanValue(b))
 
 
             }
 
             is QualityResult -> {
-                // Reads the live state instead of uiType; the two match because nothing above
+                // Reads the live state instead of field; the two match because nothing above
                 // changes state in this branch.
-                if (a.unitLengthState.value == MeasureType.QUALITY_CLASS) {
+                if (a.activeField.value == MeasureType.QUALITY_CLASS) {
 
                     f.emit(QualityEvent(event.quality))
 

@@ -1,6 +1,6 @@
 package com.valtator.voicecaliper.ui.measure
 
-import androidx.core.app.ActivityCompat as ActivityPermissions
+import androidx.core.app.ActivityCompat
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.view.Menu
 import android.view.MenuItem
-import android.app.Activity
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -19,8 +18,8 @@ import com.valtator.voicecaliper.internal.LanguageModel
 import app.di.ActivityInjector
 import app.di.AppConstants
 import app.di.ClickHandler
-import androidx.core.content.ContextCompat as ContextPermissions
-import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentProvider
+import androidx.core.content.ContextCompat
+import dagger.hilt.internal.GeneratedComponentManager
 import app.databinding.ActivityMeasureBinding
 import util.ViewUtils
 import app.util.MeasureFormatter
@@ -29,19 +28,19 @@ import app.util.MeasureFormatter.Companion.getTextOrError
 import java.io.IOException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import dagger.hilt.android.internal.managers.ActivityComponentManager as ActivityComponentHolder
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.measure.ErrorHandler
 import app.measure.MaxWoodIdFetcher
 import app.measure.MeasureActivityLambda
 import app.measure.runMeasureLifecycle
-import app.measure.MultiTask
-import app.measure.MeasureResumedJob
-import app.measure.MeasureResumedLauncher
-import app.measure.MeasureStartedLauncher
+import app.measure.ModelReadyCallback
+import app.measure.observeMeasureStateWhileResumed
+import app.measure.collectHearFeedbackWhileResumed
+import app.measure.collectEventsWhileStarted
 import app.measure.MeasureViewModel
-import app.measure.RepeatCollectMeasureEventsJob
-import app.measure.RepeatCollectMeasureStateJob
+import app.measure.RepeatCollectQualitiesJob
+import app.measure.RepeatCollectSpeciesJob
 import app.measure.saveWood
 import app.measure.SettingsProvider
 import app.measure.TtsInitListener
@@ -51,23 +50,23 @@ import org.vosk.Recognizer
 import app.dialog.PostureFragment
 import org.vosk.android.SpeechService
 import org.vosk.android.StorageService
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 
 /**
  * Measuring screen that takes values by speech recognition, reads messages aloud through
  * text-to-speech and saves each entry through the view model.
  */
-class MeasureActivity : BaseActivity(),
-    GeneratedComponentProvider<Any>
+class MeasureActivity : AppCompatActivity(),
+    GeneratedComponentManager<Any>
 {
 
-    var savedStateHolder: SavedStateHolder? = null
+    var savedStateHolder: SavedStateHandleHolder? = null
 
     // Volatile so the unlocked null check in componentManager sees a holder that another thread
     // published under the lock.
     @Volatile
-    var componentHolder: ActivityComponentHolder? = null
+    var componentHolder: ActivityComponentManager? = null
 
     @JvmField
     var speechService: SpeechService? = null
@@ -90,7 +89,7 @@ class MeasureActivity : BaseActivity(),
 
     val bindingLazy = lazy(MeasureActivityLambda(this, 0))
 
-    val recordIdLazy = lazy(MeasureActivityLambda(this, 2))
+    val measureTimeLazy = lazy(MeasureActivityLambda(this, 2))
 
     val measureIdLazy = lazy(MeasureActivityLambda(this, 1))
 
@@ -104,13 +103,13 @@ class MeasureActivity : BaseActivity(),
         : ViewModelProvider.Factory get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     // Creates the component holder once, guarded by componentLock.
-    fun componentManager(): ActivityComponentHolder {
+    fun componentManager(): ActivityComponentManager {
         // Double-checked locking: the outer check skips the lock once the holder exists, and the
         // inner check prevents a second holder from being created.
         if (componentHolder == null) {
             synchronized(componentLock) {
                 if (componentHolder == null) {
-                    componentHolder = ActivityComponentHolder(this as Activity)
+                    componentHolder = ActivityComponentManager(this)
                 }
             }
         }
@@ -120,7 +119,7 @@ class MeasureActivity : BaseActivity(),
     // Hands the creation extras to the saved state holder when the application provides components.
     fun baseOnCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (application is GeneratedComponentProvider<*>) {
+        if (application is GeneratedComponentManager<*>) {
             val holder = componentManager().savedStateHandleHolder
             savedStateHolder = holder
             if (holder.isInvalid()) {
@@ -155,22 +154,22 @@ class MeasureActivity : BaseActivity(),
         viewBinding.btnSave.setText(
             getString(if (this.viewModel.appType.isStanding) R.string.btn_save else R.string.btn_save_)
         )
-        this.lifecycleScope.launch { MeasureStartedLauncher(this@MeasureActivity, viewBinding) }
-        this.lifecycleScope.launch { MeasureResumedLauncher(this@MeasureActivity, viewBinding) }
+        this.lifecycleScope.launch { collectEventsWhileStarted(this@MeasureActivity, viewBinding) }
+        this.lifecycleScope.launch { collectHearFeedbackWhileResumed(this@MeasureActivity, viewBinding) }
 
         // Only ordinals 0 and 1 set the labels and title. Any other measure type leaves the layout
         // defaults in place.
         when (this.viewModel.unitType.ordinal) {
             0 -> {
-                viewBinding.txtParam2.setText(2131886392)
-                viewBinding.txtParam3.setText(2131886396)
+                viewBinding.txtParam2.setText(R.string.unit_cm)
+                viewBinding.txtParam3.setText(R.string.unit_m)
                 viewBinding.titleStanding.text = this.getString(
                     R.string.txt_measurement, this.getString(R.string.txt_height)
                 )
             }
             1 -> {
-                viewBinding.txtParam2.setText(2131886395)
-                viewBinding.txtParam3.setText(2131886393)
+                viewBinding.txtParam2.setText(R.string.unit_in)
+                viewBinding.txtParam3.setText(R.string.unit_ft)
                 viewBinding.titleStanding.text = this.getString(
                     R.string.txt_measurement, this.getString(R.string.txt_width)
                 )
@@ -178,16 +177,16 @@ class MeasureActivity : BaseActivity(),
         }
 
         val stateBinding = binding
-        this.lifecycleScope.launch { RepeatCollectMeasureStateJob(this@MeasureActivity, this@MeasureActivity, stateBinding)() }
-        this.lifecycleScope.launch { RepeatCollectMeasureEventsJob(this@MeasureActivity, this@MeasureActivity, stateBinding)() }
+        this.lifecycleScope.launch { RepeatCollectSpeciesJob(this@MeasureActivity, this@MeasureActivity, stateBinding)() }
+        this.lifecycleScope.launch { RepeatCollectQualitiesJob(this@MeasureActivity, this@MeasureActivity, stateBinding)() }
         this.lifecycleScope.launch { runMeasureLifecycle(this@MeasureActivity, this@MeasureActivity, stateBinding) }
-        this.lifecycleScope.launch { MeasureResumedJob(this@MeasureActivity, stateBinding) }
+        this.lifecycleScope.launch { observeMeasureStateWhileResumed(this@MeasureActivity, stateBinding) }
 
         // Loading the speech model waits for the RECORD_AUDIO grant. When the permission is
         // missing, onRequestPermissionsResult calls loadSpeechModel with request code 111.
-        if (ContextPermissions.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
             != PackageManager.PERMISSION_GRANTED
-        ) ActivityPermissions.requestPermissions(
+        ) ActivityCompat.requestPermissions(
             this, arrayOf(Manifest.permission.RECORD_AUDIO), 111
         ) else this.loadSpeechModel()
 
@@ -200,7 +199,7 @@ class MeasureActivity : BaseActivity(),
         val measureViewModel = this.viewModel
         val scope = measureViewModel.viewModelScope
         val dispatcher = measureViewModel.cxContextProvider.dispatcher
-        // Runs MeasureLoadJob in the view model scope on the io dispatcher, so it outlives a
+        // Runs MaxWoodIdFetcher in the view model scope on the io dispatcher, so it outlives a
         // configuration change, and its exceptions go to the attached handler.
         scope.launch(
             dispatcher + CoroutineExceptionHandler { _, e -> ViewUtils.publish(e) },
@@ -222,7 +221,7 @@ class MeasureActivity : BaseActivity(),
             this,
             (languageModelLazy.value as LanguageModel).path,
             "model",
-            MultiTask(0, app, this),
+            ModelReadyCallback(0, app, this),
             { showMessageRes(R.string.failed_to_init_recognizer) }
         )
     }
@@ -231,7 +230,7 @@ class MeasureActivity : BaseActivity(),
     // is ready is stored in pendingSpeech rather than dropped, while a non-forced one is
     // discarded.
     fun speakIfReady(message: String, force: Boolean) {
-        if (!this.viewModel.storedFlag.value) return
+        if (!this.viewModel.useAssistant.value) return
         if (force && !ttsReady) pendingSpeech = message
         if (!ttsReady) return
         // QUEUE_FLUSH drops whatever is still being spoken, so only the newest message is heard.
@@ -331,17 +330,17 @@ class MeasureActivity : BaseActivity(),
 
     fun saveMeasurement() {
         val woodIdEt = this.binding.woodIdEt
-        // Nothing is saved without a wood id. An unparsable quantity becomes null, while an
+        // Nothing is saved without a wood id. An unparsable height becomes null, while an
         // unreadable diameter skips the save silently.
         val woodId = woodIdEt.getTextOrError() ?: return
-        val quantity = runCatching { this.binding.heightEt.text.toString().toDouble() }.getOrNull()
+        val height = runCatching { this.binding.heightEt.text.toString().toDouble() }.getOrNull()
         val diameterEt = this.binding.diameterEt
-        val size = diameterEt.getNonNegativeDouble()
-        if (size != null) {
-            val floor = this.binding.fieldSpinner.selectedItem?.toString().orEmpty()
-            val area = this.binding.itemSpinner.selectedItem?.toString().orEmpty()
+        val diameter = diameterEt.getNonNegativeDouble()
+        if (diameter != null) {
+            val species = this.binding.fieldSpinner.selectedItem?.toString().orEmpty()
+            val quality = this.binding.itemSpinner.selectedItem?.toString().orEmpty()
             val measureViewModel = this.viewModel
-            val recordId = (recordIdLazy.value as Number).toLong()
+            val measureTime = (measureTimeLazy.value as Number).toLong()
             val measureId = measureIdLazy.value as String
             val scope = measureViewModel.viewModelScope
             val dispatcher = measureViewModel.cxContextProvider.dispatcher
@@ -350,7 +349,7 @@ class MeasureActivity : BaseActivity(),
             scope.launch(
                 dispatcher + ErrorHandler(measureViewModel),
                 block = { saveWood(
-                    measureViewModel, measureId, woodId, quantity, size, floor, recordId, area
+                    measureViewModel, measureId, woodId, height, diameter, species, measureTime, quality
                 )
                 }
             )

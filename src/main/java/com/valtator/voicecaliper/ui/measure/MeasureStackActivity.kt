@@ -20,24 +20,24 @@ import app.di.ClickHandler
 import app.di.EntryPointActivity
 import app.databinding.MeasureBinding
 import app.measure.ErrorHandler
-import app.measure.EventLifecycleLauncher
-import app.measure.ListLifecycleLauncher
+import app.measure.QualityListLauncher
+import app.measure.FeedbackLifecycleLauncher
 import app.measure.MeasureSpeechListener
 import app.measure.MeasureStackInitializer
 import app.measure.NextStackIdJob
 import app.measure.ResumedStackLauncher
 import app.measure.StackFlowLauncher
 import app.measure.StartedLifecycleLauncher
-import app.measure.StateLifecycleLauncher
+import app.measure.SpeciesListLauncher
 import app.measure.saveStack
 import app.measure.SettingsProvider
 import dagger.hilt.android.AndroidEntryPoint
-import app.dialog.PostureFragment as TipsDialog
+import app.dialog.PostureFragment
 import app.util.showErrorAndExit
-import app.util.MeasureFormatter.Companion.getTextOrError as trimOrNull
+import app.util.MeasureFormatter.Companion.getTextOrError
 import kotlinx.coroutines.launch
 import logging.DebugLog
-import app.measure.MeasureViewModel2
+import app.measure.MeasureStackViewModel
 import org.vosk.Model
 import org.vosk.Recognizer
 import org.vosk.android.SpeechService
@@ -57,10 +57,10 @@ class MeasureStackActivity : EntryPointActivity(4) {
      */
     val binding by lazy { MeasureStackInitializer(this, 0)() as MeasureBinding }
 
-    val viewModel by viewModels<MeasureViewModel2>()
+    val viewModel by viewModels<MeasureStackViewModel>()
 
     /**
-     * Lazy, so it is first read in submitData. If the intent has no start time, the fallback is
+     * Lazy, so it is first read in saveMeasurement. If the intent has no start time, the fallback is
      * the moment of the first submit, not when the activity opened.
      */
     private val startTime by lazy {
@@ -211,25 +211,25 @@ class MeasureStackActivity : EntryPointActivity(4) {
             StartedLifecycleLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).run()
         }
         lifecycleScope.launch {
-            StateLifecycleLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).launch()
+            SpeciesListLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).launch()
         }
         // Labels depend on the unit type.
         when (viewModel.unitType.ordinal) {
             0 -> {
-                binding.heightUnitTv.setText(2131886396)
-                binding.widthUnitTv.setText(2131886396)
-                binding.depthUnitTv.setText(2131886396)
+                binding.heightUnitTv.setText(R.string.unit_m)
+                binding.widthUnitTv.setText(R.string.unit_m)
+                binding.depthUnitTv.setText(R.string.unit_m)
             }
 
             1 -> {
-                binding.heightUnitTv.setText(2131886393)
-                binding.widthUnitTv.setText(2131886393)
-                binding.depthUnitTv.setText(2131886393)
+                binding.heightUnitTv.setText(R.string.unit_ft)
+                binding.widthUnitTv.setText(R.string.unit_ft)
+                binding.depthUnitTv.setText(R.string.unit_ft)
             }
         }
         // The quality list, the count, the active field and whether the feedback log shows.
         lifecycleScope.launch {
-            EventLifecycleLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).launch()
+            QualityListLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).launch()
         }
         lifecycleScope.launch {
             ResumedStackLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).run()
@@ -238,7 +238,7 @@ class MeasureStackActivity : EntryPointActivity(4) {
             StackFlowLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).run()
         }
         lifecycleScope.launch {
-            ListLifecycleLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).run()
+            FeedbackLifecycleLauncher(this@MeasureStackActivity, this@MeasureStackActivity, binding).run()
         }
         // Start recognition once the microphone may be used.
         requestMicrophonePermissionOrInitModel()
@@ -312,7 +312,7 @@ class MeasureStackActivity : EntryPointActivity(4) {
      * engine is ready is kept and read once it is.
      */
     fun speak(text: String, force: Boolean) {
-        if (!viewModel.uiState.value) return
+        if (!viewModel.useAssistant.value) return
         // Only the latest forced text is kept. Earlier pending text is overwritten, and non-forced
         // text arriving before the engine is ready is dropped.
         if (force && !ttsReady) {
@@ -335,30 +335,29 @@ class MeasureStackActivity : EntryPointActivity(4) {
         val b = binding
         // Any invalid field ends the submit silently, with no message. For example "12,5" does not
         // parse as a Double while "12.5" does.
-        val woodId = b.woodIdEt.trimOrNull() ?: return
+        val stackId = b.woodIdEt.getTextOrError() ?: return
 
-        // The height field is sent as both "length" and height.
-        val length = runCatching { b.heightEt.text.toString().toDouble() }.getOrNull() ?: return
+        val height = runCatching { b.heightEt.text.toString().toDouble() }.getOrNull() ?: return
 
-        val dim2 = runCatching { b.widthEt.text.toString().toDouble() }.getOrNull() ?: return
+        val width = runCatching { b.widthEt.text.toString().toDouble() }.getOrNull() ?: return
 
-        val dim3 = runCatching { b.lengthEt.text.toString().toDouble() }.getOrNull() ?: return
+        val length = runCatching { b.lengthEt.text.toString().toDouble() }.getOrNull() ?: return
 
         // With no spinner selection, an empty string is sent rather than null.
-        val geoShape = b.speciesSpinner.selectedItem?.toString().orEmpty()
+        val species = b.speciesSpinner.selectedItem?.toString().orEmpty()
 
-        val type: String = b.qualitySpinner.selectedItem?.toString().orEmpty()
+        val quality: String = b.qualitySpinner.selectedItem?.toString().orEmpty()
 
         viewModel.viewModelScope.launch(viewModel.cxContextProvider.dispatcher + ErrorHandler(viewModel)) { saveStack(
             viewModel = viewModel,
-            stackId = woodId,
-            height = length,
-            width = dim2,
-            length = dim3,
-            species = geoShape,
+            stackId = stackId,
+            height = height,
+            width = width,
+            length = length,
+            species = species,
             timestamp = startTime,
             measureId = measureId,
-            quality = type
+            quality = quality
         )
         }
     }
@@ -367,7 +366,7 @@ class MeasureStackActivity : EntryPointActivity(4) {
         // Showing a dialog after the state is saved or the manager is destroyed would throw. In
         // those cases the tap is ignored.
         val fragmentManager = supportFragmentManager.takeUnless { it.isDestroyed || it.isStateSaved }
-        fragmentManager?.let { TipsDialog().show(it, "TipsDialog") }
+        fragmentManager?.let { PostureFragment().show(it, "TipsDialog") }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -7,9 +7,9 @@ import app.databinding.ActivityMeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureActivity
 
 /**
- * Feeds measureState into the field spinner adapter while the screen is at least started.
+ * Feeds speciesNames into the field spinner adapter while the screen is at least started.
  */
-class RepeatCollectMeasureStateJob(
+class RepeatCollectSpeciesJob(
     private val lifecycleOwner: LifecycleOwner,
     private val activity: MeasureActivity,
     private val binding: ActivityMeasureBinding,
@@ -19,8 +19,8 @@ class RepeatCollectMeasureStateJob(
         // Collection stops below STARTED and restarts on return, so the spinner is refilled each
         // time.
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.viewModel.calibrationList.collect(
-                MeasureEventCollector2(binding, activity, 1)
+            activity.viewModel.speciesNames.collect(
+                WoodEventCollector(binding, activity, 1)
             )
         }
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.databinding.MeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 
-class EventLifecycleLauncher(
+class QualityListLauncher(
     private val owner: LifecycleOwner,
     private val activity: MeasureStackActivity,
     private val binding: MeasureBinding
@@ -17,10 +17,10 @@ class EventLifecycleLauncher(
         // Collection runs only while the owner is at least STARTED and restarts after each stop,
         // so no spinner updates occur in the background.
         lifecycle.repeatOnLifecycle(state) {
-            val qualityList = activity.viewModel.woodList
+            val qualityList = activity.viewModel.qualityNames
             // kind 2 matches the collector's fallback branch, which treats each value as the
             // quality list.
-            val collector = MeasureEventCollector(binding, activity, 2)
+            val collector = StackEventCollector(binding, activity, 2)
             qualityList.collect(collector)
         }
     }

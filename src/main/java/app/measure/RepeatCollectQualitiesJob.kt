@@ -7,9 +7,9 @@ import app.databinding.ActivityMeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureActivity
 
 /**
- * Feeds uiState into the item spinner adapter while the screen is at least started.
+ * Feeds qualityNames into the item spinner adapter while the screen is at least started.
  */
-class RepeatCollectMeasureEventsJob(
+class RepeatCollectQualitiesJob(
     private val lifecycleOwner: LifecycleOwner,
     private val activity: MeasureActivity,
     private val binding: ActivityMeasureBinding,
@@ -17,8 +17,8 @@ class RepeatCollectMeasureEventsJob(
 
     suspend operator fun invoke() {
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.viewModel.settings.collect(
-                MeasureEventCollector2(binding, activity, 2)
+            activity.viewModel.qualityNames.collect(
+                WoodEventCollector(binding, activity, 2)
             )
         }
     }

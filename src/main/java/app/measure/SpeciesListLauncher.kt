@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.databinding.MeasureBinding
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 
-class StateLifecycleLauncher(
+class SpeciesListLauncher(
     private val owner: LifecycleOwner,
     private val activity: MeasureStackActivity,
     private val binding: MeasureBinding
@@ -15,9 +15,9 @@ class StateLifecycleLauncher(
         // Collection starts on STARTED and is cancelled on STOPPED, then restarted on the next
         // start, so each restart collects speciesList again.
         owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            val speciesList = activity.viewModel.calibrationList
+            val speciesList = activity.viewModel.speciesNames
             // kind 1 makes the collector treat each emitted value as the species list.
-            var collector = MeasureEventCollector(binding, activity, 1)
+            var collector = StackEventCollector(binding, activity, 1)
             speciesList.collect(collector)
         }
     }
