@@ -2,7 +2,7 @@ package app.compat;
 
 import app.util.MeasureFormatter;
 import app.wood.db.DelegateHolder;
-import app.wood.db.HolderChain;
+import app.wood.db.ItemPhraseSectionBinding;
 import app.wood.db.ValueHolder;
 
 import concurrency.CoroutineLaunchers;
@@ -172,7 +172,7 @@ public final class CompatTask implements Runnable {
             case 0: {
                 // Only kind 0 gives a custom string, which lists the callback. Other kinds use the
                 // default identity string.
-                HolderChain helper = new HolderChain(CompatTask.class.getSimpleName());
+                ItemPhraseSectionBinding helper = new ItemPhraseSectionBinding(CompatTask.class.getSimpleName());
                 ValueHolder holder = new ValueHolder(16);
                 ((ValueHolder) helper.tail).next = holder;
                 helper.tail = holder;

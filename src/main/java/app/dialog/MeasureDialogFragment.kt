@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import android.content.ContextWrapper
 import androidx.lifecycle.ViewModelProvider
 import app.di.SubcomponentImpl
-import app.wood.db.MessageDialogBinding
+import app.wood.db.DialogRemoveItemBinding
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -29,7 +29,7 @@ class MeasureDialogFragment : BaseDialogFragment(2131427387),
     val viewModel: DetailViewModel by viewModels()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = MessageDialogBinding.bind(view)
+        val binding = DialogRemoveItemBinding.bind(view)
         // The measure id is the text shown in the dialog.
         binding.messageText.text = measureId
         binding.closeIcon.setOnClickListener(MeasureDialogClickListener(this, 0))

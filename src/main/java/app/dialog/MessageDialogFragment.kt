@@ -3,7 +3,7 @@ package app.dialog
 import android.os.Bundle
 import android.view.View
 import app.util.MeasureFormatter
-import app.caltevel.MachineColorsBinding
+import app.caltevel.DialogMessageBinding
 import com.valtator.voicecaliper.R
 
 class MessageDialogFragment : BaseDialogFragment(R.layout.dialog_message) {
@@ -15,7 +15,7 @@ class MessageDialogFragment : BaseDialogFragment(R.layout.dialog_message) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding: MachineColorsBinding = MachineColorsBinding.bind(view)
+        val binding: DialogMessageBinding = DialogMessageBinding.bind(view)
         val msg = message
         // Formatting and display of the text are left to MeasureFormatter, which writes into the
         // bound view.

@@ -9,7 +9,7 @@ import android.content.ContextWrapper
 import androidx.lifecycle.ViewModelProvider
 import app.di.SubcomponentImpl
 import app.model.SettingsStore
-import app.wood.db.MessageDialogBinding
+import app.wood.db.DialogRemoveItemBinding
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -26,7 +26,7 @@ class MessageDialogFragment2 : BaseDialogFragment(2131427387) ,
     lateinit var localStore: SettingsStore
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = MessageDialogBinding.bind(view)
+        val binding = DialogRemoveItemBinding.bind(view)
         binding.messageText.text = message
         binding.closeIcon.setOnClickListener(DialogClickListener(this, 0))
         binding.clearButton.setOnClickListener(DialogClickListener(this, 1))

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.os.Bundle
 import android.view.View
-import app.caltevel.PhraseAdapter
+import app.caltevel.FragmentPhraseDialogBinding
 import com.valtator.voicecaliper.R
 
 class PhraseDialogFragment : BaseDialogFragment(R.layout.fragment_phrase_dialog) {
@@ -15,7 +15,7 @@ class PhraseDialogFragment : BaseDialogFragment(R.layout.fragment_phrase_dialog)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding: PhraseAdapter = PhraseAdapter.bind(view)
+        val binding: FragmentPhraseDialogBinding = FragmentPhraseDialogBinding.bind(view)
         binding.phraseLabel.text = phrase
         // Indexes 0, 1 and 2 map to close, confirm and remove in PhraseActionListener.
         binding.actionClose.setOnClickListener(PhraseActionListener(this, 0))

@@ -5,7 +5,7 @@ import app.databinding.PhraseItemBinding
 import app.dialog.ActionClickListener
 import app.util.MeasureFormatter.Companion.roundToTwoDecimals
 import app.util.MeasureFormatter.Companion.toCubicFeet
-import app.wood.db.HolderChain
+import app.wood.db.ItemPhraseSectionBinding
 import tuning.BindingHolder
 import tuning.Entry
 import tuning.Header
@@ -184,7 +184,7 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 missingId = 2131231303
                 val titleView = ViewBindings.findChildViewById<TextView>(view, 2131231303)
                 if (titleView != null) {
-                    return LinearHolder(HolderChain(view as LinearLayout, actionView, titleView))
+                    return LinearHolder(ItemPhraseSectionBinding(view as LinearLayout, actionView, titleView))
                 }
             }
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

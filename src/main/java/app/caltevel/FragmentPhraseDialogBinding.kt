@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.valtator.voicecaliper.R
 
 /** The views of the phrase dialog (fragment_phrase_dialog). */
-class PhraseAdapter(val root: View) {
+class FragmentPhraseDialogBinding(val root: View) {
     val phraseLabel: TextView = root.findViewById(R.id.phraseLabel)
     val actionClose: Button = root.findViewById(R.id.actionClose)
     val actionOk: Button = root.findViewById(R.id.actionOk)
@@ -14,6 +14,6 @@ class PhraseAdapter(val root: View) {
 
     companion object {
         @JvmStatic
-        fun bind(view: View) = PhraseAdapter(view)
+        fun bind(view: View) = FragmentPhraseDialogBinding(view)
     }
 }
