@@ -1,13 +1,13 @@
 package species
 
 import androidx.lifecycle.ViewModel
-import app.caltevel.ToolbarController
+import app.caltevel.SpeciesDao
 import com.valtator.voicecaliper.internal.db.CustomSpecies
 import cxcontext.CxContextProvider
 
 /** The species list of SpeciesActivity, beside QualitiesViewModel. */
 class SpeciesViewModel(
-    val repository: ToolbarController,
+    val repository: SpeciesDao,
     val contextProvider: CxContextProvider,
 ) : ViewModel() {
     val species = repository.observeSpecies()

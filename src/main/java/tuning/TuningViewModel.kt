@@ -6,8 +6,8 @@ import app.di.AppConstants
 import app.model.RemoveCorrectionsAction
 import app.model.SettingsStore
 import app.model.Tuning
-import app.caltevel.MeasureBinding
-import app.caltevel.ToolbarController
+import app.caltevel.QualityClassDao
+import app.caltevel.SpeciesDao
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.LanguageModel
 import com.valtator.voicecaliper.internal.VoiceCommand
@@ -29,8 +29,8 @@ import kotlinx.coroutines.launch
  */
 class TuningViewModel(
     private val store: SettingsStore,
-    private val qualityStore: MeasureBinding,
-    private val speciesStore: ToolbarController,
+    private val qualityStore: QualityClassDao,
+    private val speciesStore: SpeciesDao,
     val contextProvider: CxContextProvider
 ) : ViewModel() {
 

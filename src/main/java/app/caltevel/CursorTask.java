@@ -31,11 +31,11 @@ public class CursorTask implements Callable {
     // Kind 0 reads quality classes, any other kind custom species.
     @Override
     public final Object call() {
-        // Kind 0 expects owner to be a MeasureBinding, any other kind a ToolbarController, and
+        // Kind 0 expects owner to be a QualityClassDao, any other kind a SpeciesDao, and
         // other owners fail the cast.
         switch (kind) {
             case 0: {
-                final Cursor _cursor = DBUtil.query(((AppDb)((MeasureBinding)this.owner).first), (RoomSQLiteQuery) this.statement, false, null);
+                final Cursor _cursor = DBUtil.query(((AppDb)((QualityClassDao)this.owner).first), (RoomSQLiteQuery) this.statement, false, null);
                 try {
                     final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                     final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -60,7 +60,7 @@ public class CursorTask implements Callable {
                 }
             }
             default: {
-                final Cursor _cursor = DBUtil.query(((AppDb)((ToolbarController)this.owner).first), (RoomSQLiteQuery) this.statement, false, null);
+                final Cursor _cursor = DBUtil.query(((AppDb)((SpeciesDao)this.owner).first), (RoomSQLiteQuery) this.statement, false, null);
                 try {
                     final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");

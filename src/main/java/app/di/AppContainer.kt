@@ -3,10 +3,10 @@ package app.di
 import com.valtator.voicecaliper.internal.AppType
 import com.valtator.voicecaliper.internal.UnitType
 import com.valtator.voicecaliper.internal.db.AppDb
-import app.caltevel.MeasureBinding
+import app.caltevel.QualityClassDao
 import app.caltevel.StackDaoImpl
 import app.caltevel.StandingWoodDao
-import app.caltevel.ToolbarController
+import app.caltevel.SpeciesDao
 import app.caltevel.WoodDao
 import app.model.SettingsStore
 import dagger.hilt.android.components.ActivityRetainedComponent
@@ -83,10 +83,10 @@ class AppContainer(val applicationContextModule: ApplicationContextModule) :
     }
 
     @JvmStatic
-    fun getCaliperDao(container: AppContainer): MeasureBinding {
+    fun getCaliperDao(container: AppContainer): QualityClassDao {
       // Every DAO accessor shares the one database from appDb rather than opening its own.
       val db: AppDb = container.appDb.get() as AppDb
-      val dao: MeasureBinding = db.qualityDao()
+      val dao: QualityClassDao = db.qualityDao()
       Preconditions.checkNotNullFromProvides(dao)
       return dao
     }
@@ -112,9 +112,9 @@ class AppContainer(val applicationContextModule: ApplicationContextModule) :
     }
 
     @JvmStatic
-    fun getSessionDao(container: AppContainer): ToolbarController {
+    fun getSessionDao(container: AppContainer): SpeciesDao {
       val db: AppDb = container.appDb.get() as AppDb
-      val dao: ToolbarController = db.speciesDao()
+      val dao: SpeciesDao = db.speciesDao()
       Preconditions.checkNotNullFromProvides(dao)
       return dao
     }

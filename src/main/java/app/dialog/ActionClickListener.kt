@@ -27,10 +27,10 @@ import com.valtator.voicecaliper.ui.species.SpeciesActivity
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.auth.FirebaseAuth
 import app.wood.db.DelegateHolder
-import app.caltevel.MeasureBinding
+import app.caltevel.QualityClassDao
 import app.caltevel.StackDaoImpl
 import app.caltevel.StandingWoodDao
-import app.caltevel.ToolbarController
+import app.caltevel.SpeciesDao
 import app.util.MeasureFormatter.Companion.getNonNegativeDouble
 import app.util.MeasureFormatter.Companion.getTextOrError
 import kotlinx.coroutines.flow.update
@@ -203,7 +203,7 @@ class ActionClickListener(
             }
             6 -> {
                 val dialog = this.boundData as WoodDetailFragment
-                val binding = this.owner as ToolbarController
+                val binding = this.owner as SpeciesDao
                 // Unlike diameter, species and quality, a bad length does not keep the old value;
                 // it is saved as null.
                 val lengthValue = runCatching { (binding.holder as EditText).text.toString().toDouble() }.getOrNull()
@@ -331,7 +331,7 @@ class ActionClickListener(
                 fragment.dismissAllowingStateLoss()
             }
             1 -> {
-                val binding = this.boundData as MeasureBinding
+                val binding = this.boundData as QualityClassDao
                 val dialog = this.owner as InfoDialogFragment
                 val speciesName = (binding.cache as TextInputEditText).getTextOrError()?.trim()
                 if (speciesName != null) {
@@ -345,7 +345,7 @@ class ActionClickListener(
                 }
             }
             0 -> {
-                val binding = this.boundData as MeasureBinding
+                val binding = this.boundData as QualityClassDao
                 val dialog = this.owner as NameEntryDialog
                 val qualityName = (binding.cache as TextInputEditText).getTextOrError()?.trim()
                 if (qualityName != null) {

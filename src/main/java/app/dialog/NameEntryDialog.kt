@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import app.caltevel.MeasureBinding
+import app.caltevel.QualityClassDao
 import app.di.ClickHandler
 
 class NameEntryDialog : BaseDialogFragment(2131427383) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = MeasureBinding.bind(view)
+        val binding = QualityClassDao.bind(view)
         (binding.holder as ImageView).setOnClickListener(ClickHandler(this, 1))
-        // Kind 0 expects a MeasureBinding and this dialog, and adds the quality typed into the
+        // Kind 0 expects a QualityClassDao and this dialog, and adds the quality typed into the
         // binding's cache field.
         val actionListener = ActionClickListener(0, binding, this)
         (binding.callback as Button).setOnClickListener(actionListener)

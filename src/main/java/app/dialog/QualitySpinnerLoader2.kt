@@ -1,13 +1,13 @@
 package app.dialog
 
 import android.widget.ArrayAdapter
-import app.caltevel.ToolbarController
+import app.caltevel.SpeciesDao
 import com.valtator.voicecaliper.internal.db.QualityClass
 import kotlinx.coroutines.flow.firstOrNull
 
 class QualitySpinnerLoader2(
     private val owner: WoodDetailFragment,
-    private val binding: ToolbarController,
+    private val binding: SpeciesDao,
 ) {
 
     /**

@@ -3,12 +3,12 @@ package app.dialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import app.caltevel.ToolbarController
+import app.caltevel.SpeciesDao
 
 class SpeciesLoadLauncher(
     private val viewLifecycleOwner: LifecycleOwner,
     private val owner: WoodDetailFragment,
-    private val binding: ToolbarController,
+    private val binding: SpeciesDao,
 ) {
 
     suspend fun run() {

@@ -20,8 +20,8 @@ import app.di.AppContainer
 import app.di.SubcomponentImpl
 import app.util.MeasureFormatter.Companion.roundToTwoDecimals
 import app.util.MeasureFormatter.Companion.toFeet
-import app.caltevel.MeasureBinding
-import app.caltevel.ToolbarController
+import app.caltevel.QualityClassDao
+import app.caltevel.SpeciesDao
 import app.caltevel.StackDaoImpl
 import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.Stack
@@ -73,8 +73,8 @@ class StackDetailFragment : BaseDialogFragment, GeneratedComponentManager<Any> {
         }
     }
 
-    lateinit var speciesDao: ToolbarController
-        lateinit var qualityClassDao: MeasureBinding
+    lateinit var speciesDao: SpeciesDao
+        lateinit var qualityClassDao: QualityClassDao
 
         @Inject
         lateinit var unitType: UnitType

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.caltevel.MeasureBinding
-import app.caltevel.ToolbarController
+import app.caltevel.QualityClassDao
+import app.caltevel.SpeciesDao
 import app.di.AppContainer
 import app.di.SubcomponentImpl
 import app.util.MeasureFormatter.Companion.roundToTwoDecimals
@@ -24,10 +24,10 @@ import kotlinx.coroutines.launch
 class WoodDetailFragment : BaseDialogFragment(R.layout.fragment_recording) {
 
     @Inject
-    lateinit var qualityClassDao: MeasureBinding
+    lateinit var qualityClassDao: QualityClassDao
 
     @Inject
-    lateinit var speciesDao: ToolbarController
+    lateinit var speciesDao: SpeciesDao
 
     @Inject
     lateinit var unitType: UnitType
@@ -49,7 +49,7 @@ class WoodDetailFragment : BaseDialogFragment(R.layout.fragment_recording) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding: ToolbarController = ToolbarController.bind(view)
+        val binding: SpeciesDao = SpeciesDao.bind(view)
         binding.recordLabel.text = wood.woodId
 
         // Length may be null; the field then shows 0.0 instead of a formatted value.

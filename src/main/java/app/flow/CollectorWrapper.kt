@@ -11,7 +11,7 @@ import app.home.measure.MoreUiState
 import app.home.measure.MoreViewModel
 import app.measure.MeasureViewModel2
 import mellavex.MellaVexViewModel
-import app.caltevel.ToolbarController
+import app.caltevel.SpeciesDao
 import app.quality.QualityAdapter
 import app.ui.wood.MeasureListAdapter
 import com.valtator.voicecaliper.internal.AppType
@@ -200,7 +200,7 @@ class CollectorWrapper(
                 items.clear()
                 items.addAll(list as List<Any>)
                 adapter.notifyDataSetChanged()
-                val emptyStateTv = (arg as ToolbarController).schemeExplanation
+                val emptyStateTv = (arg as SpeciesDao).schemeExplanation
                 // Empty state shown only when the list has no items.
                 emptyStateTv.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
             }
@@ -215,7 +215,7 @@ class CollectorWrapper(
                 items.clear()
                 items.addAll(sorted as List<Any>)
                 adapter.notifyDataSetChanged()
-                val emptyStateTv = (arg as ToolbarController).schemeExplanation
+                val emptyStateTv = (arg as SpeciesDao).schemeExplanation
                 emptyStateTv.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
             }
         }

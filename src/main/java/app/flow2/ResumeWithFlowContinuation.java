@@ -1,7 +1,7 @@
 package app.flow2;
 
 import B2.ContinuationImpl;
-import app.caltevel.MeasureBinding;
+import app.caltevel.QualityClassDao;
 import b3.SourceState;
 import z2.Continuation;
 
@@ -10,13 +10,13 @@ import z2.Continuation;
  * resumption.
  */
 public final class ResumeWithFlowContinuation extends ContinuationImpl {
-    public MeasureBinding L$0;
+    public QualityClassDao L$0;
     public SourceState L$1;
     public int label;
     public Object result;
-    public final MeasureBinding this$0;
+    public final QualityClassDao this$0;
 
-    public ResumeWithFlowContinuation(MeasureBinding measureBinding, Continuation continuation) {
+    public ResumeWithFlowContinuation(QualityClassDao measureBinding, Continuation continuation) {
         super(continuation);
         this$0 = measureBinding;
     }

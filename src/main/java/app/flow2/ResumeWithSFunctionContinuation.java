@@ -1,19 +1,19 @@
 package app.flow2;
 
 import B2.ContinuationImpl;
-import app.caltevel.MeasureBinding;
+import app.caltevel.QualityClassDao;
 import z2.Continuation;
 
 /**
  * Frame for fetchAndPublish, keeping the receiver while suspended.
  */
 public final class ResumeWithSFunctionContinuation extends ContinuationImpl {
-    public MeasureBinding L$0;
+    public QualityClassDao L$0;
     public int label;
     public Object result;
-    public final MeasureBinding this$0;
+    public final QualityClassDao this$0;
 
-    public ResumeWithSFunctionContinuation(MeasureBinding measureBinding, Continuation continuation) {
+    public ResumeWithSFunctionContinuation(QualityClassDao measureBinding, Continuation continuation) {
         super(continuation);
         this$0 = measureBinding;
     }

@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 import util.ViewUtils
 import cxcontext.CxContextProvider
 import app.account.UserRepository
-import app.caltevel.ToolbarController
-import app.caltevel.MeasureBinding
+import app.caltevel.SpeciesDao
+import app.caltevel.QualityClassDao
 import app.caltevel.WoodDao
 import app.caltevel.StandingWoodDao
 import app.voice.MeasureSender
@@ -32,8 +32,8 @@ class MeasureViewModel(
     val unitType: UnitType,
     val lyingDao: WoodDao,
     val standingDao: StandingWoodDao,
-    settingsRepository: MeasureBinding,
-    profileRepository: ToolbarController,
+    settingsRepository: QualityClassDao,
+    profileRepository: SpeciesDao,
     override val cxContextProvider: CxContextProvider,
     val registrationManager: UserRepository,
     val localStore: SettingsStore

@@ -9,9 +9,9 @@ import util.ViewUtils
 import app.model.SettingsStore
 import org.vosk.android.RecognitionListener
 import app.voice.MeasureSender
-import app.caltevel.MeasureBinding
+import app.caltevel.QualityClassDao
 import app.caltevel.StackDaoImpl
-import app.caltevel.ToolbarController
+import app.caltevel.SpeciesDao
 import com.valtator.voicecaliper.internal.Stack
 import com.valtator.voicecaliper.internal.UnitType
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -29,8 +29,8 @@ class MeasureViewModel2(
     savedStateHandle: SavedStateHandle,
     val unitType: UnitType,
     val repository: StackDaoImpl,
-    calteVelRepository: MeasureBinding,
-    calibrationRepository: ToolbarController,
+    calteVelRepository: QualityClassDao,
+    calibrationRepository: SpeciesDao,
     override val cxContextProvider: CxContextProvider,
     val registrationManager: UserRepository,
     val localStore: SettingsStore,

@@ -1,13 +1,13 @@
 package app.quality
 
 import app.flow.CollectorWrapper
-import app.caltevel.ToolbarController
+import app.caltevel.SpeciesDao
 import com.valtator.voicecaliper.ui.quality.QualitiesActivity
 
 class QualitiesCollectLambda(
     val activity: QualitiesActivity,
     val adapter: QualityAdapter,
-    val qualityState: ToolbarController
+    val qualityState: SpeciesDao
 ) {
     /**
      * Suspends for as long as the flow keeps emitting, and each emission goes to the adapter and

@@ -3,14 +3,14 @@ package app.quality
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import app.caltevel.ToolbarController
+import app.caltevel.SpeciesDao
 import com.valtator.voicecaliper.ui.quality.QualitiesActivity
 
 class QualitiesLifecycleLambda(
     val lifecycleOwner: LifecycleOwner,
     val activity: QualitiesActivity,
     val adapter: QualityAdapter,
-    val qualityState: ToolbarController
+    val qualityState: SpeciesDao
 ) {
     suspend fun collectWhileResumed() {
         // Starts collection each time the lifecycle reaches RESUMED and cancels it when it drops

@@ -1,12 +1,12 @@
 package app.quality
 
 import androidx.lifecycle.ViewModel
-import app.caltevel.MeasureBinding
+import app.caltevel.QualityClassDao
 import com.valtator.voicecaliper.internal.db.QualityClass
 import cxcontext.CxContextProvider
 
 class QualitiesViewModel(
-    val repository: MeasureBinding,
+    val repository: QualityClassDao,
     val cxContextProvider: CxContextProvider,
 ) : ViewModel() {
     /**

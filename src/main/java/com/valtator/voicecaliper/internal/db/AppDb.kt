@@ -3,10 +3,10 @@ package com.valtator.voicecaliper.internal.db
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.caltevel.MeasureBinding
+import app.caltevel.QualityClassDao
 import app.caltevel.StackDaoImpl
 import app.caltevel.StandingWoodDao
-import app.caltevel.ToolbarController
+import app.caltevel.SpeciesDao
 import app.caltevel.WoodDao
 
 /**
@@ -19,9 +19,9 @@ abstract class AppDb : RoomDatabase() {
 
     abstract fun stackDao(): StackDaoImpl
 
-    abstract fun speciesDao(): ToolbarController
+    abstract fun speciesDao(): SpeciesDao
 
-    abstract fun qualityDao(): MeasureBinding
+    abstract fun qualityDao(): QualityClassDao
 }
 
 /**

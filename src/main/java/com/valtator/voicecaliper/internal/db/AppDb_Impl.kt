@@ -11,10 +11,10 @@ import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import app.caltevel.MeasureBinding
+import app.caltevel.QualityClassDao
 import app.caltevel.StackDaoImpl
 import app.caltevel.StandingWoodDao
-import app.caltevel.ToolbarController
+import app.caltevel.SpeciesDao
 import app.caltevel.WoodDao
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
@@ -34,12 +34,12 @@ public class AppDb_Impl : AppDb() {
         StackDaoImpl(this)
     }
 
-    private val _speciesDao: Lazy<ToolbarController> = lazy {
-        ToolbarController(this)
+    private val _speciesDao: Lazy<SpeciesDao> = lazy {
+        SpeciesDao(this)
     }
 
-    private val _qualityDao: Lazy<MeasureBinding> = lazy {
-        MeasureBinding(this)
+    private val _qualityDao: Lazy<QualityClassDao> = lazy {
+        QualityClassDao(this)
     }
 
     protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
@@ -302,8 +302,8 @@ public class AppDb_Impl : AppDb() {
         _typeConvertersMap.put(WoodDao::class.java, emptyList())
         _typeConvertersMap.put(StandingWoodDao::class.java, emptyList())
         _typeConvertersMap.put(StackDaoImpl::class.java, emptyList())
-        _typeConvertersMap.put(ToolbarController::class.java, emptyList())
-        _typeConvertersMap.put(MeasureBinding::class.java, emptyList())
+        _typeConvertersMap.put(SpeciesDao::class.java, emptyList())
+        _typeConvertersMap.put(QualityClassDao::class.java, emptyList())
         return _typeConvertersMap
     }
 
@@ -332,7 +332,7 @@ public class AppDb_Impl : AppDb() {
 
     public override fun stackDao(): StackDaoImpl = _stackDao.value
 
-    public override fun speciesDao(): ToolbarController = _speciesDao.value
+    public override fun speciesDao(): SpeciesDao = _speciesDao.value
 
-    public override fun qualityDao(): MeasureBinding = _qualityDao.value
+    public override fun qualityDao(): QualityClassDao = _qualityDao.value
 }

@@ -10,7 +10,7 @@ import app.dialog.ManageQuality
 import app.quality.QualitiesLifecycleLambda
 import app.quality.QualityAdapter
 import app.quality.QualitiesViewModel
-import app.caltevel.ToolbarController
+import app.caltevel.SpeciesDao
 import com.valtator.voicecaliper.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ class QualitiesActivity : EntryPointActivity(7), ManageQuality {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = ToolbarController.inflate(layoutInflater)
+        val binding = SpeciesDao.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.setTitle(R.string.quality)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -11,7 +11,7 @@ import app.di.EntryPointActivity
 import app.dialog.ManageSpecies
 import app.flow.CollectorWrapper
 import app.quality.QualityAdapter
-import app.caltevel.ToolbarController
+import app.caltevel.SpeciesDao
 import com.valtator.voicecaliper.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ import species.SpeciesViewModel
 class SpeciesActivity : EntryPointActivity(8), ManageSpecies {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = ToolbarController.inflate(layoutInflater)
+        val binding = SpeciesDao.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.setTitle(R.string.species_activity_name)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.Flow
  * instance built differently.
  */
 @Suppress("UNCHECKED_CAST")
-class ToolbarController {
+class SpeciesDao {
     @JvmField val first: Any?
     @JvmField val second: Any?
     @JvmField var third: Any? = null
@@ -106,7 +106,7 @@ class ToolbarController {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater): ToolbarController {
+        fun inflate(inflater: LayoutInflater): SpeciesDao {
             val view = inflater.inflate(2131427361, null, false)
             var id = 2131230793
             val button = ViewBindings.findChildViewById<View>(view, id) as Button?
@@ -121,18 +121,18 @@ class ToolbarController {
             id = 2131231171
             val list = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                 ?: return throwMissing(view, id)
-            return ToolbarController(view as ConstraintLayout, button, title, list)
+            return SpeciesDao(view as ConstraintLayout, button, title, list)
         }
 
         @JvmStatic
-        fun bind(view: View) = ToolbarController(
+        fun bind(view: View) = SpeciesDao(
             view.findViewById(R.id.woodTooltip), view.findViewById(R.id.flatTooltip), view.findViewById(R.id.fieldLength),
             view.findViewById(R.id.logLengthPrefix), view.findViewById(R.id.fieldDiameter), view.findViewById(R.id.trunk),
             view.findViewById(R.id.valueLabel), view.findViewById(R.id.menus), view.findViewById(R.id.items),
             view.findViewById(R.id.nextAction), view.findViewById(R.id.recordLabel),
         )
 
-        private fun throwMissing(view: View, id: Int): ToolbarController {
+        private fun throwMissing(view: View, id: Int): SpeciesDao {
             val name = view.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $name")
         }

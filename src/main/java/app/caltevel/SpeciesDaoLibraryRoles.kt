@@ -1,5 +1,5 @@
 // Converted copies of library code (appcompat SupportActionModeWrapper.CallbackWrapper, material SnackbarManager, coordinatorlayout DirectedAcyclicGraph, datastore SimpleActor) that the shrinker had merged into
-// ToolbarController. No job reaches them; this file is left out of the compile (pom.xml).
+// SpeciesDao. No job reaches them; this file is left out of the compile (pom.xml).
 
     /**
      * The channel is effectively unbounded, and completion of the scope job is reported through
@@ -212,15 +212,15 @@
     }
 
         @JvmField
-        var sharedInstance: ToolbarController? = null
+        var sharedInstance: SpeciesDao? = null
 
         /**
          * Lazy creation without synchronization, so it relies on being called from one thread.
          */
         @JvmStatic
-        fun getInstance(): ToolbarController {
+        fun getInstance(): SpeciesDao {
             if (sharedInstance == null) {
-                sharedInstance = ToolbarController(4)
+                sharedInstance = SpeciesDao(4)
             }
             return sharedInstance!!
         }

@@ -1,5 +1,5 @@
 // Converted copies of library code (emoji2 MetadataRepo, kotlinx-coroutines DistinctFlowImpl, datastore InitDataStore/RunOnce) that the shrinker had merged into
-// MeasureBinding. No job reaches them; this file is left out of the compile (pom.xml).
+// QualityClassDao. No job reaches them; this file is left out of the compile (pom.xml).
 
     constructor(mode: Int) {
         when (mode) {

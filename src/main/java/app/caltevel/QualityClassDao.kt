@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.Flow
  * only on an instance built by the matching constructor.
  */
 @Suppress("UNCHECKED_CAST")
-class MeasureBinding {
+class QualityClassDao {
     @JvmField var first: Any?
     @JvmField val second: Any?
     @JvmField var third: Any?
@@ -69,7 +69,7 @@ class MeasureBinding {
 
     companion object {
         @JvmStatic
-        fun bind(view: View): MeasureBinding {
+        fun bind(view: View): QualityClassDao {
             view as ConstraintLayout
             var id = 2131230893
             val label = ViewBindings.findChildViewById<View>(view, id) as TextView?
@@ -83,14 +83,14 @@ class MeasureBinding {
             id = 2131231190
             val button = ViewBindings.findChildViewById<View>(view, id) as Button?
                 ?: return throwMissing(view, id)
-            return MeasureBinding(label, icon, input, button)
+            return QualityClassDao(label, icon, input, button)
         }
 
         /**
          * Declared to return the binding type so it can be used with return in the elvis chains,
          * but it always throws.
          */
-        private fun throwMissing(view: View, id: Int): MeasureBinding {
+        private fun throwMissing(view: View, id: Int): QualityClassDao {
             val name = view.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $name")
         }
