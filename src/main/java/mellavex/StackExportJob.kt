@@ -18,7 +18,7 @@ class StackExportJob(
    */
   suspend fun execute() {
     val stackList = activity.viewModel.state.value
-    val line = activity.modelSource.fileFor(
+    val line = activity.exportFiles.fileFor(
       activity, activity.measureId, "pile"
     )
     val filePath = FileWriter(line)

@@ -15,7 +15,7 @@ internal class WoodCsvExportCoroutine(
 ) {
     suspend fun run() {
         val woods = activity.viewModel.state.value
-        val file = activity.phraseStore.fileFor(
+        val file = activity.exportFiles.fileFor(
             activity, activity.measureId,
             activity.viewModel.appType.fileNameSuffix(),
         )

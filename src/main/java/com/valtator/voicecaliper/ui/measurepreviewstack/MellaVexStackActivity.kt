@@ -13,7 +13,7 @@ import app.dialog.StackSelectionActions
 import app.home.measure.HistoryAdapter
 import app.measure.ErrorHandler
 import app.util.MeasureFormatter
-import app.wood.ModelSource
+import app.wood.ExportFiles
 import app.wood.db.DelegateHolder
 import com.valtator.voicecaliper.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import mellavex.ActivityValueSupplier
 import mellavex.LifecycleCollectJob
 import mellavex.MellaVexViewModel
-import mellavex.PreviewFactory
+import mellavex.StackExportFilesFactory
 import mellavex.StackExportJob
 import mellavex.stripDiacritics
 
@@ -36,7 +36,7 @@ class MellaVexStackActivity : EntryPointActivity(6), StackSelectionActions {
     val binding = lazy(ActivityValueSupplier(this, 0)) as Lazy<MellaVexBinding>
     val viewModel: MellaVexViewModel by viewModels()
     private val activityTitle: String by lazy { getString(R.string.previous_data_stack_activity_name) }
-    val modelSource by lazy(PreviewFactory) as Lazy<ModelSource>
+    val exportFiles by lazy(StackExportFilesFactory) as Lazy<ExportFiles>
     val measureId: String by lazy(ActivityValueSupplier(this, 1)) as Lazy<String>
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,7 +12,7 @@ import app.dialog.WoodSelectionActions
 import app.measure.ErrorHandler
 import app.ui.wood.ActivityLazyValue
 import app.ui.wood.MeasureListAdapter
-import app.ui.wood.PhraseStoreFactory
+import app.ui.wood.WoodExportFilesFactory
 import app.ui.wood.ResumedWoodCollectCoroutine
 import app.ui.wood.WoodCsvExportCoroutine
 import app.wood.db.DelegateHolder
@@ -31,7 +31,7 @@ import mellavex.stripDiacritics
 class MellaVexActivity : EntryPointActivity(5), WoodSelectionActions {
     val binding = lazy(ActivityLazyValue(0, this)) as Lazy<MellaVexBinding>
     val measureId: String by lazy(ActivityLazyValue(1, this)) as Lazy<String>
-    val phraseStore by lazy(PhraseStoreFactory)
+    val exportFiles by lazy(WoodExportFilesFactory)
     val viewModel by viewModels<MellaVexViewModel>()
     private val title by lazy { getString(R.string.pile_records) }
 
