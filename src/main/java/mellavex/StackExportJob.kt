@@ -46,7 +46,7 @@ class StackExportJob(
     csvFile.close()
     // Runs only after close, so the refresh happens once the file is fully written.
     withContext(Dispatchers.Main) {
-      activity.refreshAfterExport(activity)
+      activity.showCsvSavedDialog(activity)
     }
   }
 }

@@ -44,7 +44,7 @@ class StackDaoImpl {
     // length and width fields and the species and quality spinners.
     val callback get() = source
     val owner get() = first
-    val diameterInput get() = cached
+    val widthInput get() = cached
     val qualitySpinner get() = second
     val speciesSpinner get() = third
     val cache get() = third

@@ -29,7 +29,7 @@ import java.util.Objects;
 public class WoodDao {
     public final int kind;
     public final Object database;
-    public final Object stackAdapter;
+    public final Object woodInsertAdapter;
     public final Object woodUpdateAdapter;
     public final Object woodDeleteAdapter;
     public final Object woodDeleteByMeasureAdapter;
@@ -37,7 +37,7 @@ public class WoodDao {
     public WoodDao(AppDb database) {
         this.kind = 0;
         this.database = database;
-        this.stackAdapter = new EntityInsertAdapter(database, 3);
+        this.woodInsertAdapter = new EntityInsertAdapter(database, 3);
         // The wood delete adapter is built but not kept.
         new DeleteUpdateAdapter(database, 4);
         this.woodUpdateAdapter = new DeleteUpdateAdapter(database, 5);
@@ -77,7 +77,7 @@ public class WoodDao {
     }
 
     public long insert(WoodLying wood) {
-        final EntityInsertAdapter adapter = (EntityInsertAdapter) this.stackAdapter;
+        final EntityInsertAdapter adapter = (EntityInsertAdapter) this.woodInsertAdapter;
         return ((AppDb) this.database).runInTransaction(() -> adapter.insertAndReturnId(wood));
     }
 
@@ -135,7 +135,7 @@ public class WoodDao {
                 // These casts hold only for kind 1; kind 0 fields are adapters.
                 builder.append((String)this.database);
                 builder.append(", mProviderPackage: ");
-                builder.append((String)this.stackAdapter);
+                builder.append((String)this.woodInsertAdapter);
                 builder.append(", mQuery: ");
                 builder.append((String)this.woodUpdateAdapter);
                 builder.append(", mCertificates:");
@@ -171,7 +171,7 @@ public class WoodDao {
         Objects.requireNonNull(providerAuthority);
         this.database = providerAuthority;
         Objects.requireNonNull(providerPackage);
-        this.stackAdapter = providerPackage;
+        this.woodInsertAdapter = providerPackage;
         this.woodUpdateAdapter = query;
         Objects.requireNonNull(certificates);
         this.woodDeleteAdapter = certificates;
@@ -185,7 +185,7 @@ public class WoodDao {
             Button seventhButton, TextView secondTextView, Button eighthButton) {
         this.kind = 2;
         this.database = textView;
-        this.stackAdapter = firstSwitch;
+        this.woodInsertAdapter = firstSwitch;
         this.woodUpdateAdapter = secondSwitch;
         this.woodDeleteAdapter = firstButton;
         this.woodDeleteByMeasureAdapter = sixthButton;

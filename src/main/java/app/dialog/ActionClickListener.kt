@@ -301,7 +301,7 @@ class ActionClickListener(
                 // Any field that does not parse as a number ends the click with nothing saved and
                 // the dialog left open.
                 val length = runCatching { (binding.owner as EditText).text.toString().toDouble() }.getOrNull() ?: return
-                val diameter = runCatching { (binding.diameterInput as EditText).text.toString().toDouble() }.getOrNull() ?: return
+                val diameter = runCatching { (binding.widthInput as EditText).text.toString().toDouble() }.getOrNull() ?: return
                 val measured = runCatching { (binding.callback as EditText).text.toString().toDouble() }.getOrNull() ?: return
                 val species = (binding.cache as AppCompatSpinner).selectedItem?.toString()
                     ?: fragment.getStack().species

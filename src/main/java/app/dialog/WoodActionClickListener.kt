@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.ui.wood.UpdateWoodJob
+import app.ui.wood.DeleteWoodJob
 import app.ui.wood.WoodExceptionHandler
 import com.valtator.voicecaliper.ui.mellavex.MellaVexActivity
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class WoodActionClickListener(private val owner: WoodDetailFragment, private val
                 // The exception handler gets the same record, so a failed update is handled with
                 // it in hand rather than crashing the scope.
                 mScope.launch(mContextProvider.dispatcher + WoodExceptionHandler(woodDto, 0)) {
-                    UpdateWoodJob(viewModel, woodDto, null).invoke(this, null)
+                    DeleteWoodJob(viewModel, woodDto, null).invoke(this, null)
                 }
                 // Dismissed at once; the update keeps running in the view model's scope.
                 owner.dismissAllowingStateLoss()

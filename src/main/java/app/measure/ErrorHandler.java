@@ -3,7 +3,7 @@ package app.measure;
 import android.app.Activity;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
-import app.wood.db.UiTask;
+import app.wood.db.ExportFailedToast;
 import com.valtator.voicecaliper.ui.mellavex.MellaVexActivity;
 import com.valtator.voicecaliper.ui.measurepreviewstack.MellaVexStackActivity;
 import logging.DebugLog;
@@ -50,7 +50,7 @@ public final class ErrorHandler extends AbstractCoroutineContextElement implemen
                 // failure may arrive on any thread.
                 ViewUtils.flushAll();
                 Activity activity = (MellaVexActivity) this.this$0;
-                activity.runOnUiThread(new UiTask(activity, 7));
+                activity.runOnUiThread(new ExportFailedToast(activity, 7));
                 return;
             }
             default: {
@@ -58,7 +58,7 @@ public final class ErrorHandler extends AbstractCoroutineContextElement implemen
                 ViewUtils.flushAll();
                 Activity activity2 = (MellaVexStackActivity) this.this$0;
                 // Stack preview uses task kind 8, single preview kind 7.
-                activity2.runOnUiThread(new UiTask(activity2, 8));
+                activity2.runOnUiThread(new ExportFailedToast(activity2, 8));
                 return;
             }
         }

@@ -19,7 +19,7 @@ internal suspend fun syncSwitchOne(fragment: MoreFragment, binding: WoodDao) {
     val timeoutValue = mappedValue.timeout(1000.milliseconds)
     val value = timeoutValue.firstOrNull()
 
-    val switchOne = binding.stackAdapter as SwitchCompat
+    val switchOne = binding.woodInsertAdapter as SwitchCompat
     // The listener is detached while setting the state so the programmatic change is not saved
     // back as a user toggle.
     switchOne.setOnCheckedChangeListener(null)

@@ -52,7 +52,7 @@ class MellaVexStackActivity : EntryPointActivity(6), StackSelectionActions {
     }
 
     /** Confirms a finished export, as CsvSavedDialogJob does on the wood preview. */
-    fun refreshAfterExport(activity: MellaVexStackActivity) =
+    fun showCsvSavedDialog(activity: MellaVexStackActivity) =
         MeasureFormatter.showDialogInManager(activity.supportFragmentManager, ConfirmDialogFragment(), "CsvSavedDialog")
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

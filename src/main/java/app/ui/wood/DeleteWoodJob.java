@@ -12,14 +12,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Despite the name, this removes the wood by its database id; it never inserts or changes a
- * record.
+ * Removes the wood by its database id; it never inserts or changes a record.
  */
-public final class UpdateWoodJob extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class DeleteWoodJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Wood wood;
     public final MellaVexViewModel owner;
 
-    public UpdateWoodJob(MellaVexViewModel viewModel, Wood wood, Continuation c) {
+    public DeleteWoodJob(MellaVexViewModel viewModel, Wood wood, Continuation c) {
         super(2, c);
         this.owner = viewModel;
         this.wood = wood;
@@ -27,12 +26,12 @@ public final class UpdateWoodJob extends SuspendLambda implements Function2<Obje
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object value, Continuation c) {
-        return new UpdateWoodJob(this.owner,this.wood, c);
+        return new DeleteWoodJob(this.owner,this.wood, c);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object completion) {
-        return ((UpdateWoodJob)create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteWoodJob)create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
