@@ -1,6 +1,5 @@
 package mellavex
 
-import app.di.AppConstants
 import com.valtator.voicecaliper.ui.measurepreviewstack.MellaVexStackActivity
 import com.opencsv.CSVWriter
 import kotlinx.coroutines.Dispatchers
@@ -9,24 +8,23 @@ import java.io.FileWriter
 
 class StackExportJob(
   private val activity: MellaVexStackActivity,
-  private val stacks: Array<String>
+  private val headers: Array<String>
 ) {
   
   /**
-   * Writes one CSV row per stack from the current state snapshot, then refreshes the activity on
-   * the main thread.
+   * Writes one CSV row per stack from the current state snapshot, then shows the CSV-saved dialog
+   * on the main thread.
    */
   suspend fun execute() {
     val stackList = activity.viewModel.state.value
-    val line = activity.exportFiles.fileFor(
+    val file = activity.exportFiles.fileFor(
       activity, activity.measureId, "pile"
     )
-    val filePath = FileWriter(line)
-    val language = AppConstants.language
-    val csvFile = CSVWriter(filePath)
+    val fileWriter = FileWriter(file)
+    val csvWriter = CSVWriter(fileWriter)
     // Header row
-    csvFile.writeNext(stacks)
-    val stackNumber = ArrayList<Array<String>>(stackList.size)
+    csvWriter.writeNext(headers)
+    val rows = ArrayList<Array<String>>(stackList.size)
 
     for (stack in stackList) {
       val elementsToExport = arrayOf<String?>(
@@ -39,12 +37,12 @@ class StackExportJob(
         stack.volumeStr().localizeDecimal())
       // Null fields are dropped rather than written empty, so a row with a null field shifts later
       // columns left.
-      stackNumber.add(elementsToExport.filterNotNull().toTypedArray())
+      rows.add(elementsToExport.filterNotNull().toTypedArray())
     }
-    csvFile.writeAll(stackNumber)
-    csvFile.flush()
-    csvFile.close()
-    // Runs only after close, so the refresh happens once the file is fully written.
+    csvWriter.writeAll(rows)
+    csvWriter.flush()
+    csvWriter.close()
+    // Runs only after close, so the dialog shows once the file is fully written.
     withContext(Dispatchers.Main) {
       activity.showCsvSavedDialog(activity)
     }
