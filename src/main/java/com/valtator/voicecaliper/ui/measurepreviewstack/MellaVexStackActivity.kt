@@ -75,7 +75,7 @@ class MellaVexStackActivity : EntryPointActivity(6), StackSelectionActions {
                 // Column headers for the export, in the order No, species, quality, three lengths
                 // or diameters in the high unit, then volume in the cubic unit; accents are
                 // stripped from each.
-                val options = mutableListOf<String>().apply {
+                val headers = mutableListOf<String>().apply {
                     add("No")
                     add(getString(R.string.species_activity_name))
                     add(getString(R.string.quality).stripDiacritics())
@@ -90,7 +90,7 @@ class MellaVexStackActivity : EntryPointActivity(6), StackSelectionActions {
                 lifecycleScope.launch(Dispatchers.IO + ErrorHandler(this)) {
                     StackExportJob(
                         this@MellaVexStackActivity,
-                        options
+                        headers
                     ).execute()
                 }
                 true

@@ -79,30 +79,30 @@ class MellaVexActivity : EntryPointActivity(5), WoodSelectionActions {
                     viewModel.state.value.firstOrNull()
                 val unitType = measure?.unitType ?: return true
                 val isLying = viewModel.appType.isLying
-                val title2 = getString(R.string.species_activity_name)
-                val title3 = getString(R.string.quality)
-                val desc3 = title3.stripDiacritics()
+                val speciesHeader = getString(R.string.species_activity_name)
+                val qualityTitle = getString(R.string.quality)
+                val qualityHeader = qualityTitle.stripDiacritics()
                 // Center length is a column only when the app type is lying; height (the length
                 // field of a standing tree) only when it is not; depth (volume) only when lying.
-                val desc4 = if (isLying) {
+                val centerLengthHeader = if (isLying) {
                     (
                         getString(R.string.center_length).plus("[${unitType.highUnitStr()}]")
                     ).stripDiacritics()
                 } else {
                     null
                 }
-                val desc5 = if (isLying.not()) {
+                val heightHeader = if (isLying.not()) {
                     (
                         getString(R.string.height2).plus("[${unitType.highUnitStr()}]")
                     ).stripDiacritics()
                 } else {
                     null
                 }
-                val title6 =
+                val diameterHeader =
                     (
                         getString(R.string.width) + "[${unitType.lowUnitStr()}]"
                     ).stripDiacritics()
-                val desc8 = if (isLying) {
+                val volumeHeader = if (isLying) {
                     (
                         getString(R.string.depth).plus("[${unitType.highUnit3Str()}]")
                     ).stripDiacritics()
@@ -111,21 +111,21 @@ class MellaVexActivity : EntryPointActivity(5), WoodSelectionActions {
                 }
 
                 // Column headers; columns that do not apply to the app type are left out.
-                val options = listOfNotNull(
+                val headers = listOfNotNull(
                     "No",
-                    title2,
-                    desc3,
-                    desc4,
-                    desc5,
-                    title6,
-                    desc8
+                    speciesHeader,
+                    qualityHeader,
+                    centerLengthHeader,
+                    heightHeader,
+                    diameterHeader,
+                    volumeHeader
                 ).toTypedArray()
                 // Export failures go to ErrorHandler, so a failed export does not crash the activity.
                 // Runs on the IO dispatcher, so the export code must switch threads itself before
                 // touching views. The job is tied to the lifecycle and is cancelled if the
                 // activity is destroyed mid-export.
                 lifecycleScope.launch(Dispatchers.IO + ErrorHandler(this@MellaVexActivity)) {
-                    WoodCsvExportCoroutine(this@MellaVexActivity, options, isLying).run()
+                    WoodCsvExportCoroutine(this@MellaVexActivity, headers, isLying).run()
                 }
                 true
             }
