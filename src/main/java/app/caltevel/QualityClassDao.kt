@@ -9,6 +9,7 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.textfield.TextInputEditText
+import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.db.AppDb
 import com.valtator.voicecaliper.internal.db.QualityClass
 import java.util.concurrent.Callable
@@ -42,7 +43,7 @@ class QualityClassDao {
         fourth = DeleteUpdateAdapter(db, 1)
     }
 
-    // The add dialogs (layout 0x7f0b0037): label, close icon, name field and OK button, each read
+    // The add dialogs (install_header): label, close icon, name field and OK button, each read
     // under two names.
     val recordLabel: TextView get() = first as TextView
     val holder get() = second
@@ -71,16 +72,16 @@ class QualityClassDao {
         @JvmStatic
         fun bind(view: View): QualityClassDao {
             view as ConstraintLayout
-            var id = 2131230893
+            var id = R.id.name_entry_title
             val label = ViewBindings.findChildViewById<View>(view, id) as TextView?
                 ?: return throwMissing(view, id)
-            id = 2131230976
+            id = R.id.name_entry_close
             val icon = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                 ?: return throwMissing(view, id)
-            id = 2131231092
+            id = R.id.name_entry_input
             val input = ViewBindings.findChildViewById<View>(view, id) as TextInputEditText?
                 ?: return throwMissing(view, id)
-            id = 2131231190
+            id = R.id.name_entry_ok
             val button = ViewBindings.findChildViewById<View>(view, id) as Button?
                 ?: return throwMissing(view, id)
             return QualityClassDao(label, icon, input, button)

@@ -82,7 +82,7 @@ class SpeciesDao {
     val callback get() = third
     val cache get() = fourth
 
-    // The list screen of QualitiesActivity and SpeciesActivity (layout 0x7f0b0021).
+    // The list screen of QualitiesActivity and SpeciesActivity (activity_list).
     val root: ConstraintLayout get() = first as ConstraintLayout
     val button: Button get() = second as Button
     val schemeExplanation: TextView get() = third as TextView
@@ -107,18 +107,18 @@ class SpeciesDao {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): SpeciesDao {
-            val view = inflater.inflate(2131427361, null, false)
-            var id = 2131230793
+            val view = inflater.inflate(R.layout.activity_list, null, false)
+            var id = R.id.add_button
             val button = ViewBindings.findChildViewById<View>(view, id) as Button?
                 ?: return throwMissing(view, id)
-            id = 2131230823
+            id = R.id.list_header
             // This view is only checked for presence; it is not kept.
             ViewBindings.findChildViewById<View>(view, id)
                 ?: return throwMissing(view, id)
-            id = 2131230926
+            id = R.id.empty_text
             val title = ViewBindings.findChildViewById<View>(view, id) as TextView?
                 ?: return throwMissing(view, id)
-            id = 2131231171
+            id = R.id.items_list
             val list = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                 ?: return throwMissing(view, id)
             return SpeciesDao(view as ConstraintLayout, button, title, list)

@@ -12,12 +12,14 @@ import tuning.Header
 import tuning.LinearHolder
 import tuning.ListItem
 import app.wood.db.DelegateHolder
+import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.AppType
 import com.valtator.voicecaliper.internal.UnitType
 import com.valtator.voicecaliper.internal.Wood
 import java.time.Instant
 import java.util.Date
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -102,21 +104,21 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             binding.diameterText.text = wood.diameterVerifiedString()
             binding.lengthText.text = wood.lengthVerifiedString() ?: "--"
             // Null or blank species and quality both show as "--", for example "--/B".
-            val stringOrEmpty = wood.species.takeIf { !it.isNullOrBlank() } ?: "--"
-            val stringOrEmpty2 = wood.quality.takeIf { !it.isNullOrBlank() } ?: "--"
-            binding.titleText.text = "$stringOrEmpty/$stringOrEmpty2"
+            val speciesText = wood.species.takeIf { !it.isNullOrBlank() } ?: "--"
+            val qualityText = wood.quality.takeIf { !it.isNullOrBlank() } ?: "--"
+            binding.titleText.text = "$speciesText/$qualityText"
             // Timestamp is in seconds; toLocaleString formats it in the device's default locale
             // and time zone.
-            val size = Date.from(Instant.ofEpochSecond(wood.measureTimestampSec)).toLocaleString()
-            binding.dateText.text = size
-            // Standing wood hides the thickness row; 8 is View.GONE and 0 below is View.VISIBLE.
+            val dateText = Date.from(Instant.ofEpochSecond(wood.measureTimestampSec)).toLocaleString()
+            binding.dateText.text = dateText
+            // Standing wood hides the thickness row.
             if (woodHolder.appType.isStanding) {
-                binding.thicknessLabel.visibility = 8
-                binding.thicknessTv.visibility = 8
-                binding.volumeText.setText(2131886200)
+                binding.thicknessLabel.visibility = View.GONE
+                binding.thicknessTv.visibility = View.GONE
+                binding.volumeText.setText(R.string.tree_height_label)
             } else {
-                binding.thicknessLabel.visibility = 0
-                binding.thicknessTv.visibility = 0
+                binding.thicknessLabel.visibility = View.VISIBLE
+                binding.thicknessTv.visibility = View.VISIBLE
                 binding.thicknessTv.text = wood.length?.let { length ->
                     val doubleValue = length.toDouble()
                     val diameter = wood.diameter
@@ -125,11 +127,11 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                     var concatenated =
                         volume.toCubicFeet(wood.unitType).roundToTwoDecimals().toString()
                     // The unit label resource depends on whether the wood is imperial.
-                    val imperial = if (wood.unitType == UnitType.IMPERIAL) 2131886394 else 2131886397
+                    val imperial = if (wood.unitType == UnitType.IMPERIAL) R.string.imperial_volume_unit else R.string.unit_m3
                     concatenated += " " + binding.root.context.getString(imperial)
                     concatenated
                 } ?: "--"
-                binding.volumeText.setText(2131886212)
+                binding.volumeText.setText(R.string.log_length_label)
             }
             // A new listener is set on every bind, so a recycled row never keeps the previous
             // wood.
@@ -152,7 +154,7 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 textView.setOnClickListener(ActionClickListener(15, phraseListener, text))
                 // tuned phrases are marked with an end icon
                 val drawable = if (tunedPhrases.contains(text.lowercase())) {
-                    ResourcesCompat.getDrawable(textView.resources, 2131165358, textView.context.theme)
+                    ResourcesCompat.getDrawable(textView.resources, R.drawable.ic_phrase_tuned, textView.context.theme)
                 } else {
                     null
                 }
@@ -169,7 +171,7 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         if (kind == 0) {
             return WoodViewHolder(
                 MeasureRowBinding.bind(
-                    LayoutInflater.from(parent.context).inflate(2131427424, parent, false),
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_measure_preview, parent, false),
                 ),
                 appType = typeOrListener as AppType,
             )
@@ -177,12 +179,12 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         // View type 0 is a section header; both child views must exist or it throws naming the
         // first missing id.
         if (viewType == 0) {
-            val view = LayoutInflater.from(parent.context).inflate(2131427401, parent, false)
-            var missingId = 2131230850
-            val actionView = ViewBindings.findChildViewById<TextView>(view, 2131230850)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_phrase_section, parent, false)
+            var missingId = R.id.section_clear
+            val actionView = ViewBindings.findChildViewById<TextView>(view, R.id.section_clear)
             if (actionView != null) {
-                missingId = 2131231303
-                val titleView = ViewBindings.findChildViewById<TextView>(view, 2131231303)
+                missingId = R.id.section_title
+                val titleView = ViewBindings.findChildViewById<TextView>(view, R.id.section_title)
                 if (titleView != null) {
                     return LinearHolder(ItemPhraseSectionBinding(view as LinearLayout, actionView, titleView))
                 }
@@ -194,7 +196,7 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             throw AssertionError("Unsupported view type: $viewType")
         }
         return BindingHolder(
-            PhraseItemBinding.bind(LayoutInflater.from(parent.context).inflate(2131427400, parent, false)),
+            PhraseItemBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.item_phrase, parent, false)),
         )
     }
 }
