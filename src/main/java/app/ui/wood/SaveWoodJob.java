@@ -10,7 +10,6 @@ import com.valtator.voicecaliper.internal.db.WoodStanding;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -40,7 +39,6 @@ public final class SaveWoodJob extends SuspendLambda implements Function2<Object
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AppType appType = this.owner.getAppType();
         // Ordinal 0 stores a standing record through standingRepository, and ordinal 1 a lying
