@@ -1,9 +1,9 @@
 package app.measure
 
-import app.caltevel.MeasureBinding
+import app.caltevel.QualityClassDao
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-suspend fun syncQualityClasses(qualityDao: MeasureBinding, viewModel: VoiceMeasureModel) {
+suspend fun syncQualityClasses(qualityDao: QualityClassDao, viewModel: VoiceMeasureModel) {
     // distinctUntilChanged skips equal lists so the recognizer is not reset with the same names.
     qualityDao.observeQualityClasses().distinctUntilChanged().collect(CorrectionsCollector(viewModel, 1))
 }

@@ -18,7 +18,7 @@ internal suspend fun syncUseAssistantSwitch(fragment: MoreFragment, binding: Woo
     val timeoutValue = mappedValue.timeout(1000.milliseconds)
     val value = timeoutValue.firstOrNull()
 
-    val switchOne = binding.stackAdapter as SwitchCompat
+    val switchOne = binding.woodInsertAdapter as SwitchCompat
     // The listener is detached while setting the state so the programmatic change is not saved
     // back as a user toggle.
     switchOne.setOnCheckedChangeListener(null)

@@ -9,6 +9,7 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.textfield.TextInputEditText
+import com.valtator.voicecaliper.R
 import com.valtator.voicecaliper.internal.db.AppDb
 import com.valtator.voicecaliper.internal.db.QualityClass
 import java.util.concurrent.Callable
@@ -19,7 +20,7 @@ import kotlinx.coroutines.flow.Flow
  * only on an instance built by the matching constructor.
  */
 @Suppress("UNCHECKED_CAST")
-class MeasureBinding {
+class QualityClassDao {
     @JvmField var first: Any?
     @JvmField val second: Any?
     @JvmField var third: Any?
@@ -42,7 +43,7 @@ class MeasureBinding {
         fourth = DeleteUpdateAdapter(db, 1)
     }
 
-    // The add dialogs (layout 0x7f0b0037): label, close icon, name field and OK button, each read
+    // The add dialogs (install_header): label, close icon, name field and OK button, each read
     // under two names.
     val recordLabel: TextView get() = first as TextView
     val holder get() = second
@@ -69,28 +70,28 @@ class MeasureBinding {
 
     companion object {
         @JvmStatic
-        fun bind(view: View): MeasureBinding {
+        fun bind(view: View): QualityClassDao {
             view as ConstraintLayout
-            var id = 2131230893
+            var id = R.id.name_entry_title
             val label = ViewBindings.findChildViewById<View>(view, id) as TextView?
                 ?: return throwMissing(view, id)
-            id = 2131230976
+            id = R.id.name_entry_close
             val icon = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                 ?: return throwMissing(view, id)
-            id = 2131231092
+            id = R.id.name_entry_input
             val input = ViewBindings.findChildViewById<View>(view, id) as TextInputEditText?
                 ?: return throwMissing(view, id)
-            id = 2131231190
+            id = R.id.name_entry_ok
             val button = ViewBindings.findChildViewById<View>(view, id) as Button?
                 ?: return throwMissing(view, id)
-            return MeasureBinding(label, icon, input, button)
+            return QualityClassDao(label, icon, input, button)
         }
 
         /**
          * Declared to return the binding type so it can be used with return in the elvis chains,
          * but it always throws.
          */
-        private fun throwMissing(view: View, id: Int): MeasureBinding {
+        private fun throwMissing(view: View, id: Int): QualityClassDao {
             val name = view.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $name")
         }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.Flow
  * instance built differently.
  */
 @Suppress("UNCHECKED_CAST")
-class ToolbarController {
+class SpeciesDao {
     @JvmField val first: Any?
     @JvmField val second: Any?
     @JvmField var third: Any? = null
@@ -82,7 +82,7 @@ class ToolbarController {
     val callback get() = third
     val cache get() = fourth
 
-    // The list screen of QualitiesActivity and SpeciesActivity (layout 0x7f0b0021).
+    // The list screen of QualitiesActivity and SpeciesActivity (activity_list).
     val root: ConstraintLayout get() = first as ConstraintLayout
     val button: Button get() = second as Button
     val schemeExplanation: TextView get() = third as TextView
@@ -106,33 +106,33 @@ class ToolbarController {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater): ToolbarController {
-            val view = inflater.inflate(2131427361, null, false)
-            var id = 2131230793
+        fun inflate(inflater: LayoutInflater): SpeciesDao {
+            val view = inflater.inflate(R.layout.activity_list, null, false)
+            var id = R.id.add_button
             val button = ViewBindings.findChildViewById<View>(view, id) as Button?
                 ?: return throwMissing(view, id)
-            id = 2131230823
+            id = R.id.list_header
             // This view is only checked for presence; it is not kept.
             ViewBindings.findChildViewById<View>(view, id)
                 ?: return throwMissing(view, id)
-            id = 2131230926
+            id = R.id.empty_text
             val title = ViewBindings.findChildViewById<View>(view, id) as TextView?
                 ?: return throwMissing(view, id)
-            id = 2131231171
+            id = R.id.items_list
             val list = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                 ?: return throwMissing(view, id)
-            return ToolbarController(view as ConstraintLayout, button, title, list)
+            return SpeciesDao(view as ConstraintLayout, button, title, list)
         }
 
         @JvmStatic
-        fun bind(view: View) = ToolbarController(
+        fun bind(view: View) = SpeciesDao(
             view.findViewById(R.id.woodTooltip), view.findViewById(R.id.flatTooltip), view.findViewById(R.id.fieldLength),
             view.findViewById(R.id.logLengthPrefix), view.findViewById(R.id.fieldDiameter), view.findViewById(R.id.trunk),
             view.findViewById(R.id.valueLabel), view.findViewById(R.id.menus), view.findViewById(R.id.items),
             view.findViewById(R.id.nextAction), view.findViewById(R.id.recordLabel),
         )
 
-        private fun throwMissing(view: View, id: Int): ToolbarController {
+        private fun throwMissing(view: View, id: Int): SpeciesDao {
             val name = view.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $name")
         }
