@@ -2,7 +2,7 @@ package tuning
 
 import com.valtator.voicecaliper.ui.tuning.TuningActivity
 
-/** Collect signals emitted from [TuningViewModel2]. */
+/** Collect signals emitted from [TuningSamplesViewModel]. */
 class CollectRecognitionFlow(
     private val activity: TuningActivity,
 ) {

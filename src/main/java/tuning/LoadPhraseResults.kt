@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 
 /** Populate sample slots if the phrase has stored results. */
 class LoadPhraseResults(
-    private val viewModel: TuningViewModel2,
+    private val viewModel: TuningSamplesViewModel,
     private val phrase: String?,
 ) {
 

@@ -4,7 +4,7 @@ package tuning
  * Ask view to start speech recognition.
  */
 class StartListening(
-    private val viewModel: TuningViewModel2,
+    private val viewModel: TuningSamplesViewModel,
 ) {
 
     /**

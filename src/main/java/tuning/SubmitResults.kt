@@ -4,7 +4,7 @@ package tuning
  * Persist recognized results and notify view.
  */
 class SubmitResults(
-    private val viewModel: TuningViewModel2,
+    private val viewModel: TuningSamplesViewModel,
     private val phrase: String,
 ) {
 

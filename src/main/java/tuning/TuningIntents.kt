@@ -6,5 +6,5 @@ interface TuningIntent
 /** What the phrase list asks of TuningPhrasesMenuActivity (DispatchLambda 11): SelectedPhrase or ClearSection. */
 interface PhraseIntent
 
-/** What TuningViewModel2 asks of its screen: listen for the next sample, or close after saving. */
+/** What TuningSamplesViewModel asks of its screen: listen for the next sample, or close after saving. */
 enum class ViewSignal { START, SUBMIT }

@@ -22,7 +22,7 @@ public final class ActivityComponentImpl implements ViewModelComponent, HiltView
             "app.di.VersionCheckViewModel", "app.ui.wood.MellaVexViewModel", "mellavex.MellaVexViewModel",
             "app.measure.MeasureViewModel2", "app.measure.MeasureViewModel", "app.home.measure.MoreViewModel",
             "app.quality.QualitiesViewModel", "app.dialog.DetailViewModel", "species.SpeciesViewModel",
-            "tuning.TuningViewModel", "tuning.TuningViewModel2"};
+            "tuning.TuningViewModel", "tuning.TuningSamplesViewModel"};
 
     public final SavedStateHandle owner;
     public final SwitchingProvider provider0;

@@ -12,7 +12,7 @@ import cxcontext.CxContextProvider;
 import loginflow.LoginViewModel;
 
 import tuning.TuningViewModel;
-import tuning.TuningViewModel2;
+import tuning.TuningSamplesViewModel;
 
 /**
  * One class serves all thirteen view models; the index chosen at construction selects which one
@@ -116,7 +116,7 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                         AppContainer.getSessionDao(component),
                         (CxContextProvider) component.cxContext.get());
             case 12:
-                return new TuningViewModel2(
+                return new TuningSamplesViewModel(
                         (SettingsStore) component.localStore.get(),
                         (CxContextProvider) component.cxContext.get(),
                         activityComponent.owner);

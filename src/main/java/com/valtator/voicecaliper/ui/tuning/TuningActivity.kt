@@ -35,7 +35,7 @@ import tuning.CollectReadyStateOnLifecycle
 import tuning.CollectRecognitionFlow
 import tuning.CollectSamplesOnLifecycle
 import tuning.TuningActivityProvider
-import tuning.TuningViewModel2
+import tuning.TuningSamplesViewModel
 
 @AndroidEntryPoint
 class TuningActivity : EntryPointActivity(9) {
@@ -44,7 +44,7 @@ class TuningActivity : EntryPointActivity(9) {
         TuningActivityProvider(0, this)() as ActivityTuningBinding
     }
 
-    val viewModel: TuningViewModel2 by viewModels()
+    val viewModel: TuningSamplesViewModel by viewModels()
 
     /** The phrase being tuned and the language of its model, from the intent (Navigator). */
     val phraseState = lazy { TuningActivityProvider(2, this)() as String }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import util.ViewUtils
 import org.vosk.android.RecognitionListener
 
-class TuningViewModel2(
+class TuningSamplesViewModel(
     val localStore: SettingsStore,
     contextProvider: CxContextProvider,
     stateHandle: SavedStateHandle,
@@ -44,14 +44,14 @@ class TuningViewModel2(
 
         viewModelScope
                 .launch(contextProvider.dispatcher + CoroutineExceptionHandler { _, e -> ViewUtils.publish(e) }) {
-                    LoadPhraseResults(this@TuningViewModel2, phrase)
+                    LoadPhraseResults(this@TuningSamplesViewModel, phrase)
                             .load()
                 }
     }
 
     /** Saves the recorded samples as the phrase's corrections (SubmitResults), then SUBMIT closes the screen. */
     fun submitPhrase(phrase: String) {
-        viewModelScope.launch { SubmitResults(this@TuningViewModel2, phrase).run() }
+        viewModelScope.launch { SubmitResults(this@TuningSamplesViewModel, phrase).run() }
     }
 
     override fun onPartialResult(result: String) {
@@ -85,7 +85,7 @@ class TuningViewModel2(
         // Listening restarts before the state update below, and the launch returns at once.
         viewModelScope
                 .launch {
-                    StartListening(this@TuningViewModel2).run()
+                    StartListening(this@TuningSamplesViewModel).run()
                 }
         // Appending fills the next slot and clearing startedSampleId ends the started mark.
         state.update { current ->
