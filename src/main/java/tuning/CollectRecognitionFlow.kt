@@ -14,7 +14,7 @@ class CollectRecognitionFlow(
     suspend fun run(): Unit =
         activity
                 .viewModel
-                .eventsAlias
+                .events
                 .collect { event ->
                     when (event) {
                         ViewSignal.START ->

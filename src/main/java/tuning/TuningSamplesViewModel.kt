@@ -26,7 +26,6 @@ class TuningSamplesViewModel(
      * No replay or buffer: signals sent while nothing collects are lost.
      */
     val events = MutableSharedFlow<ViewSignal>()
-    val eventsAlias = events
     val state = MutableStateFlow(TuningState(
         results = emptyList(),
         startedSampleId = null,
