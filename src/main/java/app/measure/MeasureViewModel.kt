@@ -22,7 +22,7 @@ import app.caltevel.ToolbarController
 import app.caltevel.MeasureBinding
 import app.caltevel.WoodDao
 import app.caltevel.StandingWoodDao
-import app.voice.MeasureSender
+import app.voice.VoiceParser
 import app.model.SettingsStore
 import org.vosk.android.RecognitionListener
 
@@ -61,7 +61,7 @@ class MeasureViewModel(
 
     val storedValues = localStore.values
 
-    override val recognizer: MeasureSender by lazy { SettingsProvider(2, localStore)() as MeasureSender }
+    override val recognizer: VoiceParser by lazy { SettingsProvider(2, localStore)() as VoiceParser }
 
     val grammar = lazy(DataRefreshAction(1, this, localStore))
 

@@ -8,7 +8,7 @@ import cxcontext.CxContextProvider
 import util.ViewUtils
 import app.model.SettingsStore
 import org.vosk.android.RecognitionListener
-import app.voice.MeasureSender
+import app.voice.VoiceParser
 import app.caltevel.MeasureBinding
 import app.caltevel.StackDaoImpl
 import app.caltevel.ToolbarController
@@ -74,7 +74,7 @@ class MeasureViewModel2(
         localStore.values
 
 
-    override val recognizer: MeasureSender by lazy { SettingsProvider(3, localStore)() as MeasureSender }
+    override val recognizer: VoiceParser by lazy { SettingsProvider(3, localStore)() as VoiceParser }
 
 
     /**

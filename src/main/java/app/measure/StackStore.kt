@@ -1,6 +1,6 @@
 package app.measure
 
-import app.voice.MeasureSender
+import app.voice.VoiceParser
 import cxcontext.CxContextProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -15,7 +15,7 @@ interface StackStore {
     val currentId: Long?
     val currentWoodId: String?
     val cxContextProvider: CxContextProvider
-    val recognizer: MeasureSender
+    val recognizer: VoiceParser
     /** Species names, in the order of the species list. */
     val calibrationList: Flow<List<String>>
 

@@ -9,7 +9,7 @@ import java.util.regex.Pattern
  * Turns recognizer JSON into events: the raw text first, then one command, number, quality or
  * Finished.
  */
-class GermanVoiceParser : MeasureSender() {
+class GermanVoiceParser : VoiceParser() {
     private val numberWords = hashMapOf(
         100 to "hundert", 90 to "neunzig", 80 to "achtzig", 70 to "siebzig", 60 to "sechzig",
         50 to "fünfzig", 40 to "vierzig", 30 to "dreißig", 20 to "zwanzig", 19 to "neunzehn",

@@ -6,7 +6,7 @@ import logging.DebugLog
 import java.util.Locale
 
 // lang 0 parses English utterances, any other value Polish ones
-class VoiceNumberParser(val lang: Int) : MeasureSender() {
+class VoiceNumberParser(val lang: Int) : VoiceParser() {
 
 	override fun buildGrammar(): String {
 		// Only English builds a custom word list; Polish uses the inherited grammar.

@@ -23,13 +23,13 @@ import org.robolectric.annotation.Config
 class VoiceParserTest {
     private val store = SettingsStore(ApplicationProvider.getApplicationContext())
 
-    private fun parserFor(language: LanguageModel): MeasureSender {
+    private fun parserFor(language: LanguageModel): VoiceParser {
         runBlocking { store.getDataStore(store.context).edit { it[store.languageKey] = language.ordinal } }
-        return SettingsProvider(2, store)() as MeasureSender
+        return SettingsProvider(2, store)() as VoiceParser
     }
 
     /** The events for each text, given as the view models pass the engine's result on. */
-    private fun MeasureSender.hear(vararg texts: String): List<List<UiEvent>> = runBlocking {
+    private fun VoiceParser.hear(vararg texts: String): List<List<UiEvent>> = runBlocking {
         texts.map { text ->
             val events = mutableListOf<UiEvent>()
             val job = launch(start = CoroutineStart.UNDISPATCHED) { this@hear.events.toList(events) }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.SharedFlow
  * Base of the speech parsers: one recognised text in, UiEvents out on [events]. The species and
  * quality names and the user's corrections are matched and also make the recognizer's grammar.
  */
-abstract class MeasureSender {
+abstract class VoiceParser {
     protected val sink = MutableSharedFlow<UiEvent>()
     val events: SharedFlow<UiEvent> get() = sink
 
