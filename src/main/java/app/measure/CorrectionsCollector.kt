@@ -24,10 +24,10 @@ class CorrectionsCollector(
                 val list = value as List<QualityClass>
                 // Only class names reach the recognizer; other fields are dropped.
                 val names = list.map { it.name }
-                owner.recognizer.extraPhrases = names
+                owner.recognizer.qualityNames = names
             }
             else -> {
-                owner.recognizer.extraWords = value as List<String>
+                owner.recognizer.speciesNames = value as List<String>
             }
         }
     }

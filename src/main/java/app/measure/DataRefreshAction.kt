@@ -22,10 +22,10 @@ internal class DataRefreshAction(
                 // runBlocking blocks the calling thread until each flow yields its first value or
                 // completes.
                 val diameters = runBlocking { viewModel.ListLoadJob() }
-                viewModel.recognizer.extraWords = diameters
+                viewModel.recognizer.speciesNames = diameters
 
                 val pending = runBlocking { viewModel.PendingListLoadJob() }
-                viewModel.recognizer.extraPhrases = pending
+                viewModel.recognizer.qualityNames = pending
 
                 val corrections = runBlocking { (argument as SettingsStore).CorrectionsLoadJob() }
                 viewModel.recognizer.aliases = corrections
@@ -34,10 +34,10 @@ internal class DataRefreshAction(
             else -> {
                 val viewModel = target as MeasureViewModel
                 val diameters = runBlocking { viewModel.fetchSpeciesList() }
-                viewModel.recognizer.extraWords = diameters
+                viewModel.recognizer.speciesNames = diameters
 
                 val pending = runBlocking { viewModel.fetchWoodList() }
-                viewModel.recognizer.extraPhrases = pending
+                viewModel.recognizer.qualityNames = pending
 
                 val corrections = runBlocking { (argument as SettingsStore).CorrectionsLoadJob() }
                 viewModel.recognizer.aliases = corrections

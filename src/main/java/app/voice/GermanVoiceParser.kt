@@ -29,7 +29,7 @@ class GermanVoiceParser : VoiceParser() {
             "ein", "eins", "null"
         )
 
-        val allVocabularies = commandNames + extraWords + extraPhrases + numeric + aliases.values.flatten()
+        val allVocabularies = commandNames + speciesNames + qualityNames + numeric + aliases.values.flatten()
         // Formats the deduplicated vocabulary as a JSON string array, e.g. ["a","b"], as the
         // recognizer grammar.
         return allVocabularies.distinct().joinToString("\",\"", prefix = "[\"", postfix = "\"]")
@@ -60,7 +60,7 @@ class GermanVoiceParser : VoiceParser() {
         aliases.entries.forEach{
             if (replace in it.value.map { v -> v.filterNot(Char::isWhitespace) }) {
                 DebugLog.forward { "Command phrase matched" }
-                // The key is tried as a command, then as an integer, then through matchKeyword, then
+                // The key is tried as a command, then as an integer, then through matchSpecies, then
                 // as a quality, else UNRECOGNIZED.
                 val matchingCommand = VoiceCommand.findCommand(it.key.lowercase(), LanguageModel.DE)
                 if (matchingCommand != null) {
@@ -68,9 +68,9 @@ class GermanVoiceParser : VoiceParser() {
                 } else {
                     val ival = it.key.toIntOrNull()
                     if (ival == null) {
-                        val matchingCommand = matchKeyword(it.key)
-                        if (matchingCommand != null) {
-                            sink.emit(matchingCommand)
+                        val species = matchSpecies(it.key)
+                        if (species != null) {
+                            sink.emit(species)
 
                         } else {
                             val quality = matchQuality(it.key)
@@ -93,8 +93,8 @@ class GermanVoiceParser : VoiceParser() {
             sink.emit(it)
             return
         }
-        //finding Number
-        matchKeyword(replace)?.let {
+        //finding species
+        matchSpecies(replace)?.let {
             sink.emit(it)
             return
         }

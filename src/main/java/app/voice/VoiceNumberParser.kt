@@ -20,7 +20,7 @@ class VoiceNumberParser(val lang: Int) : VoiceParser() {
 		)
 		// Duplicates are removed so each grammar word appears once; the output has the form
 		// ["a","b",...].
-		val grammar = (commands + extraWords + extraPhrases + numbers + aliases.values.flatten())
+		val grammar = (commands + speciesNames + qualityNames + numbers + aliases.values.flatten())
 			.distinct()
 			.joinToString("\",\"", "[\"", "\"]")
 		DebugLog.instance.log("grammar: $grammar")
@@ -83,7 +83,7 @@ class VoiceNumberParser(val lang: Int) : VoiceParser() {
 		DebugLog.instance.log("text: $text")
 		sink.emit(TextUtterance(text))
 		// Aliases are tried first and stop parsing on the first match; an alias key is tried as a
-		// command, then an integer, then a keyword or quality.
+		// command, then an integer, then a species or quality.
 		for ((key, values) in aliases) {
 			if (values.contains(text)) {
 				DebugLog.instance.log("alias: $key")
@@ -95,7 +95,7 @@ class VoiceNumberParser(val lang: Int) : VoiceParser() {
 					if (number != null) {
 						sink.emit(IntResult(number))
 					} else {
-						matchKeyword(key)?.let { sink.emit(it) }
+						matchSpecies(key)?.let { sink.emit(it) }
 							?: matchQuality(key)?.let { sink.emit(QualityResult(it)) }
 							?: sink.emit(UtteranceOutcome.UNRECOGNIZED)
 					}
@@ -127,7 +127,7 @@ class VoiceNumberParser(val lang: Int) : VoiceParser() {
 					if (number != null) {
 						sink.emit(IntResult(number))
 					} else {
-						matchKeyword(single)?.let { sink.emit(it) }
+						matchSpecies(single)?.let { sink.emit(it) }
 							?: matchQuality(single)?.let { sink.emit(QualityResult(it)) }
 							?: sink.emit(UtteranceOutcome.UNRECOGNIZED)
 					}
@@ -144,9 +144,9 @@ class VoiceNumberParser(val lang: Int) : VoiceParser() {
 				if (combined != null) {
 					sink.emit(IntResult(combined.filterNotNull().sum()))
 				} else {
-					val keyword = matchKeyword("${raw[0]} ${raw[1]}")
-					if (keyword != null) {
-						sink.emit(keyword)
+					val species = matchSpecies("${raw[0]} ${raw[1]}")
+					if (species != null) {
+						sink.emit(species)
 					} else {
 						matchQuality("${raw[0]} ${raw[1]}")?.let { sink.emit(QualityResult(it)) }
 							?: sink.emit(UtteranceOutcome.UNRECOGNIZED)
@@ -173,7 +173,7 @@ class VoiceNumberParser(val lang: Int) : VoiceParser() {
 		}
 	}
 
-	// Recognized phrase → alias, command, number, keyword or wood quality
+	// Recognized phrase → alias, command, number, species or wood quality
 	suspend fun resolveWords(spokenText: String, rawInput: String) {
 		for ((key, values) in aliases) {
 			if (values.contains(spokenText)) {
@@ -185,7 +185,7 @@ class VoiceNumberParser(val lang: Int) : VoiceParser() {
 					if (number != null) {
 						sink.emit(IntResult(number))
 					} else {
-						matchKeyword(key)?.let { sink.emit(it) }
+						matchSpecies(key)?.let { sink.emit(it) }
 							?: matchQuality(key)?.let { sink.emit(QualityResult(it)) }
 							?: sink.emit(UtteranceOutcome.UNRECOGNIZED)
 					}
@@ -211,7 +211,7 @@ class VoiceNumberParser(val lang: Int) : VoiceParser() {
 					if (number != null) {
 						sink.emit(IntResult(number))
 					} else {
-						matchKeyword(single)?.let { sink.emit(it) }
+						matchSpecies(single)?.let { sink.emit(it) }
 							?: matchQuality(single)?.let { sink.emit(QualityResult(it)) }
 							?: sink.emit(UtteranceOutcome.UNRECOGNIZED)
 					}
@@ -225,9 +225,9 @@ class VoiceNumberParser(val lang: Int) : VoiceParser() {
 				if (combined != null) {
 					sink.emit(IntResult(combined.filterNotNull().sum()))
 				} else {
-					val keyword = matchKeyword("${raw[0]} ${raw[1]}")
-					if (keyword != null) {
-						sink.emit(keyword)
+					val species = matchSpecies("${raw[0]} ${raw[1]}")
+					if (species != null) {
+						sink.emit(species)
 					} else {
 						matchQuality("${raw[0]} ${raw[1]}")?.let { sink.emit(QualityResult(it)) }
 							?: sink.emit(UtteranceOutcome.UNRECOGNIZED)
@@ -257,7 +257,7 @@ class VoiceNumberParser(val lang: Int) : VoiceParser() {
 	// Utility: convert spoken words → number
 	fun parseNumber(segment: String): Int? {
 		DebugLog.instance.log("parse number: $segment")
-		// Only aliases whose key is an integer count here; command or keyword aliases fall through
+		// Only aliases whose key is an integer count here; command or species aliases fall through
 		// to word parsing.
 		for ((key, values) in aliases) {
 			if (values.contains(segment)) {

@@ -16,16 +16,16 @@ abstract class VoiceParser {
     var aliases: Map<String, List<String>> = emptyMap()
 
     /** Species names, in the order of the species list. */
-    var extraWords: List<String> = emptyList()
+    var speciesNames: List<String> = emptyList()
 
     /** Quality-class names, in the order of the quality list. */
-    var extraPhrases: List<String> = emptyList()
+    var qualityNames: List<String> = emptyList()
 
-    fun matchKeyword(text: String): UiEvent? =
-        extraWords.indexOfFirst { it.equals(text, true) }.takeIf { it >= 0 }?.let { SpeciesEvent(extraWords[it], it) }
+    fun matchSpecies(text: String): UiEvent? =
+        speciesNames.indexOfFirst { it.equals(text, true) }.takeIf { it >= 0 }?.let { SpeciesEvent(speciesNames[it], it) }
 
     fun matchQuality(text: String): WoodQuality? =
-        extraPhrases.indexOfFirst { it.equals(text, true) }.takeIf { it >= 0 }?.let { WoodQuality(extraPhrases[it], it) }
+        qualityNames.indexOfFirst { it.equals(text, true) }.takeIf { it >= 0 }?.let { WoodQuality(qualityNames[it], it) }
 
     /** The grammar as a JSON array of words; blank means free recognition. */
     open fun buildGrammar(): String = ""

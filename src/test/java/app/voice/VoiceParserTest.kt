@@ -41,7 +41,7 @@ class VoiceParserTest {
 
     @Test
     fun germanUtterancesGiveNumbersAndCommands() {
-        val parser = parserFor(LanguageModel.DE).apply { extraWords = listOf("Buche", "Eiche") }
+        val parser = parserFor(LanguageModel.DE).apply { speciesNames = listOf("Buche", "Eiche") }
 
         assertEquals(
             listOf(listOf(IntResult(223)), listOf(UiEvents.Confirm), listOf(SpeciesEvent("Eiche", 1)), listOf(UtteranceOutcome.UNRECOGNIZED)),
@@ -51,7 +51,7 @@ class VoiceParserTest {
 
     @Test
     fun englishUtterancesGiveNumbersDecimalsAndCommands() {
-        val parser = parserFor(LanguageModel.ENG).apply { extraPhrases = listOf("A", "B") }
+        val parser = parserFor(LanguageModel.ENG).apply { qualityNames = listOf("A", "B") }
 
         assertEquals(
             listOf(
@@ -73,7 +73,7 @@ class VoiceParserTest {
 
     @Test
     fun grammarListsTheWordsToHearOrIsFreeForPolish() {
-        val english = parserFor(LanguageModel.ENG).apply { extraWords = listOf("Oak"); aliases = mapOf("save" to listOf("safe")) }
+        val english = parserFor(LanguageModel.ENG).apply { speciesNames = listOf("Oak"); aliases = mapOf("save" to listOf("safe")) }
         val polish = parserFor(LanguageModel.PL)
 
         val words = english.build().removeSurrounding("[\"", "\"]").split("\",\"")
