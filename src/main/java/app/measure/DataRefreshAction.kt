@@ -29,7 +29,7 @@ internal class DataRefreshAction(
 
                 val corrections = runBlocking { (argument as SettingsStore).CorrectionsLoadJob() }
                 viewModel.recognizer.aliases = corrections
-                viewModel.recognizer.build()
+                viewModel.recognizer.buildGrammar()
             }
             else -> {
                 val viewModel = target as MeasureViewModel
@@ -41,7 +41,7 @@ internal class DataRefreshAction(
 
                 val corrections = runBlocking { (argument as SettingsStore).CorrectionsLoadJob() }
                 viewModel.recognizer.aliases = corrections
-                viewModel.recognizer.build()
+                viewModel.recognizer.buildGrammar()
             }
         }
     }

@@ -30,8 +30,6 @@ abstract class VoiceParser {
     /** The grammar as a JSON array of words; blank means free recognition. */
     open fun buildGrammar(): String = ""
 
-    fun build(): String = buildGrammar()
-
     abstract suspend fun parseCommand(input: String)
 
     /** Takes a result of the engine without its braces (`"text" : "…"`) and parses the words. */

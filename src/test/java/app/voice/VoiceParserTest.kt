@@ -76,9 +76,9 @@ class VoiceParserTest {
         val english = parserFor(LanguageModel.ENG).apply { speciesNames = listOf("Oak"); aliases = mapOf("save" to listOf("safe")) }
         val polish = parserFor(LanguageModel.PL)
 
-        val words = english.build().removeSurrounding("[\"", "\"]").split("\",\"")
+        val words = english.buildGrammar().removeSurrounding("[\"", "\"]").split("\",\"")
         assertTrue(words.containsAll(listOf("save", "Oak", "twenty", "point", "safe")))
-        assertEquals("", polish.build())
+        assertEquals("", polish.buildGrammar())
         assertEquals(listOf(listOf(IntResult(25))), polish.hear("dwadzieścia pięć"))
     }
 }
