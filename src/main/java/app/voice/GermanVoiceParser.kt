@@ -43,7 +43,7 @@ class GermanVoiceParser : VoiceParser() {
             return // No text to parse
         }
         //parse this '{"text" : "so viel ist hundert milimeter lang"}'
-        val text =  jsonString.trim('{', '}').split(":").last().replace("\"","").trim().toString()
+        val text = jsonString.trim('{', '}').split(":").last().replace("\"","").trim()
 
         // All whitespace is removed so later matching works on joined words, e.g. "hundert zwei"
         // becomes "hundertzwei".
