@@ -13,7 +13,7 @@ import com.valtator.voicecaliper.internal.db.QualityClass
 import regex.DispatchLambda
 import tuning.Sample
 import tuning.SampleClickListener
-import tuning.ConstraintHolder
+import tuning.SampleViewHolder
 
 // viewType: 0 = quality classes, 1 = custom species, 2 = samples
 class QualityAdapter(
@@ -71,7 +71,7 @@ class QualityAdapter(
         }
         else -> {
             // attachToRoot must be false, because RecyclerView attaches the item view itself.
-            ConstraintHolder(
+            SampleViewHolder(
                 ItemSampleBinding.inflate(
                     /* inflater = */ LayoutInflater.from(parent.context), /* root = */ parent, /* attachToRoot = */
                     false
@@ -103,7 +103,7 @@ class QualityAdapter(
                     }
                 }
             }
-            else -> with((holder as ConstraintHolder)) {
+            else -> with((holder as SampleViewHolder)) {
                 val item = items[position] as Sample
                 binding.apply {
                     root.apply {

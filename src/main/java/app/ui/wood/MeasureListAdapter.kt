@@ -6,10 +6,10 @@ import app.dialog.ActionClickListener
 import app.util.MeasureFormatter.Companion.roundToTwoDecimals
 import app.util.MeasureFormatter.Companion.toCubicFeet
 import app.wood.db.HolderChain
-import tuning.BindingHolder
+import tuning.PhraseViewHolder
 import tuning.Entry
 import tuning.Header
-import tuning.LinearHolder
+import tuning.HeaderViewHolder
 import tuning.ListItem
 import app.wood.db.DelegateHolder
 import com.valtator.voicecaliper.internal.AppType
@@ -141,11 +141,11 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             @Suppress("UNCHECKED_CAST")
             val phraseListener = typeOrListener as (Any) -> Unit
             if (row is Header) {
-                val binding = (holder as LinearHolder).binding
+                val binding = (holder as HeaderViewHolder).binding
                 binding.title.text = binding.root.context.getString(row.titleRes)
                 binding.action.setOnClickListener(ActionClickListener(16, phraseListener, row))
             } else if (row is Entry) {
-                val textView = (holder as BindingHolder).binding.root
+                val textView = (holder as PhraseViewHolder).binding.root
                 val tunedPhrases = items as Set<*>
                 val text = row.phrase.text
                 textView.text = text
@@ -184,7 +184,7 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 missingId = 2131231303
                 val titleView = ViewBindings.findChildViewById<TextView>(view, 2131231303)
                 if (titleView != null) {
-                    return LinearHolder(HolderChain(view as LinearLayout, actionView, titleView))
+                    return HeaderViewHolder(HolderChain(view as LinearLayout, actionView, titleView))
                 }
             }
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -193,7 +193,7 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewType != 1) {
             throw AssertionError("Unsupported view type: $viewType")
         }
-        return BindingHolder(
+        return PhraseViewHolder(
             PhraseItemBinding.bind(LayoutInflater.from(parent.context).inflate(2131427400, parent, false)),
         )
     }

@@ -5,10 +5,10 @@ import app.wood.db.HolderChain;
 
 import android.widget.LinearLayout;
 
-public final class LinearHolder extends RecyclerView.ViewHolder {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
    public final HolderChain binding;
 
-   public LinearHolder(HolderChain binding) {
+   public HeaderViewHolder(HolderChain binding) {
       // The root must be a LinearLayout, or the cast throws.
       super((LinearLayout)binding.root);
       this.binding = binding;

@@ -6,10 +6,10 @@ import app.databinding.ItemSampleBinding;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class ConstraintHolder extends RecyclerView.ViewHolder {
+public final class SampleViewHolder extends RecyclerView.ViewHolder {
    public final ItemSampleBinding binding;
 
-   public ConstraintHolder(ItemSampleBinding binding) {
+   public SampleViewHolder(ItemSampleBinding binding) {
       // The root must be a ConstraintLayout, or the cast throws.
       super((ConstraintLayout)binding.root);
       this.binding = binding;
