@@ -13,7 +13,7 @@ import com.valtator.voicecaliper.databinding.ActivityTuningPhrasesMenuBinding
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import regex.DispatchLambda
-import tuning.SectionAdapter
+import tuning.SectionSpanSizeLookup
 import tuning.TuningViewModel
 import tuning.collectEvents
 import tuning.collectPhrases
@@ -48,9 +48,9 @@ class TuningPhrasesMenuActivity : EntryPointActivity(10), PhraseDialogActions {
         val adapter = MeasureListAdapter(DispatchLambda(this, 11))
 
         binding.list.adapter = adapter
-        // A three-column grid; SectionAdapter gives section headers the whole width.
+        // A three-column grid; SectionSpanSizeLookup gives section headers the whole width.
         binding.list.layoutManager =
-            GridLayoutManager(this, 3).apply { spanSizeLookup = SectionAdapter(adapter) }
+            GridLayoutManager(this, 3).apply { spanSizeLookup = SectionSpanSizeLookup(adapter) }
 
         // bind data
         lifecycleScope.launch {

@@ -8,10 +8,10 @@ import kotlin.NoWhenBranchMatchedException;
 /**
  * Maps each list row to its span: Header rows take 3 (the whole grid width) and Entry rows 1.
  */
-public final class SectionAdapter extends GridLayoutManager.SpanSizeLookup {
+public final class SectionSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
    public final MeasureListAdapter adapter;
 
-   public SectionAdapter(MeasureListAdapter adapter) {
+   public SectionSpanSizeLookup(MeasureListAdapter adapter) {
       super();
       this.adapter = adapter;
    }
@@ -19,18 +19,18 @@ public final class SectionAdapter extends GridLayoutManager.SpanSizeLookup {
    @Override
    public final int getSpanSize(int position) {
       ListItem item = (ListItem)((java.util.List<?>)this.adapter.getListenerOrRows()).get(position);
-      int viewType;
+      int spanSize;
       if (item instanceof Header) {
-         viewType = 3;
+         spanSize = 3;
       } else {
          // Any other ListItem subclass throws, so a new row type needs a branch here.
          if (!(item instanceof Entry)) {
             throw new NoWhenBranchMatchedException();
          }
 
-         viewType = 1;
+         spanSize = 1;
       }
 
-      return viewType;
+      return spanSize;
    }
 }
