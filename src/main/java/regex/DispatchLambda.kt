@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import tuning.ClearPhrase
 import tuning.ClearSection
-import tuning.SectionLoadLambda
+import tuning.ClearSectionJob
 import tuning.SelectedPhrase
 import tuning.Start
 import util.ViewUtils
@@ -140,7 +140,7 @@ class DispatchLambda(
                         val context = viewModel.contextProvider.dispatcher + CoroutineExceptionHandler { _, _ -> ViewUtils.publish() }
                         scope.launch(
                             context,
-                            block = SectionLoadLambda(viewModel, section) as suspend CoroutineScope.() -> Unit
+                            block = ClearSectionJob(viewModel, section) as suspend CoroutineScope.() -> Unit
                         )
                     }
                     is SelectedPhrase -> {

@@ -3,7 +3,7 @@ package tuning
 import kotlinx.coroutines.CoroutineScope
 
 /** Removes the corrections of every phrase of one section of the tuning list. */
-class SectionLoadLambda(
+class ClearSectionJob(
     private val viewModel: TuningViewModel,
     private val section: Section,
 ) : suspend (CoroutineScope) -> Unit {
