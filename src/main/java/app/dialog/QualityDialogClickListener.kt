@@ -3,7 +3,7 @@ package app.dialog
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.quality.QualitiesViewModel
-import app.quality.UpdateQualityJob
+import app.quality.DeleteQualityJob
 import com.valtator.voicecaliper.internal.db.QualityClass
 import com.valtator.voicecaliper.ui.quality.QualitiesActivity
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ class QualityDialogClickListener(private val owner: ManageQualityDialogFragment,
                 // Update runs on the view model's scope and dispatcher so it outlives the
                 // dismissed dialog.
                 mScope.launch(mContextProvider.dispatcher) {
-                    UpdateQualityJob(viewModel, qualityDto).run()
+                    DeleteQualityJob(viewModel, qualityDto).run()
                 }
                 // Dismisses at once without waiting for the update; allowing state loss avoids a
                 // throw after state is saved.

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.species.UpdateSpeciesJob
+import app.species.DeleteSpeciesJob
 import com.valtator.voicecaliper.internal.db.CustomSpecies
 import com.valtator.voicecaliper.ui.species.SpeciesActivity
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class SpeciesDialogClickListener(private val owner: ManageSpeciesDialogFragment,
                 // Launched in the view model's scope so the update is not cancelled when the
                 // dialog closes.
                 mScope.launch(mContextProvider.dispatcher) {
-                    UpdateSpeciesJob(viewModel, speciesDto).run()
+                    DeleteSpeciesJob(viewModel, speciesDto).run()
                 }
                 // Dismissal does not wait for the update; state loss is allowed so a late tap does
                 // not throw.

@@ -1,8 +1,0 @@
-package app.quality
-
-import com.valtator.voicecaliper.internal.db.QualityClass
-
-/** Despite the name, removes the quality class's row (the manage dialog's delete button). */
-class UpdateQualityJob(private val viewModel: QualitiesViewModel, private val quality: QualityClass) {
-    fun run() = viewModel.repository.delete(quality)
-}

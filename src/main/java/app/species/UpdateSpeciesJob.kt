@@ -1,9 +1,0 @@
-package app.species
-
-import com.valtator.voicecaliper.internal.db.CustomSpecies
-import species.SpeciesViewModel
-
-/** Despite the name, removes the species's row (the manage dialog's delete button). */
-class UpdateSpeciesJob(private val viewModel: SpeciesViewModel, private val species: CustomSpecies) {
-    fun run() = viewModel.repository.delete(species)
-}
