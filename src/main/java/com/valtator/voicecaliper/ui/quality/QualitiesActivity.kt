@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.di.ClickHandler
 import app.di.EntryPointActivity
 import app.dialog.ManageQuality
-import app.quality.QualitiesLifecycleLambda
+import app.quality.CollectQualitiesOnLifecycle
 import app.quality.QualityAdapter
 import app.quality.QualitiesViewModel
 import app.caltevel.ToolbarController
@@ -32,7 +32,7 @@ class QualitiesActivity : EntryPointActivity(7), ManageQuality {
         binding.list.adapter = adapter
 
         lifecycleScope.launch {
-            QualitiesLifecycleLambda(this@QualitiesActivity, this@QualitiesActivity, adapter, binding).collectWhileResumed()
+            CollectQualitiesOnLifecycle(this@QualitiesActivity, this@QualitiesActivity, adapter, binding).collectWhileResumed()
         }
         binding.button.setOnClickListener(ClickHandler(this, 12))
 

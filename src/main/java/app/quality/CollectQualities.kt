@@ -4,10 +4,10 @@ import app.flow.CollectorWrapper
 import app.caltevel.ToolbarController
 import com.valtator.voicecaliper.ui.quality.QualitiesActivity
 
-class QualitiesCollectLambda(
+class CollectQualities(
     val activity: QualitiesActivity,
     val adapter: QualityAdapter,
-    val qualityState: ToolbarController
+    val binding: ToolbarController
 ) {
     /**
      * Suspends for as long as the flow keeps emitting, and each emission goes to the adapter and
@@ -15,7 +15,7 @@ class QualitiesCollectLambda(
      */
     suspend fun collectQualities() {
         activity.viewModel.value.data.collect(
-            CollectorWrapper(13, adapter, qualityState)
+            CollectorWrapper(13, adapter, binding)
         )
     }
 }

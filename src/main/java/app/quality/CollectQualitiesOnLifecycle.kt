@@ -6,11 +6,11 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.caltevel.ToolbarController
 import com.valtator.voicecaliper.ui.quality.QualitiesActivity
 
-class QualitiesLifecycleLambda(
+class CollectQualitiesOnLifecycle(
     val lifecycleOwner: LifecycleOwner,
     val activity: QualitiesActivity,
     val adapter: QualityAdapter,
-    val qualityState: ToolbarController
+    val binding: ToolbarController
 ) {
     suspend fun collectWhileResumed() {
         // Starts collection each time the lifecycle reaches RESUMED and cancels it when it drops
@@ -18,7 +18,7 @@ class QualitiesLifecycleLambda(
         lifecycleOwner.lifecycle.repeatOnLifecycle(
             Lifecycle.State.RESUMED
         ) {
-            QualitiesCollectLambda(activity, adapter, qualityState).collectQualities()
+            CollectQualities(activity, adapter, binding).collectQualities()
         }
     }
 }
