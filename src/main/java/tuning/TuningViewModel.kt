@@ -46,7 +46,7 @@ class TuningViewModel(
     private val phrasesState = MutableStateFlow<List<Any>>(emptyList())
     val phrases: MutableStateFlow<List<Any>> = phrasesState
 
-    val settingsFlow = store.eventFlow.map { it.keys }
+    val tunedPhrases = store.eventFlow.map { it.keys }
 
     init {
         // Builds the sectioned list: commands, species, assortments, numbers.

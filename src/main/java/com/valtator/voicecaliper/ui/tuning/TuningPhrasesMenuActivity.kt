@@ -17,7 +17,7 @@ import tuning.SectionSpanSizeLookup
 import tuning.TuningViewModel
 import tuning.collectEvents
 import tuning.collectPhrases
-import tuning.collectSettings
+import tuning.collectTunedPhrases
 
 @AndroidEntryPoint
 class TuningPhrasesMenuActivity : EntryPointActivity(10), PhraseDialogActions {
@@ -58,7 +58,7 @@ class TuningPhrasesMenuActivity : EntryPointActivity(10), PhraseDialogActions {
             // list does not cancel mark updates and the other way round.
             collectPhrases(this@TuningPhrasesMenuActivity, adapter)
         }
-        lifecycleScope.launch { collectSettings(this@TuningPhrasesMenuActivity, adapter) }
+        lifecycleScope.launch { collectTunedPhrases(this@TuningPhrasesMenuActivity, adapter) }
         // Tuning events open TuningActivity for the chosen phrase.
         lifecycleScope.launch { collectEvents(this@TuningPhrasesMenuActivity) }
     }

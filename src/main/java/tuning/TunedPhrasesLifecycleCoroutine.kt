@@ -7,16 +7,16 @@ import app.ui.wood.MeasureListAdapter
 import com.valtator.voicecaliper.ui.tuning.TuningPhrasesMenuActivity
 import util.ViewUtils
 
-internal suspend fun TuningPhrasesMenuActivity.collectSettings(
+internal suspend fun TuningPhrasesMenuActivity.collectTunedPhrases(
     owner: LifecycleOwner,
     adapter: MeasureListAdapter
 ) {
     // Stops collecting below RESUMED and starts again on resume, so updates resume with the
     // screen.
     owner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        viewModel.settingsFlow.collect { wrappers ->
-            ViewUtils.broadcast("$wrappers")
-            adapter.setEntries(wrappers)
+        viewModel.tunedPhrases.collect { tunedPhrases ->
+            ViewUtils.broadcast("$tunedPhrases")
+            adapter.setEntries(tunedPhrases)
         }
     }
 }
