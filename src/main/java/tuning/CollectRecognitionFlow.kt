@@ -18,7 +18,7 @@ class CollectRecognitionFlow(
                 .collect { event ->
                     when (event) {
                         ViewSignal.START ->
-                            activity.startRecognition()
+                            activity.pauseRecognition()
                         ViewSignal.SUBMIT ->
                             activity.submitRecognition()
                         else ->

@@ -173,7 +173,7 @@ class TuningActivity : EntryPointActivity(9) {
     }
 
     /** After a sample is heard: the service waits, paused, until the next slot is tapped (DispatchLambda 10). */
-    fun startRecognition() {
+    fun pauseRecognition() {
         speechRecognizer?.setPause(true)
     }
 
