@@ -100,7 +100,7 @@ class TuningViewModel(
     }
 
     /** Opens TuningActivity for the phrase (collectEvents). */
-    suspend fun confirmPhrase(phrase: String) = emitLanguageCoroutine(phrase)
+    suspend fun confirmPhrase(phrase: String) = emitTuning(phrase)
 
     /** Deletes the phrase's corrections of the current language. */
     suspend fun removePhrase(phrase: String) = removePhrases(listOf(phrase))
