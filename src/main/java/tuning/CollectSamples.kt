@@ -8,7 +8,7 @@ import com.valtator.voicecaliper.ui.tuning.TuningActivity
  */
 class CollectSamples(
     private val activity: TuningActivity,
-    private val samplesCollector: QualityAdapter,
+    private val adapter: QualityAdapter,
 ) {
 
     suspend fun run() {
@@ -17,7 +17,7 @@ class CollectSamples(
                 .samplesFlow
                 .collect {
                     // Replacing the whole list makes removed samples disappear.
-                    samplesCollector.setSamples(it)
+                    adapter.setSamples(it)
                 }
     }
 }

@@ -10,7 +10,7 @@ import com.valtator.voicecaliper.ui.tuning.TuningActivity
 class CollectSamplesOnLifecycle(
     private val lifecycleOwner: LifecycleOwner,
     private val activity: TuningActivity,
-    private val samplesCollector: QualityAdapter,
+    private val adapter: QualityAdapter,
 ) {
 
     suspend fun run() {
@@ -19,7 +19,7 @@ class CollectSamplesOnLifecycle(
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             CollectSamples(
                 activity,
-                samplesCollector,
+                adapter,
             ).run()
         }
     }
