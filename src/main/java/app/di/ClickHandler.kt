@@ -66,7 +66,7 @@ class ClickHandler(val host: Any, val action: Int) : View.OnClickListener {
                 // TuningActivity.
                 val activity = host as TuningActivity
                 val vm = activity.viewModel
-                vm.submitPhrase(activity.phraseState.value)
+                vm.submitPhrase(activity.phrase.value)
             }
         }
     }

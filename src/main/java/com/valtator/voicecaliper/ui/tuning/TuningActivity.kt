@@ -47,7 +47,7 @@ class TuningActivity : EntryPointActivity(9) {
     val viewModel: TuningSamplesViewModel by viewModels()
 
     /** The phrase being tuned and the language of its model, from the intent (Navigator). */
-    val phraseState = lazy { TuningActivityProvider(2, this)() as String }
+    val phrase = lazy { TuningActivityProvider(2, this)() as String }
     private val modelSource: LanguageModel by lazy { TuningActivityProvider(1, this)() as LanguageModel }
     private val title: String by lazy { getString(R.string.tuning_menu_name) }
 
