@@ -2,7 +2,7 @@ package tuning
 
 import com.valtator.voicecaliper.ui.tuning.TuningActivity
 
-/** Collect signals emitted from [TuningViewModel2]. */
+/** Collect signals emitted from [TuningSamplesViewModel]. */
 class CollectRecognitionFlow(
     private val activity: TuningActivity,
 ) {
@@ -14,11 +14,11 @@ class CollectRecognitionFlow(
     suspend fun run(): Unit =
         activity
                 .viewModel
-                .eventsAlias
+                .events
                 .collect { event ->
                     when (event) {
                         ViewSignal.START ->
-                            activity.startRecognition()
+                            activity.pauseRecognition()
                         ViewSignal.SUBMIT ->
                             activity.submitRecognition()
                         else ->

@@ -46,7 +46,7 @@ class TuningViewModel(
     private val phrasesState = MutableStateFlow<List<Any>>(emptyList())
     val phrases: MutableStateFlow<List<Any>> = phrasesState
 
-    val settingsFlow = store.eventFlow.map { it.keys }
+    val tunedPhrases = store.eventFlow.map { it.keys }
 
     init {
         // Builds the sectioned list: commands, species, assortments, numbers.
@@ -100,7 +100,7 @@ class TuningViewModel(
     }
 
     /** Opens TuningActivity for the phrase (collectEvents). */
-    suspend fun confirmPhrase(phrase: String) = emitLanguageCoroutine(phrase)
+    suspend fun confirmPhrase(phrase: String) = emitTuning(phrase)
 
     /** Deletes the phrase's corrections of the current language. */
     suspend fun removePhrase(phrase: String) = removePhrases(listOf(phrase))

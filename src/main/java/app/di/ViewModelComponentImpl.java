@@ -22,7 +22,7 @@ public final class ViewModelComponentImpl implements ViewModelComponent, HiltVie
             "app.di.VersionCheckViewModel", "app.ui.wood.MellaVexViewModel", "mellavex.MellaVexViewModel",
             "app.measure.MeasureStackViewModel", "app.measure.MeasureViewModel", "app.home.measure.MoreViewModel",
             "app.quality.QualitiesViewModel", "app.dialog.RemoveMeasureViewModel", "species.SpeciesViewModel",
-            "tuning.TuningViewModel", "tuning.TuningViewModel2"};
+            "tuning.TuningViewModel", "tuning.TuningSamplesViewModel"};
 
     public final SavedStateHandle owner;
     public final SwitchingProvider provider0;

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.quality.UpdateQualityJob
+import app.quality.DeleteQualityJob
 import com.valtator.voicecaliper.ui.quality.QualitiesActivity
 import kotlinx.coroutines.launch
 
@@ -27,7 +27,7 @@ class QualityDialogClickListener(private val owner: ManageQualityDialogFragment,
                 // Update runs on the view model's scope and dispatcher so it outlives the
                 // dismissed dialog.
                 mScope.launch(mContextProvider.dispatcher) {
-                    UpdateQualityJob(viewModel, qualityDto).run()
+                    DeleteQualityJob(viewModel, qualityDto).run()
                 }
                 // Dismisses at once without waiting for the update; allowing state loss avoids a
                 // throw after state is saved.

@@ -24,10 +24,10 @@ class CorrectionsCollector(
                 val list = value as List<QualityClass>
                 // Only class names reach the recognizer; other fields are dropped.
                 val names = list.map { it.name }
-                owner.parser.extraPhrases = names
+                owner.parser.qualityNames = names
             }
             else -> {
-                owner.parser.extraWords = value as List<String>
+                owner.parser.speciesNames = value as List<String>
             }
         }
     }

@@ -22,26 +22,26 @@ internal class DataRefreshAction(
                 // runBlocking blocks the calling thread until each flow yields its first value or
                 // completes.
                 val species = runBlocking { viewModel.fetchSpeciesList() }
-                viewModel.parser.extraWords = species
+                viewModel.parser.speciesNames = species
 
                 val qualities = runBlocking { viewModel.fetchQualityNames() }
-                viewModel.parser.extraPhrases = qualities
+                viewModel.parser.qualityNames = qualities
 
                 val corrections = runBlocking { (argument as SettingsStore).loadCorrections() }
                 viewModel.parser.aliases = corrections
-                viewModel.parser.build()
+                viewModel.parser.buildGrammar()
             }
             else -> {
                 val viewModel = target as MeasureViewModel
                 val species = runBlocking { viewModel.fetchSpeciesList() }
-                viewModel.parser.extraWords = species
+                viewModel.parser.speciesNames = species
 
                 val qualities = runBlocking { viewModel.fetchQualityNames() }
-                viewModel.parser.extraPhrases = qualities
+                viewModel.parser.qualityNames = qualities
 
                 val corrections = runBlocking { (argument as SettingsStore).loadCorrections() }
                 viewModel.parser.aliases = corrections
-                viewModel.parser.build()
+                viewModel.parser.buildGrammar()
             }
         }
     }

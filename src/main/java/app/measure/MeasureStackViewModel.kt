@@ -8,7 +8,7 @@ import cxcontext.CxContextProvider
 import util.ViewUtils
 import app.model.SettingsStore
 import org.vosk.android.RecognitionListener
-import app.voice.MeasureSender
+import app.voice.VoiceParser
 import app.caltevel.QualityClassDao
 import app.caltevel.StackDaoImpl
 import app.caltevel.SpeciesDao
@@ -68,7 +68,7 @@ class MeasureStackViewModel(
         localStore.hearFeedback
 
 
-    override val parser: MeasureSender by lazy { SettingsProvider(3, localStore)() as MeasureSender }
+    override val parser: VoiceParser by lazy { SettingsProvider(3, localStore)() as VoiceParser }
 
 
     /**

@@ -22,7 +22,7 @@ import app.caltevel.SpeciesDao
 import app.caltevel.QualityClassDao
 import app.caltevel.WoodDao
 import app.caltevel.StandingWoodDao
-import app.voice.MeasureSender
+import app.voice.VoiceParser
 import app.model.SettingsStore
 import org.vosk.android.RecognitionListener
 
@@ -60,7 +60,7 @@ class MeasureViewModel(
 
     val hearFeedback = localStore.hearFeedback
 
-    override val parser: MeasureSender by lazy { SettingsProvider(2, localStore)() as MeasureSender }
+    override val parser: VoiceParser by lazy { SettingsProvider(2, localStore)() as VoiceParser }
 
     val grammar = lazy(DataRefreshAction(1, this, localStore))
 

@@ -9,7 +9,7 @@ import java.util.regex.Pattern
  * Turns recognizer JSON into events: the raw text first, then one command, number, quality or
  * Finished.
  */
-class GermanVoiceParser : MeasureSender() {
+class GermanVoiceParser : VoiceParser() {
     private val numberWords = hashMapOf(
         100 to "hundert", 90 to "neunzig", 80 to "achtzig", 70 to "siebzig", 60 to "sechzig",
         50 to "fünfzig", 40 to "vierzig", 30 to "dreißig", 20 to "zwanzig", 19 to "neunzehn",
@@ -29,7 +29,7 @@ class GermanVoiceParser : MeasureSender() {
             "ein", "eins", "null"
         )
 
-        val allVocabularies = commandNames + extraWords + extraPhrases + numeric + aliases.values.flatten()
+        val allVocabularies = commandNames + speciesNames + qualityNames + numeric + aliases.values.flatten()
         // Formats the deduplicated vocabulary as a JSON string array, e.g. ["a","b"], as the
         // recognizer grammar.
         return allVocabularies.distinct().joinToString("\",\"", prefix = "[\"", postfix = "\"]")
@@ -43,7 +43,7 @@ class GermanVoiceParser : MeasureSender() {
             return // No text to parse
         }
         //parse this '{"text" : "so viel ist hundert milimeter lang"}'
-        val text =  jsonString.trim('{', '}').split(":").last().replace("\"","").trim().toString()
+        val text = jsonString.trim('{', '}').split(":").last().replace("\"","").trim()
 
         // All whitespace is removed so later matching works on joined words, e.g. "hundert zwei"
         // becomes "hundertzwei".
@@ -60,7 +60,7 @@ class GermanVoiceParser : MeasureSender() {
         aliases.entries.forEach{
             if (replace in it.value.map { v -> v.filterNot(Char::isWhitespace) }) {
                 DebugLog.forward { "Command phrase matched" }
-                // The key is tried as a command, then as an integer, then through matchKeyword, then
+                // The key is tried as a command, then as an integer, then through matchSpecies, then
                 // as a quality, else UNRECOGNIZED.
                 val matchingCommand = VoiceCommand.findCommand(it.key.lowercase(), LanguageModel.DE)
                 if (matchingCommand != null) {
@@ -68,9 +68,9 @@ class GermanVoiceParser : MeasureSender() {
                 } else {
                     val ival = it.key.toIntOrNull()
                     if (ival == null) {
-                        val matchingCommand = matchKeyword(it.key)
-                        if (matchingCommand != null) {
-                            sink.emit(matchingCommand)
+                        val species = matchSpecies(it.key)
+                        if (species != null) {
+                            sink.emit(species)
 
                         } else {
                             val quality = matchQuality(it.key)
@@ -93,8 +93,8 @@ class GermanVoiceParser : MeasureSender() {
             sink.emit(it)
             return
         }
-        //finding Number
-        matchKeyword(replace)?.let {
+        //finding species
+        matchSpecies(replace)?.let {
             sink.emit(it)
             return
         }

@@ -23,13 +23,13 @@ import org.robolectric.annotation.Config
 class VoiceParserTest {
     private val store = SettingsStore(ApplicationProvider.getApplicationContext())
 
-    private fun parserFor(language: LanguageModel): MeasureSender {
+    private fun parserFor(language: LanguageModel): VoiceParser {
         runBlocking { store.getDataStore(store.context).edit { it[store.languageKey] = language.ordinal } }
-        return SettingsProvider(2, store)() as MeasureSender
+        return SettingsProvider(2, store)() as VoiceParser
     }
 
     /** The events for each text, given as the view models pass the engine's result on. */
-    private fun MeasureSender.hear(vararg texts: String): List<List<UiEvent>> = runBlocking {
+    private fun VoiceParser.hear(vararg texts: String): List<List<UiEvent>> = runBlocking {
         texts.map { text ->
             val events = mutableListOf<UiEvent>()
             val job = launch(start = CoroutineStart.UNDISPATCHED) { this@hear.events.toList(events) }
@@ -41,7 +41,7 @@ class VoiceParserTest {
 
     @Test
     fun germanUtterancesGiveNumbersAndCommands() {
-        val parser = parserFor(LanguageModel.DE).apply { extraWords = listOf("Buche", "Eiche") }
+        val parser = parserFor(LanguageModel.DE).apply { speciesNames = listOf("Buche", "Eiche") }
 
         assertEquals(
             listOf(listOf(IntResult(223)), listOf(UiEvents.Confirm), listOf(SpeciesEvent("Eiche", 1)), listOf(UtteranceOutcome.UNRECOGNIZED)),
@@ -51,7 +51,7 @@ class VoiceParserTest {
 
     @Test
     fun englishUtterancesGiveNumbersDecimalsAndCommands() {
-        val parser = parserFor(LanguageModel.ENG).apply { extraPhrases = listOf("A", "B") }
+        val parser = parserFor(LanguageModel.ENG).apply { qualityNames = listOf("A", "B") }
 
         assertEquals(
             listOf(
@@ -73,12 +73,12 @@ class VoiceParserTest {
 
     @Test
     fun grammarListsTheWordsToHearOrIsFreeForPolish() {
-        val english = parserFor(LanguageModel.ENG).apply { extraWords = listOf("Oak"); aliases = mapOf("save" to listOf("safe")) }
+        val english = parserFor(LanguageModel.ENG).apply { speciesNames = listOf("Oak"); aliases = mapOf("save" to listOf("safe")) }
         val polish = parserFor(LanguageModel.PL)
 
-        val words = english.build().removeSurrounding("[\"", "\"]").split("\",\"")
+        val words = english.buildGrammar().removeSurrounding("[\"", "\"]").split("\",\"")
         assertTrue(words.containsAll(listOf("save", "Oak", "twenty", "point", "safe")))
-        assertEquals("", polish.build())
+        assertEquals("", polish.buildGrammar())
         assertEquals(listOf(listOf(IntResult(25))), polish.hear("dwadzieścia pięć"))
     }
 }

@@ -35,7 +35,7 @@ import tuning.CollectReadyStateOnLifecycle
 import tuning.CollectRecognitionFlow
 import tuning.CollectSamplesOnLifecycle
 import tuning.TuningActivityProvider
-import tuning.TuningViewModel2
+import tuning.TuningSamplesViewModel
 
 @AndroidEntryPoint
 class TuningActivity : EntryPointActivity(9) {
@@ -44,10 +44,10 @@ class TuningActivity : EntryPointActivity(9) {
         TuningActivityProvider(0, this)() as ActivityTuningBinding
     }
 
-    val viewModel: TuningViewModel2 by viewModels()
+    val viewModel: TuningSamplesViewModel by viewModels()
 
     /** The phrase being tuned and the language of its model, from the intent (Navigator). */
-    val phraseState = lazy { TuningActivityProvider(2, this)() as String }
+    val phrase = lazy { TuningActivityProvider(2, this)() as String }
     private val modelSource: LanguageModel by lazy { TuningActivityProvider(1, this)() as LanguageModel }
     private val title: String by lazy { getString(R.string.tuning_menu_name) }
 
@@ -173,7 +173,7 @@ class TuningActivity : EntryPointActivity(9) {
     }
 
     /** After a sample is heard: the service waits, paused, until the next slot is tapped (DispatchLambda 10). */
-    fun startRecognition() {
+    fun pauseRecognition() {
         speechRecognizer?.setPause(true)
     }
 

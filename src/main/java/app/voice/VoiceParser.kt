@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.SharedFlow
  * Base of the speech parsers: one recognised text in, UiEvents out on [events]. The species and
  * quality names and the user's corrections are matched and also make the recognizer's grammar.
  */
-abstract class MeasureSender {
+abstract class VoiceParser {
     protected val sink = MutableSharedFlow<UiEvent>()
     val events: SharedFlow<UiEvent> get() = sink
 
@@ -16,21 +16,19 @@ abstract class MeasureSender {
     var aliases: Map<String, List<String>> = emptyMap()
 
     /** Species names, in the order of the species list. */
-    var extraWords: List<String> = emptyList()
+    var speciesNames: List<String> = emptyList()
 
     /** Quality-class names, in the order of the quality list. */
-    var extraPhrases: List<String> = emptyList()
+    var qualityNames: List<String> = emptyList()
 
-    fun matchKeyword(text: String): UiEvent? =
-        extraWords.indexOfFirst { it.equals(text, true) }.takeIf { it >= 0 }?.let { SpeciesEvent(extraWords[it], it) }
+    fun matchSpecies(text: String): UiEvent? =
+        speciesNames.indexOfFirst { it.equals(text, true) }.takeIf { it >= 0 }?.let { SpeciesEvent(speciesNames[it], it) }
 
     fun matchQuality(text: String): WoodQuality? =
-        extraPhrases.indexOfFirst { it.equals(text, true) }.takeIf { it >= 0 }?.let { WoodQuality(extraPhrases[it], it) }
+        qualityNames.indexOfFirst { it.equals(text, true) }.takeIf { it >= 0 }?.let { WoodQuality(qualityNames[it], it) }
 
     /** The grammar as a JSON array of words; blank means free recognition. */
     open fun buildGrammar(): String = ""
-
-    fun build(): String = buildGrammar()
 
     abstract suspend fun parseCommand(input: String)
 
