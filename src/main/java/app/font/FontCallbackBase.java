@@ -1,8 +1,8 @@
-package P2;
+package app.font;
 
 import common.FontResultCallback;
 
 /**
  * Declares no members. Subclasses get FontResultCallback's behaviour unchanged.
  */
-public abstract class SequenceBase extends FontResultCallback {}
+public abstract class FontCallbackBase extends FontResultCallback {}

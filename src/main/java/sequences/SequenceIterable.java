@@ -1,4 +1,4 @@
-package P2;
+package sequences;
 
 import java.util.Iterator;
 
