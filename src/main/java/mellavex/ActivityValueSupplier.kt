@@ -1,6 +1,6 @@
 package mellavex
 
-import app.databinding.MellaVexBinding
+import app.databinding.ActivityMellaVexBinding
 import com.valtator.voicecaliper.ui.measurepreviewstack.MellaVexStackActivity
 
 class ActivityValueSupplier(
@@ -13,7 +13,7 @@ class ActivityValueSupplier(
    * launching intent.
    */
   override fun invoke(): Any = when (kind) {
-    0 -> activity.layoutInflater.let(MellaVexBinding::inflate)
+    0 -> activity.layoutInflater.let(ActivityMellaVexBinding::inflate)
     else -> {
       // Throws if the activity was started without extras or without a "measure_id" string.
       val extras = activity.intent.extras!!

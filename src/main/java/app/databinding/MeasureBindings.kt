@@ -37,7 +37,7 @@ class ActivityMeasureBinding(
 )
 
 /** The stack measuring screen (activity_measure_stack). */
-class MeasureBinding(val root: View) {
+class ActivityMeasureStackBinding(val root: View) {
     val woodIdEt: EditText = root.findViewById(R.id.stack_id_et)
     val lengthEt: EditText = root.findViewById(R.id.stack_length_et)
     val heightEt: EditText = root.findViewById(R.id.stack_height_et)
@@ -60,6 +60,6 @@ class MeasureBinding(val root: View) {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater) = MeasureBinding(inflater.inflate(R.layout.activity_measure_stack, null, false))
+        fun inflate(inflater: LayoutInflater) = ActivityMeasureStackBinding(inflater.inflate(R.layout.activity_measure_stack, null, false))
     }
 }

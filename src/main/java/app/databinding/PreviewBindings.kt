@@ -8,18 +8,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valtator.voicecaliper.R
 
 /** The wood and stack preview screens (activity_mella_vex). */
-class MellaVexBinding(val root: View) {
+class ActivityMellaVexBinding(val root: View) {
     val recycler: RecyclerView = root.findViewById(R.id.recycler)
     val scrollBtn: View = root.findViewById(R.id.scrollBtn)
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater) = MellaVexBinding(inflater.inflate(R.layout.activity_mella_vex, null, false))
+        fun inflate(inflater: LayoutInflater) = ActivityMellaVexBinding(inflater.inflate(R.layout.activity_mella_vex, null, false))
     }
 }
 
 /** One row of the wood preview (item_measure_preview). */
-class MeasureRowBinding(val root: View) {
+class ItemMeasurePreviewBinding(val root: View) {
     val idText: TextView = root.findViewById(R.id.idText)
     val diameterText: TextView = root.findViewById(R.id.diameterText)
     val lengthText: TextView = root.findViewById(R.id.lengthText)
@@ -31,7 +31,7 @@ class MeasureRowBinding(val root: View) {
 
     companion object {
         @JvmStatic
-        fun bind(view: View) = MeasureRowBinding(view)
+        fun bind(view: View) = ItemMeasurePreviewBinding(view)
     }
 }
 

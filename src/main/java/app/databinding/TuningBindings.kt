@@ -25,9 +25,9 @@ class ItemSampleBinding(@JvmField val root: ConstraintLayout) {
 }
 
 /** One phrase of the tuning list (item_phrase): the root is the phrase. */
-class PhraseItemBinding(@JvmField val root: TextView) {
+class ItemPhraseBinding(@JvmField val root: TextView) {
     companion object {
         @JvmStatic
-        fun bind(view: View) = PhraseItemBinding(view as TextView)
+        fun bind(view: View) = ItemPhraseBinding(view as TextView)
     }
 }

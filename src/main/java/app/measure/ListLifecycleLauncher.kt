@@ -4,12 +4,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
-import app.databinding.MeasureBinding
+import app.databinding.ActivityMeasureStackBinding
 
 class ListLifecycleLauncher(
     private val owner: LifecycleOwner,
     private val activity: MeasureStackActivity,
-    private val binding: MeasureBinding
+    private val binding: ActivityMeasureStackBinding
 ) {
     suspend fun run() {
         // Each resume starts a fresh collection, and pausing cancels it.

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.dialog.PremiumFragment
 import app.di.AppConstants
 import com.valtator.voicecaliper.R
-import app.databinding.MeasureBinding
+import app.databinding.ActivityMeasureStackBinding
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 import logging.DebugLog
 import app.util.Toaster
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * quality spinner; the value must match that kind's expected type.
  */
 class MeasureEventCollector(
-    private val binding: MeasureBinding,
+    private val binding: ActivityMeasureStackBinding,
     private val activity: MeasureStackActivity,
     private val kind: Int
 ) : FlowCollector<Any?> {

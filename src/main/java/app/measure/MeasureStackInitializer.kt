@@ -1,6 +1,6 @@
 package app.measure
 
-import app.databinding.MeasureBinding
+import app.databinding.ActivityMeasureStackBinding
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 
 // Lazily provides the view binding (0), the measure id (1) or the measure time (other) of the activity
@@ -13,7 +13,7 @@ class MeasureStackInitializer(
      * non-zero modes read "measure_time", which needs extras present.
      */
     override fun invoke(): Any = when (mode) {
-        0 -> MeasureBinding.inflate(activity.layoutInflater)
+        0 -> ActivityMeasureStackBinding.inflate(activity.layoutInflater)
         1 -> activity.intent.extras!!.getString("measure_id")!!
         else -> activity.intent.extras!!.getLong("measure_time")
     }

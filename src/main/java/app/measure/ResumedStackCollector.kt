@@ -1,11 +1,11 @@
 package app.measure
 
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
-import app.databinding.MeasureBinding
+import app.databinding.ActivityMeasureStackBinding
 
 class ResumedStackCollector(
     private val activity: MeasureStackActivity,
-    private val binding: MeasureBinding
+    private val binding: ActivityMeasureStackBinding
 ) {
     suspend fun run() {
         // Collects until cancelled, so this call never returns on its own; the launcher's

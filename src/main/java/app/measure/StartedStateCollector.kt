@@ -1,11 +1,11 @@
 package app.measure
 
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
-import app.databinding.MeasureBinding
+import app.databinding.ActivityMeasureStackBinding
 
 class StartedStateCollector(
     private val activity: MeasureStackActivity,
-    private val binding: MeasureBinding
+    private val binding: ActivityMeasureStackBinding
 ) {
     suspend fun run() {
         val vm = activity.viewModel

@@ -3,13 +3,13 @@ package app.measure
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import app.databinding.MeasureBinding
+import app.databinding.ActivityMeasureStackBinding
 import com.valtator.voicecaliper.ui.measure.MeasureStackActivity
 
 class StateLifecycleLauncher(
     private val owner: LifecycleOwner,
     private val activity: MeasureStackActivity,
-    private val binding: MeasureBinding
+    private val binding: ActivityMeasureStackBinding
 ) {
     suspend fun launch() {
         // Collection starts on STARTED and is cancelled on STOPPED, then restarted on the next

@@ -1,6 +1,6 @@
 package app.measure
 
-import app.databinding.MeasureBinding
+import app.databinding.ActivityMeasureStackBinding
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * collector built with the wrong kind fails with a ClassCastException on its first value.
  */
 class ViewStateCollector(
-    private val binding: MeasureBinding,
+    private val binding: ActivityMeasureStackBinding,
     private val kind: Int
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

@@ -1,6 +1,6 @@
 package app.stack
 
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.StackPreviewBinding
+import app.binding.ItemStackPreviewBinding
 
-class StackPreviewViewHolder(val binding: StackPreviewBinding) : RecyclerView.ViewHolder(binding.root)
+class StackPreviewViewHolder(val binding: ItemStackPreviewBinding) : RecyclerView.ViewHolder(binding.root)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.StackPreviewBinding
+import app.binding.ItemStackPreviewBinding
 import app.dialog.ActionClickListener
 import app.stack.StackPreviewViewHolder
 import app.wood.db.DelegateHolder
@@ -60,7 +60,7 @@ class HistoryAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
       }
       else -> {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_stack_preview, parent, false)
-        StackPreviewViewHolder(StackPreviewBinding.bind(itemView))
+        StackPreviewViewHolder(ItemStackPreviewBinding.bind(itemView))
       }
     }
   }

@@ -1,6 +1,6 @@
 package app.ui.wood
 
-import app.databinding.MellaVexBinding
+import app.databinding.ActivityMellaVexBinding
 import com.valtator.voicecaliper.ui.mellavex.MellaVexActivity
 
 /**
@@ -10,7 +10,7 @@ import com.valtator.voicecaliper.ui.mellavex.MellaVexActivity
 internal class ActivityLazyValue(private val kind: Int, private val activity: MellaVexActivity) :
     () -> Any {
     override fun invoke(): Any = when (kind) {
-        0 -> MellaVexBinding.inflate(activity.layoutInflater)
+        0 -> ActivityMellaVexBinding.inflate(activity.layoutInflater)
         else -> activity.intent.extras!!.getString("measure_id")!!
     }
 }

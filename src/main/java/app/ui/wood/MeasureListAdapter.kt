@@ -1,7 +1,7 @@
 package app.ui.wood
 
-import app.databinding.MeasureRowBinding
-import app.databinding.PhraseItemBinding
+import app.databinding.ItemMeasurePreviewBinding
+import app.databinding.ItemPhraseBinding
 import app.dialog.ActionClickListener
 import app.util.MeasureFormatter.Companion.roundToTwoDecimals
 import app.util.MeasureFormatter.Companion.toCubicFeet
@@ -168,7 +168,7 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     ): RecyclerView.ViewHolder {
         if (kind == 0) {
             return WoodViewHolder(
-                MeasureRowBinding.bind(
+                ItemMeasurePreviewBinding.bind(
                     LayoutInflater.from(parent.context).inflate(2131427424, parent, false),
                 ),
                 appType = typeOrListener as AppType,
@@ -194,7 +194,7 @@ internal class MeasureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             throw AssertionError("Unsupported view type: $viewType")
         }
         return BindingHolder(
-            PhraseItemBinding.bind(LayoutInflater.from(parent.context).inflate(2131427400, parent, false)),
+            ItemPhraseBinding.bind(LayoutInflater.from(parent.context).inflate(2131427400, parent, false)),
         )
     }
 }

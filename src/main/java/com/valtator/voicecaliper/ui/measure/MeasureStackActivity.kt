@@ -18,7 +18,7 @@ import com.valtator.voicecaliper.internal.LanguageModel
 import app.di.AppConstants
 import app.di.ClickHandler
 import app.di.EntryPointActivity
-import app.databinding.MeasureBinding
+import app.databinding.ActivityMeasureStackBinding
 import app.measure.ErrorHandler
 import app.measure.EventLifecycleLauncher
 import app.measure.ListLifecycleLauncher
@@ -55,7 +55,7 @@ class MeasureStackActivity : EntryPointActivity(4) {
      * Inflated on first use; onCreate touches it first through setContentView, so every later
      * access gets the same view tree.
      */
-    val binding by lazy { MeasureStackInitializer(this, 0)() as MeasureBinding }
+    val binding by lazy { MeasureStackInitializer(this, 0)() as ActivityMeasureStackBinding }
 
     val viewModel by viewModels<MeasureViewModel2>()
 

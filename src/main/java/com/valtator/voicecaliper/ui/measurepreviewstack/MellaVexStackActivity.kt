@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.databinding.MellaVexBinding
+import app.databinding.ActivityMellaVexBinding
 import app.di.EntryPointActivity
 import app.dialog.ActionClickListener
 import app.dialog.ConfirmDialogFragment
@@ -33,7 +33,7 @@ class MellaVexStackActivity : EntryPointActivity(6), StackSelectionActions {
      * Inflated lazily so onCreate can hand its root to setContentView before any view in it is
      * touched.
      */
-    val binding = lazy(ActivityValueSupplier(this, 0)) as Lazy<MellaVexBinding>
+    val binding = lazy(ActivityValueSupplier(this, 0)) as Lazy<ActivityMellaVexBinding>
     val viewModel: MellaVexViewModel by viewModels()
     private val activityTitle: String by lazy { getString(R.string.previous_data_stack_activity_name) }
     val modelSource by lazy(PreviewFactory) as Lazy<ModelSource>

@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.databinding.MellaVexBinding
+import app.databinding.ActivityMellaVexBinding
 import app.di.EntryPointActivity
 import app.dialog.ActionClickListener
 import app.dialog.WoodSelectionActions
@@ -29,7 +29,7 @@ import mellavex.stripDiacritics
 @AndroidEntryPoint
 @Suppress("UNCHECKED_CAST")
 class MellaVexActivity : EntryPointActivity(5), WoodSelectionActions {
-    val binding = lazy(ActivityLazyValue(0, this)) as Lazy<MellaVexBinding>
+    val binding = lazy(ActivityLazyValue(0, this)) as Lazy<ActivityMellaVexBinding>
     val measureId: String by lazy(ActivityLazyValue(1, this)) as Lazy<String>
     val phraseStore by lazy(PhraseStoreFactory)
     val viewModel by viewModels<MellaVexViewModel>()

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.valtator.voicecaliper.R
 
 /** One row of the stack preview (item_stack_preview). */
-class StackPreviewBinding(val root: View) {
+class ItemStackPreviewBinding(val root: View) {
     val stackIdText: TextView = root.findViewById(R.id.stackIdText)
     val heightText: TextView = root.findViewById(R.id.heightText)
     val lengthText: TextView = root.findViewById(R.id.lengthText)
@@ -17,6 +17,6 @@ class StackPreviewBinding(val root: View) {
 
     companion object {
         @JvmStatic
-        fun bind(view: View) = StackPreviewBinding(view)
+        fun bind(view: View) = ItemStackPreviewBinding(view)
     }
 }
