@@ -20,9 +20,9 @@ class FragmentHomeMeasureBinding(val root: View) {
     val woodTypeRg: RadioGroup = root.findViewById(R.id.wood_type_rg)
     val firstWoodTypeRb: RadioButton = root.findViewById(R.id.first_wood_type_rb)
     val secondWoodTypeRb: RadioButton = root.findViewById(R.id.second_wood_type_rb)
-    val action: Button = root.findViewById(R.id.start_measure_btn)
+    val startMeasureBtn: Button = root.findViewById(R.id.start_measure_btn)
     val lastMeasuresTv: TextView = root.findViewById(R.id.last_measures_tv)
-    val cache: RecyclerView = root.findViewById(R.id.last_measures_rv)
+    val lastMeasuresRv: RecyclerView = root.findViewById(R.id.last_measures_rv)
     val rulesTv: TextView = root.findViewById(R.id.rules_tv)
     val lockView: View = root.findViewById(R.id.lock_view)
 
@@ -36,7 +36,7 @@ class FragmentHomeMeasureBinding(val root: View) {
 /** The History tab (fragment_history). */
 class FragmentHistoryBinding(val root: View) {
     val tabLayout: TabLayout = root.findViewById(R.id.history_tabs)
-    val cache: RecyclerView = root.findViewById(R.id.history_rv)
+    val historyRv: RecyclerView = root.findViewById(R.id.history_rv)
     val noItemsTv: TextView = root.findViewById(R.id.no_items_tv)
 
     companion object {
@@ -48,9 +48,9 @@ class FragmentHistoryBinding(val root: View) {
 
 /** One recent measure name on the Home tab (item_measure_stack): remove, name, tip. */
 class ItemMeasureStackBinding(val root: View) {
-    val imageA: ImageView = root.findViewById(R.id.recent_remove_iv)
-    val textB: TextView = root.findViewById(R.id.recent_name_tv)
-    val imageC: ImageView = root.findViewById(R.id.recent_tip_iv)
+    val recentRemoveIv: ImageView = root.findViewById(R.id.recent_remove_iv)
+    val recentNameTv: TextView = root.findViewById(R.id.recent_name_tv)
+    val recentTipIv: ImageView = root.findViewById(R.id.recent_tip_iv)
 
     companion object {
         @JvmStatic

@@ -91,12 +91,12 @@ class HistoryAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // StackItemClickListener casts to.
         val mId = items.get(position) as String
         (holder as StackViewHolder).binding.let { binding ->
-          binding.imageA.setOnClickListener(StackItemClickListener(kind = 0, adapter =  this@HistoryAdapter, measureId = mId))
-          binding.textB.setOnClickListener(StackItemClickListener(kind = 1, adapter = this@HistoryAdapter, measureId = mId))
+          binding.recentRemoveIv.setOnClickListener(StackItemClickListener(kind = 0, adapter =  this@HistoryAdapter, measureId = mId))
+          binding.recentNameTv.setOnClickListener(StackItemClickListener(kind = 1, adapter = this@HistoryAdapter, measureId = mId))
           // Kind 2 shows the confirmation dialog; the other two remove straight away.
-          binding.imageC.setOnClickListener(StackItemClickListener(kind = 2, adapter = this@HistoryAdapter, measureId = mId))
+          binding.recentTipIv.setOnClickListener(StackItemClickListener(kind = 2, adapter = this@HistoryAdapter, measureId = mId))
           // in RecyclerView set ID fields
-          binding.textB.text = mId
+          binding.recentNameTv.text = mId
         }
       }
       else -> {

@@ -44,7 +44,7 @@ class HistoryFragment : EntryPointFragment() {
             viewLifecycleOwner.lifecycleScope.launch { HistoryTabSelectJob(this@HistoryFragment).run() }
                 .invokeOnCompletion(DispatchLambda(this, 3) as (Throwable?) -> Unit)
         val adapter = HistoryAdapter(DelegateHolder(this, 0))
-        binding!!.cache.adapter = adapter
+        binding!!.historyRv.adapter = adapter
         viewLifecycleOwner.lifecycleScope.launch {
             // The list is collected only while the view is resumed.
             LifecycleCollectJob(viewLifecycleOwner, this@HistoryFragment, adapter).run()

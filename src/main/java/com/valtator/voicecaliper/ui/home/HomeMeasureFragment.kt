@@ -86,9 +86,9 @@ class HomeMeasureFragment : EntryPointFragment() {
                 RegistrationFlowLauncher(this@HomeMeasureFragment, home, this@HomeMeasureFragment).launch()
             }
 
-            home.cache.adapter = adapter
+            home.lastMeasuresRv.adapter = adapter
 
-            home.action.setOnClickListener(ActionClickListener(7, home, this))
+            home.startMeasureBtn.setOnClickListener(ActionClickListener(7, home, this))
 
             home.woodTypeRg.isVisible = appType.isLying
             if (appType.isLying) {
