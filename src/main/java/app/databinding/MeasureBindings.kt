@@ -20,19 +20,19 @@ class ActivityMeasureBinding(
     val diameterEt: EditText,
     val diameterView: LinearLayout,
     val countText: TextView,
-    val btnSave: TextView,
+    val diameterLabel: TextView,
     val logText: TextView,
     val logScroll: ScrollView,
     val heightEt: EditText,
-    val startMeasureBtn: TextView,
+    val heightLabel: TextView,
     val heightView: LinearLayout,
     val qualityClassView: LinearLayout,
-    val itemSpinner: AppCompatSpinner,
+    val qualitySpinner: AppCompatSpinner,
     val speciesView: LinearLayout,
-    val fieldSpinner: AppCompatSpinner,
-    val titleStanding: TextView,
-    val txtParam2: TextView,
-    val txtParam3: TextView,
+    val speciesSpinner: AppCompatSpinner,
+    val measureTitle: TextView,
+    val diameterUnit: TextView,
+    val heightUnit: TextView,
     val woodIdEt: EditText,
 )
 
@@ -50,11 +50,11 @@ class ActivityMeasureStackBinding(val root: View) {
     val countTv: TextView = root.findViewById(R.id.stack_count_tv)
     val lengthLabel: View = root.findViewById(R.id.stack_length_view)
     val heightLabel: View = root.findViewById(R.id.stack_height_view)
-    val diameterLabel: View = root.findViewById(R.id.stack_width_view)
+    val widthLabel: View = root.findViewById(R.id.stack_width_view)
     val speciesLabel: View = root.findViewById(R.id.stack_species_view)
     val qualityLabel: View = root.findViewById(R.id.stack_quality_view)
     val submitBtn: Button = root.findViewById(R.id.stack_save_btn)
-    val depthUnitTv: TextView = root.findViewById(R.id.stack_length_unit)
+    val lengthUnitTv: TextView = root.findViewById(R.id.stack_length_unit)
     val heightUnitTv: TextView = root.findViewById(R.id.stack_height_unit)
     val widthUnitTv: TextView = root.findViewById(R.id.stack_width_unit)
 

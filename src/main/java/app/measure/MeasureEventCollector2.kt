@@ -165,19 +165,19 @@ class MeasureEventCollector2(
                     }
                     PlanUpgradeEvent -> activity.showMessageRes(R.string.measurement_limit_exceeded)
                     is SelectionEvent -> {
-                        binding.fieldSpinner.setSelection(event.position)
+                        binding.speciesSpinner.setSelection(event.position)
                         activity.showMessage(event.name)
                     }
                     is ItemSelectedEvent -> {
-                        binding.itemSpinner.setSelection(event.quality.position)
+                        binding.qualitySpinner.setSelection(event.quality.position)
                         activity.showMessage(event.quality.name)
                     }
                     else -> {}
                 }
             }
             // Modes 1 and 2 replace the whole spinner adapter with the emitted list.
-            1 -> binding.fieldSpinner.adapter = ArrayAdapter(activity, 2131427467, value as List<Any?>)
-            else -> binding.itemSpinner.adapter = ArrayAdapter(activity, 2131427467, value as List<Any?>)
+            1 -> binding.speciesSpinner.adapter = ArrayAdapter(activity, 2131427467, value as List<Any?>)
+            else -> binding.qualitySpinner.adapter = ArrayAdapter(activity, 2131427467, value as List<Any?>)
         }
     }
 }

@@ -21,7 +21,7 @@ class ViewStateCollector(
                 binding.speciesLabel.isActivated = mode == MeasureType.SPECIES
                 binding.heightLabel.isActivated = mode == MeasureType.HEIGHT
                 binding.lengthLabel.isActivated = mode == MeasureType.LENGTH
-                binding.diameterLabel.isActivated = mode == MeasureType.DIAMETER
+                binding.widthLabel.isActivated = mode == MeasureType.DIAMETER
                 binding.qualityLabel.isActivated = mode == MeasureType.QUALITY_CLASS
             }
             else -> binding.feedbackScroll.visibility = if (value as Boolean) 0 else 4

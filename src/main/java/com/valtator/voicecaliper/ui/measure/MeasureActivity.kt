@@ -148,11 +148,11 @@ class MeasureActivity : BaseActivity(),
         val viewBinding = binding
         this.supportActionBar?.title = measureIdLazy.value as String
         this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        viewBinding.startMeasureBtn.setText(
+        viewBinding.heightLabel.setText(
             if (this.viewModel.appType.isStanding) R.string.btn_standing_iron_2 else R.string.btn_iron_2
         )
         viewBinding.measureAction.setOnClickListener(ClickHandler(this, 10))
-        viewBinding.btnSave.setText(
+        viewBinding.diameterLabel.setText(
             getString(if (this.viewModel.appType.isStanding) R.string.btn_save else R.string.btn_save_)
         )
         this.lifecycleScope.launch { MeasureStartedLauncher(this@MeasureActivity, viewBinding) }
@@ -162,16 +162,16 @@ class MeasureActivity : BaseActivity(),
         // defaults in place.
         when (this.viewModel.unitType.ordinal) {
             0 -> {
-                viewBinding.txtParam2.setText(2131886392)
-                viewBinding.txtParam3.setText(2131886396)
-                viewBinding.titleStanding.text = this.getString(
+                viewBinding.diameterUnit.setText(2131886392)
+                viewBinding.heightUnit.setText(2131886396)
+                viewBinding.measureTitle.text = this.getString(
                     R.string.txt_measurement, this.getString(R.string.txt_height)
                 )
             }
             1 -> {
-                viewBinding.txtParam2.setText(2131886395)
-                viewBinding.txtParam3.setText(2131886393)
-                viewBinding.titleStanding.text = this.getString(
+                viewBinding.diameterUnit.setText(2131886395)
+                viewBinding.heightUnit.setText(2131886393)
+                viewBinding.measureTitle.text = this.getString(
                     R.string.txt_measurement, this.getString(R.string.txt_width)
                 )
             }
@@ -338,8 +338,8 @@ class MeasureActivity : BaseActivity(),
         val diameterEt = this.binding.diameterEt
         val size = diameterEt.getNonNegativeDouble()
         if (size != null) {
-            val floor = this.binding.fieldSpinner.selectedItem?.toString().orEmpty()
-            val area = this.binding.itemSpinner.selectedItem?.toString().orEmpty()
+            val floor = this.binding.speciesSpinner.selectedItem?.toString().orEmpty()
+            val area = this.binding.qualitySpinner.selectedItem?.toString().orEmpty()
             val measureViewModel = this.viewModel
             val recordId = (recordIdLazy.value as Number).toLong()
             val measureId = measureIdLazy.value as String

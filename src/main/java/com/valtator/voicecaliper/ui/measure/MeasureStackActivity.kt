@@ -218,13 +218,13 @@ class MeasureStackActivity : EntryPointActivity(4) {
             0 -> {
                 binding.heightUnitTv.setText(2131886396)
                 binding.widthUnitTv.setText(2131886396)
-                binding.depthUnitTv.setText(2131886396)
+                binding.lengthUnitTv.setText(2131886396)
             }
 
             1 -> {
                 binding.heightUnitTv.setText(2131886393)
                 binding.widthUnitTv.setText(2131886393)
-                binding.depthUnitTv.setText(2131886393)
+                binding.lengthUnitTv.setText(2131886393)
             }
         }
         // The quality list, the count, the active field and whether the feedback log shows.

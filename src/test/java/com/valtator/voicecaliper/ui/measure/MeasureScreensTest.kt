@@ -63,7 +63,7 @@ class MeasureScreensTest {
     }
 
     private fun wood() = open(MeasureActivity::class.java, Measure("M1", 1000L)).also { a ->
-        waitUntil { a.speechService != null && a.binding.fieldSpinner.adapter != null && a.binding.itemSpinner.adapter != null }
+        waitUntil { a.speechService != null && a.binding.speciesSpinner.adapter != null && a.binding.qualitySpinner.adapter != null }
     }
 
     @Test
@@ -73,9 +73,9 @@ class MeasureScreensTest {
         say("thirty two") { a.binding.diameterEt.text.toString() == "32.0" && a.binding.heightView.isActivated }
         say("twelve point five") { a.binding.heightEt.text.toString() == "12.5" }
         say("species") { a.binding.speciesView.isActivated }
-        say("oak") { a.binding.fieldSpinner.selectedItem == "Oak" }
+        say("oak") { a.binding.speciesSpinner.selectedItem == "Oak" }
         say("quality") { a.binding.qualityClassView.isActivated }
-        say("b") { a.binding.itemSpinner.selectedItem == "B" }
+        say("b") { a.binding.qualitySpinner.selectedItem == "B" }
 
         say("save") { a.binding.woodIdEt.text.toString() == "2" && a.binding.countText.text.toString() == "1" }
         val row = io { woods.getLying("M1", "1", "guest") }!!
@@ -140,13 +140,13 @@ class MeasureScreensTest {
         val b = a.binding
         waitUntil { a.speechService != null && b.woodIdEt.text.toString() == "1" && b.speciesSpinner.adapter != null }
         assertTrue(app.model!!.path.endsWith("/model-en"))
-        say("five") { b.lengthEt.text.toString() == "5.0" && b.diameterLabel.isActivated }
+        say("five") { b.lengthEt.text.toString() == "5.0" && b.widthLabel.isActivated }
         say("one point five") { b.widthEt.text.toString() == "1.5" && b.heightLabel.isActivated }
         say("two") { b.heightEt.text.toString() == "2.0" }
         say("species") { b.speciesLabel.isActivated }
         say("oak") { b.speciesSpinner.selectedItem == "Oak" }
 
-        assertEquals(listOf("m", "m", "m"), listOf(b.depthUnitTv, b.heightUnitTv, b.widthUnitTv).map { it.text.toString() })
+        assertEquals(listOf("m", "m", "m"), listOf(b.lengthUnitTv, b.heightUnitTv, b.widthUnitTv).map { it.text.toString() })
         say("save") { b.woodIdEt.text.toString() == "2" && b.countTv.text.toString() == "1" }
         val row = io { stacks.findByMeasureAndUser("S1", "guest").first() }.single()
         assertEquals(WoodStack("1", 5.0, 2.0, 1.5, "Oak", 1000L, "S1", "guest", "A", row.rowId), row)
