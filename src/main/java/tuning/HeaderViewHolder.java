@@ -1,12 +1,12 @@
 package tuning;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.wood.db.HolderChain;
+import app.wood.db.ItemPhraseSectionBinding;
 
 public final class HeaderViewHolder extends RecyclerView.ViewHolder {
-   public final HolderChain binding;
+   public final ItemPhraseSectionBinding binding;
 
-   public HeaderViewHolder(HolderChain binding) {
+   public HeaderViewHolder(ItemPhraseSectionBinding binding) {
       super(binding.root);
       this.binding = binding;
    }

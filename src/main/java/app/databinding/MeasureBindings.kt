@@ -20,24 +20,24 @@ class ActivityMeasureBinding(
     val diameterEt: EditText,
     val diameterView: LinearLayout,
     val countText: TextView,
-    val btnSave: TextView,
+    val diameterLabel: TextView,
     val logText: TextView,
     val logScroll: ScrollView,
     val heightEt: EditText,
-    val startMeasureBtn: TextView,
+    val heightLabel: TextView,
     val heightView: LinearLayout,
     val qualityClassView: LinearLayout,
-    val itemSpinner: AppCompatSpinner,
+    val qualitySpinner: AppCompatSpinner,
     val speciesView: LinearLayout,
-    val fieldSpinner: AppCompatSpinner,
-    val titleStanding: TextView,
-    val txtParam2: TextView,
-    val txtParam3: TextView,
+    val speciesSpinner: AppCompatSpinner,
+    val measureTitle: TextView,
+    val diameterUnit: TextView,
+    val heightUnit: TextView,
     val woodIdEt: EditText,
 )
 
 /** The stack measuring screen (activity_measure_stack). */
-class MeasureBinding(val root: View) {
+class ActivityMeasureStackBinding(val root: View) {
     val woodIdEt: EditText = root.findViewById(R.id.stack_id_et)
     val lengthEt: EditText = root.findViewById(R.id.stack_length_et)
     val heightEt: EditText = root.findViewById(R.id.stack_height_et)
@@ -50,16 +50,16 @@ class MeasureBinding(val root: View) {
     val countTv: TextView = root.findViewById(R.id.stack_count_tv)
     val lengthLabel: View = root.findViewById(R.id.stack_length_view)
     val heightLabel: View = root.findViewById(R.id.stack_height_view)
-    val diameterLabel: View = root.findViewById(R.id.stack_width_view)
+    val widthLabel: View = root.findViewById(R.id.stack_width_view)
     val speciesLabel: View = root.findViewById(R.id.stack_species_view)
     val qualityLabel: View = root.findViewById(R.id.stack_quality_view)
     val submitBtn: Button = root.findViewById(R.id.stack_save_btn)
-    val depthUnitTv: TextView = root.findViewById(R.id.stack_length_unit)
+    val lengthUnitTv: TextView = root.findViewById(R.id.stack_length_unit)
     val heightUnitTv: TextView = root.findViewById(R.id.stack_height_unit)
     val widthUnitTv: TextView = root.findViewById(R.id.stack_width_unit)
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater) = MeasureBinding(inflater.inflate(R.layout.activity_measure_stack, null, false))
+        fun inflate(inflater: LayoutInflater) = ActivityMeasureStackBinding(inflater.inflate(R.layout.activity_measure_stack, null, false))
     }
 }

@@ -1,7 +1,7 @@
 package app.measure
 
 import android.view.View
-import app.databinding.MeasureBinding
+import app.databinding.ActivityMeasureStackBinding
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * collector built with the wrong kind fails with a ClassCastException on its first value.
  */
 class ViewStateCollector(
-    private val binding: MeasureBinding,
+    private val binding: ActivityMeasureStackBinding,
     private val kind: Int
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
@@ -22,7 +22,7 @@ class ViewStateCollector(
                 binding.speciesLabel.isActivated = mode == MeasureType.SPECIES
                 binding.heightLabel.isActivated = mode == MeasureType.HEIGHT
                 binding.lengthLabel.isActivated = mode == MeasureType.LENGTH
-                binding.diameterLabel.isActivated = mode == MeasureType.DIAMETER
+                binding.widthLabel.isActivated = mode == MeasureType.DIAMETER
                 binding.qualityLabel.isActivated = mode == MeasureType.QUALITY_CLASS
             }
             else -> binding.feedbackScroll.visibility = if (value as Boolean) View.VISIBLE else View.INVISIBLE

@@ -146,19 +146,19 @@ class WoodEventCollector(
                     }
                     MeasureOption.StopMeasuring -> activity.showMessageRes(R.string.measurement_limit_exceeded)
                     is SpeciesToSet -> {
-                        binding.fieldSpinner.setSelection(event.position)
+                        binding.speciesSpinner.setSelection(event.position)
                         activity.showMessage(event.name)
                     }
                     is QualityEvent -> {
-                        binding.itemSpinner.setSelection(event.quality.position)
+                        binding.qualitySpinner.setSelection(event.quality.position)
                         activity.showMessage(event.quality.name)
                     }
                     else -> {}
                 }
             }
             // Modes 1 and 2 replace the whole spinner adapter with the emitted list.
-            1 -> binding.fieldSpinner.adapter = ArrayAdapter(activity, R.layout.spinner_item, value as List<Any?>)
-            else -> binding.itemSpinner.adapter = ArrayAdapter(activity, R.layout.spinner_item, value as List<Any?>)
+            1 -> binding.speciesSpinner.adapter = ArrayAdapter(activity, R.layout.spinner_item, value as List<Any?>)
+            else -> binding.qualitySpinner.adapter = ArrayAdapter(activity, R.layout.spinner_item, value as List<Any?>)
         }
     }
 }

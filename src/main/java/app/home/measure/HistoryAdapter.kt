@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.StackPreviewBinding
+import app.binding.ItemStackPreviewBinding
 import app.dialog.ActionClickListener
 import app.stack.StackPreviewViewHolder
 import app.wood.db.DelegateHolder
@@ -60,7 +60,7 @@ class HistoryAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
       }
       else -> {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_stack_preview, parent, false)
-        StackPreviewViewHolder(StackPreviewBinding.bind(itemView))
+        StackPreviewViewHolder(ItemStackPreviewBinding.bind(itemView))
       }
     }
   }
@@ -91,12 +91,12 @@ class HistoryAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // RecentNameClickListener casts to.
         val mId = items.get(position) as String
         (holder as RecentNameViewHolder).binding.let { binding ->
-          binding.imageA.setOnClickListener(RecentNameClickListener(kind = 0, adapter =  this@HistoryAdapter, measureId = mId))
-          binding.textB.setOnClickListener(RecentNameClickListener(kind = 1, adapter = this@HistoryAdapter, measureId = mId))
+          binding.recentRemoveIv.setOnClickListener(RecentNameClickListener(kind = 0, adapter =  this@HistoryAdapter, measureId = mId))
+          binding.recentNameTv.setOnClickListener(RecentNameClickListener(kind = 1, adapter = this@HistoryAdapter, measureId = mId))
           // Kind 2 shows the confirmation dialog; the other two remove straight away.
-          binding.imageC.setOnClickListener(RecentNameClickListener(kind = 2, adapter = this@HistoryAdapter, measureId = mId))
+          binding.recentTipIv.setOnClickListener(RecentNameClickListener(kind = 2, adapter = this@HistoryAdapter, measureId = mId))
           // in RecyclerView set ID fields
-          binding.textB.text = mId
+          binding.recentNameTv.text = mId
         }
       }
       else -> {

@@ -147,11 +147,11 @@ class MeasureActivity : AppCompatActivity(),
         val viewBinding = binding
         this.supportActionBar?.title = measureIdLazy.value as String
         this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        viewBinding.startMeasureBtn.setText(
+        viewBinding.heightLabel.setText(
             if (this.viewModel.appType.isStanding) R.string.btn_standing_iron_2 else R.string.btn_iron_2
         )
         viewBinding.measureAction.setOnClickListener(ClickHandler(this, 10))
-        viewBinding.btnSave.setText(
+        viewBinding.diameterLabel.setText(
             getString(if (this.viewModel.appType.isStanding) R.string.btn_save else R.string.btn_save_)
         )
         this.lifecycleScope.launch { collectEventsWhileStarted(this@MeasureActivity, viewBinding) }
@@ -161,16 +161,16 @@ class MeasureActivity : AppCompatActivity(),
         // defaults in place.
         when (this.viewModel.unitType.ordinal) {
             0 -> {
-                viewBinding.txtParam2.setText(R.string.unit_cm)
-                viewBinding.txtParam3.setText(R.string.unit_m)
-                viewBinding.titleStanding.text = this.getString(
+                viewBinding.diameterUnit.setText(R.string.unit_cm)
+                viewBinding.heightUnit.setText(R.string.unit_m)
+                viewBinding.measureTitle.text = this.getString(
                     R.string.txt_measurement, this.getString(R.string.txt_height)
                 )
             }
             1 -> {
-                viewBinding.txtParam2.setText(R.string.unit_in)
-                viewBinding.txtParam3.setText(R.string.unit_ft)
-                viewBinding.titleStanding.text = this.getString(
+                viewBinding.diameterUnit.setText(R.string.unit_in)
+                viewBinding.heightUnit.setText(R.string.unit_ft)
+                viewBinding.measureTitle.text = this.getString(
                     R.string.txt_measurement, this.getString(R.string.txt_width)
                 )
             }
@@ -337,8 +337,8 @@ class MeasureActivity : AppCompatActivity(),
         val diameterEt = this.binding.diameterEt
         val diameter = diameterEt.getNonNegativeDouble()
         if (diameter != null) {
-            val species = this.binding.fieldSpinner.selectedItem?.toString().orEmpty()
-            val quality = this.binding.itemSpinner.selectedItem?.toString().orEmpty()
+            val species = this.binding.speciesSpinner.selectedItem?.toString().orEmpty()
+            val quality = this.binding.qualitySpinner.selectedItem?.toString().orEmpty()
             val measureViewModel = this.viewModel
             val measureTime = (measureTimeLazy.value as Number).toLong()
             val measureId = measureIdLazy.value as String

@@ -18,7 +18,7 @@ import com.valtator.voicecaliper.internal.LanguageModel
 import app.di.AppConstants
 import app.di.ClickHandler
 import app.di.EntryPointActivity
-import app.databinding.MeasureBinding
+import app.databinding.ActivityMeasureStackBinding
 import app.measure.ErrorHandler
 import app.measure.QualityListLauncher
 import app.measure.FeedbackLifecycleLauncher
@@ -55,7 +55,7 @@ class MeasureStackActivity : EntryPointActivity(4) {
      * Inflated on first use; onCreate touches it first through setContentView, so every later
      * access gets the same view tree.
      */
-    val binding by lazy { MeasureStackInitializer(this, 0)() as MeasureBinding }
+    val binding by lazy { MeasureStackInitializer(this, 0)() as ActivityMeasureStackBinding }
 
     val viewModel by viewModels<MeasureStackViewModel>()
 
@@ -218,13 +218,13 @@ class MeasureStackActivity : EntryPointActivity(4) {
             0 -> {
                 binding.heightUnitTv.setText(R.string.unit_m)
                 binding.widthUnitTv.setText(R.string.unit_m)
-                binding.depthUnitTv.setText(R.string.unit_m)
+                binding.lengthUnitTv.setText(R.string.unit_m)
             }
 
             1 -> {
                 binding.heightUnitTv.setText(R.string.unit_ft)
                 binding.widthUnitTv.setText(R.string.unit_ft)
-                binding.depthUnitTv.setText(R.string.unit_ft)
+                binding.lengthUnitTv.setText(R.string.unit_ft)
             }
         }
         // The quality list, the count, the active field and whether the feedback log shows.
